@@ -1,0 +1,68 @@
+package fennevio.apps.snapshoter.ui;
+
+import android.graphics.Bitmap;
+
+import java.io.File;
+import java.util.HashSet;
+import java.util.Set;
+
+import fennevio.apps.snapshoter.ui.widget.ThumbnailCaches;
+
+import unnamed.BitmapCache;
+import unnamed.KeyValueCache;
+
+/**
+ * Thumbnail cache keyed by absolute file path, with every access under one lock since loader tasks
+ * and the UI thread share it.
+ */
+public final class FileBitmapCache
+    implements KeyValueCache
+{
+
+    public FileBitmapCache()
+    {
+        lock = new Object();
+        cache = ThumbnailCaches.create();
+        pendingKeys = new HashSet();
+    }
+
+    public final void clear()
+    {
+        synchronized(lock)
+        {
+            cache.clear();
+        }
+    }
+
+    @Override
+    public final Object get(Object obj)
+    {
+        Object result;
+        synchronized(lock)
+        {
+            // Keys are absolute paths, so two File objects for the same path hit the same entry.
+            Object cached = cache.get(((File)obj).getAbsolutePath());
+            result = cached == null ? null : cached;
+        }
+        return result;
+    }
+
+    @Override
+    public final boolean put(Object obj, Object obj1)
+    {
+        synchronized(lock)
+        {
+        	String in = ((File)obj).getAbsolutePath();
+            Bitmap inserted = obj1 != null ? (Bitmap) obj1 : null;
+            cache.put(in, inserted);
+            // pendingKeys holds File objects, not paths, so removal uses the original key.
+            pendingKeys.remove(obj);
+        }
+        // Always reports success, even when the value is null.
+        return true;
+    }
+
+    private final Object lock;
+    private BitmapCache cache;
+    private Set pendingKeys;
+}

@@ -1,0 +1,23 @@
+package fennevio.apps.snapshoter.ui;
+
+import android.view.View;
+import android.widget.ImageView;
+
+import fennevio.apps.snapshoter.ViewIds;
+
+import tiny.lib.misc.app.BaseViewHolder;
+
+/**
+ * Holds the thumbnail ImageView so binding avoids repeated view lookups.
+ */
+class FileRenderer$ViewHolder extends BaseViewHolder
+{
+
+    ImageView imageView;
+
+    public FileRenderer$ViewHolder(View view)
+    {
+        super(view);
+        imageView = (ImageView)findView(ViewIds.thumbnail);
+    }
+}

@@ -1,0 +1,78 @@
+package fennevio.apps.snapshoter.ui;
+
+import android.graphics.Bitmap;
+import android.view.View;
+import android.view.ViewGroup;
+
+import fennevio.apps.snapshoter.DrawableIds;
+import fennevio.apps.snapshoter.LayoutIds;
+import fennevio.apps.snapshoter.ui.widget.BitmapLruCache;
+
+import tiny.lib.misc.app.InflaterProvider;
+import tiny.lib.misc.app.ViewBinder;
+
+import unnamed.CachedRenderer;
+import unnamed.KeyValueCache;
+
+/**
+ * Binds gallery thumbnails, loading file info first and then the thumbnail in background tasks,
+ * reading results from the shared cache.
+ */
+public final class FileRenderer extends CachedRenderer
+    implements ViewBinder
+{
+
+    public FileRenderer(KeyValueCache cache)
+    {
+        super(cache);
+    }
+
+    @Override
+    public final View createView(InflaterProvider provider, ViewGroup viewgroup)
+    {
+        View view = provider.getInflater(viewgroup).inflate(LayoutIds.file_item, viewgroup, false);
+        FileRenderer$ViewHolder viewholder = new FileRenderer$ViewHolder(view);
+        return viewholder.itemView;
+    }
+
+    @Override
+    public final void bindView(Object obj, int i, View view)
+    {
+        BitmapLruCache bitmaplrucache = (BitmapLruCache)obj;
+        FileRenderer$ViewHolder viewholder = (FileRenderer$ViewHolder)FileRenderer$ViewHolder.getHolder(view);
+        // Fast path: an already cached thumbnail is shown without starting any task.
+        Bitmap bitmap = (Bitmap)getCached(bitmaplrucache.file);
+        viewholder.imageView.setScaleType(android.widget.ImageView.ScaleType.CENTER_INSIDE);
+        if(bitmap != null)
+        {
+            viewholder.imageView.setImageBitmap(bitmap);
+        } else
+        {
+            // Info is loaded before any thumbnail request; this bind ends here and the loading
+            // task is expected to lead to a later rebind.
+            if(!bitmaplrucache.infoLoaded)
+            {
+                submit(new FileInfoLoadTask(this, bitmaplrucache, i));
+                return;
+            }
+            bitmap = (Bitmap)getCached(bitmaplrucache.file);
+            if(bitmap != null)
+            {
+                viewholder.imageView.setImageBitmap(bitmap);
+            } else
+            {
+                viewholder.imageView.setImageResource(DrawableIds.thumbnail_placeholder);
+                // thumbnailRequested keeps a file from being queued twice; once requested, the
+                // placeholder stays until the cache fills.
+                if(!bitmaplrucache.thumbnailRequested)
+                {
+                    viewholder.imageView.setImageResource(DrawableIds.thumbnail_loading);
+                    submit(new ThumbnailLoadTask(this, bitmaplrucache, i));
+                    return;
+                }
+                viewholder.imageView.setImageResource(DrawableIds.thumbnail_placeholder);
+            }
+        }
+    }
+
+}

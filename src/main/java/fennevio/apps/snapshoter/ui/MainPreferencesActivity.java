@@ -1,0 +1,101 @@
+package fennevio.apps.snapshoter.ui;
+
+import android.content.DialogInterface;
+import android.content.Intent;
+import android.os.Bundle;
+import android.preference.Preference;
+
+import fennevio.apps.snapshoter.StringIds;
+import fennevio.apps.snapshoter.ui.base.BasePreferencesActivity;
+import fennevio.apps.snapshoter.utils.AppSettings;
+import fennevio.apps.snapshoter.utils.ScreenshotUtils;
+import fennevio.apps.snapshoter.utils.UserFormatter$EditDialog;
+
+import tiny.lib.misc.utils.IntentUtils;
+import tiny.lib.misc.utils.StringUtil;
+
+import unnamed.ContentLayout;
+import unnamed.Logger;
+import unnamed.PreferenceKey;
+import unnamed.PreferenceResources;
+
+@PreferenceResources(xml = "R.xml.main_prefs", title = "R.string.config_name")
+@ContentLayout(layoutName = "R.layout.generic_list")
+public class MainPreferencesActivity extends BasePreferencesActivity
+    implements android.content.DialogInterface.OnClickListener
+{
+
+    public MainPreferencesActivity()
+    {
+    }
+
+    public static Intent createIntent()
+    {
+        return IntentUtils.forActivity(MainPreferencesActivity.class);
+    }
+
+    @Override
+    public void onClick(DialogInterface dialoginterface, int i)
+    {
+        // -1 is BUTTON_POSITIVE; cancel also lands here with -2 and is ignored.
+        if(i == -1 && dialoginterface instanceof UserFormatter$EditDialog)
+        {
+            String s = ((UserFormatter$EditDialog)dialoginterface).getText();
+            // An empty format is never stored, so the previous filename format stays in effect.
+            if(!StringUtil.isEmpty(s))
+                settings.putString(StringIds.filename_format_key, s);
+        }
+    }
+
+    @Override
+    public void onCreate(Bundle bundle)
+    {
+        super.onCreate(bundle);
+        prefSendDebug.setOnPreferenceClickListener(this);
+        prefShotFilenameFormat.setOnPreferenceClickListener(this);
+        // settings is set after the click listeners, which is fine because clicks can only arrive
+        // once onCreate has returned.
+        settings = AppSettings.getInstance();
+    }
+
+    @Override
+    public boolean onPreferenceChange(Preference preference, Object obj)
+    {
+        // Fullscreen is applied at once to this screen so the change shows without a restart.
+        if(preference == prefFullscreen)
+            ScreenshotUtils.setFullscreen(this, ((Boolean)obj).booleanValue());
+        return super.onPreferenceChange(preference, obj);
+    }
+
+    @Override
+    public boolean onPreferenceClick(Preference preference)
+    {
+        if(preference == prefSendDebug)
+        {
+            Logger.report(this, "DEBUG_LOG", new Object[0]);
+            return true;
+        }
+        if(preference == prefShotFilenameFormat)
+        {
+            UserFormatter$EditDialog editdialog = new UserFormatter$EditDialog(this);
+            // This activity handles both buttons in onClick, where only the positive one saves.
+            editdialog.setButton(-1, getString(StringIds.ok), this);
+            editdialog.setButton(-2, getString(StringIds.cancel), this);
+            editdialog.setTitle(preference.getTitle());
+            // Edits start from the saved format, or the default when none is stored.
+            editdialog.setTextAndShow(settings.getString(StringIds.filename_format_key, StringIds.filename_format_default));
+            return true;
+        } else
+        {
+            return super.onPreferenceClick(preference);
+        }
+    }
+
+    @PreferenceKey(name = "R.string.cfg_fullscreen")
+    Preference prefFullscreen;
+    @PreferenceKey(name = "R.string.cfg_virt_send_debug")
+    Preference prefSendDebug;
+    @PreferenceKey(name = "R.string.cfg_shot_filename_format")
+    Preference prefShotFilenameFormat;
+    AppSettings settings;
+}

@@ -1,0 +1,10 @@
+package tiny.lib.misc.app;
+
+/**
+ * How text should match an item.
+ */
+public enum MatchMode {
+	ANY,
+	WORD,
+	EXACT,
+}

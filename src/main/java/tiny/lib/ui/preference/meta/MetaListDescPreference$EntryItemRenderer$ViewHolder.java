@@ -1,0 +1,33 @@
+package tiny.lib.ui.preference.meta;
+
+import android.view.View;
+import android.widget.RadioButton;
+import android.widget.TextView;
+
+import tiny.lib.misc.app.BaseViewHolder;
+
+import unnamed.Ids;
+
+/**
+ * Caches the title, summary and radio views of one list row.
+ */
+class MetaListDescPreference$EntryItemRenderer$ViewHolder
+		extends BaseViewHolder {
+
+	final MetaListDescPreference$EntryItemRenderer renderer;
+
+	TextView titleView;
+	TextView summaryView;
+	RadioButton radioButton;
+
+	public MetaListDescPreference$EntryItemRenderer$ViewHolder(
+			MetaListDescPreference$EntryItemRenderer itemRenderer, View view) {
+		super(view);
+
+		renderer = itemRenderer;
+
+		titleView = (TextView) findView(android.R.id.text1);
+		summaryView = (TextView) findView(android.R.id.text2);
+		radioButton = (RadioButton) findView(Ids.radio);
+	}
+}

@@ -1,0 +1,51 @@
+package tiny.lib.ui.preference.meta;
+
+import android.content.Context;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.LinearLayout;
+
+import unnamed.LayoutParamsBuilder;
+
+/**
+ * Wraps one preference view with an optional top separator and a required bottom separator.
+ */
+final class PreferenceItemLayout extends LinearLayout {
+
+	private View bottomSeparator;
+
+	private View preference;
+
+	public PreferenceItemLayout(Context context, MetaPreference narf,
+			MetaPreferenceGroup$ItemSeparator bottom,
+			MetaPreferenceGroup$ItemSeparator top) {
+		super(context);
+
+		preference = narf;
+		bottomSeparator = bottom;
+		// Makes the preference report and set visibility through this wrapper, so hiding it also
+		// hides its separators.
+		narf.setParentGroup(this);
+
+		setOrientation(VERTICAL);
+
+		// Only the first item gets a top separator; later items rely on the previous bottom one.
+		if (top != null) {
+			ViewGroup.LayoutParams params = LayoutParamsBuilder.createMarginParams(
+					LayoutParamsBuilder.MATCH_PARENT, 1
+			).build();
+			addView(top, params);
+		}
+
+		ViewGroup.LayoutParams params = LayoutParamsBuilder.createMarginParams(
+				LayoutParamsBuilder.MATCH_PARENT, LayoutParamsBuilder.WRAP_CONTENT
+		).build();
+		addView(preference, params);
+
+		ViewGroup.LayoutParams params2 = LayoutParamsBuilder.createMarginParams(
+				LayoutParamsBuilder.MATCH_PARENT, 1
+		).build();
+		// bottom must not be null; addView rejects a null child.
+		addView(bottomSeparator, params2);
+	}
+}

@@ -1,0 +1,8 @@
+package tiny.lib.ui.preference.widgets;
+
+public interface OnValueChangeListener {
+	/**
+	 * Reports the newly chosen value.
+	 */
+	public void onValueChanged(float value);
+}

@@ -1,0 +1,31 @@
+package unnamed;
+
+import android.os.Parcel;
+import android.os.Parcelable;
+
+/**
+ * Adapts the callbacks to Parcelable.Creator.
+ */
+final class CreatorAdapter
+  implements Parcelable.Creator
+{
+  final CreatorCallbacks target;
+
+  public CreatorAdapter(CreatorCallbacks callbacks)
+  {
+    this.target = callbacks;
+  }
+  
+  @Override
+  public final Object createFromParcel(Parcel parcel)
+  {
+    // The class loader is always passed as null.
+    return this.target.createFromParcel(parcel, null);
+  }
+  
+  @Override
+  public final Object[] newArray(int size)
+  {
+    return this.target.newArray(size);
+  }
+}

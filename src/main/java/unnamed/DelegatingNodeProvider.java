@@ -1,0 +1,36 @@
+package unnamed;
+
+import android.os.Bundle;
+import android.view.accessibility.AccessibilityNodeInfo;
+import android.view.accessibility.AccessibilityNodeProvider;
+
+import java.util.List;
+
+/**
+ * Forwards the provider calls to the delegate. Node creation always returns null whatever the
+ * delegate produces, so no virtual nodes are exposed.
+ */
+final class DelegatingNodeProvider extends AccessibilityNodeProvider {
+	final AccessibilityDelegate delegate;
+	
+	DelegatingNodeProvider(AccessibilityDelegate delegate) {
+		this.delegate = delegate;
+	}
+	
+	@Override
+	public final AccessibilityNodeInfo createAccessibilityNodeInfo(int virtualViewId) {
+		delegate.createNodeInfo();
+
+		return null;
+	}
+
+	@Override
+	public final List findAccessibilityNodeInfosByText(String text, int virtualViewId) {
+		return delegate.findNodesByText();
+	}
+
+	@Override
+	public final boolean performAction(int virtualViewId, int action, Bundle arguments) {
+		return delegate.performAction();
+	}
+}

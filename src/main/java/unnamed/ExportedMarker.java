@@ -1,0 +1,7 @@
+package unnamed;
+
+/**
+ * Empty public marker class with no members.
+ */
+final public class ExportedMarker {
+}

@@ -1,0 +1,7 @@
+package unnamed;
+
+/**
+ * Empty package-private marker class with no members.
+ */
+final class InternalMarker {
+}

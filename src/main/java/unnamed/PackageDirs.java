@@ -1,0 +1,86 @@
+package unnamed;
+
+import android.content.Context;
+
+import java.io.File;
+import java.io.FileInputStream;
+import java.io.IOException;
+
+import org.apache.http.util.EncodingUtils;
+
+public final class PackageDirs
+{
+	/**
+	 * Returns the first argument of /proc/self/cmdline, cut at the first byte at or below space
+	 * (the NUL separator included), or null if empty or unreadable.
+	 */
+	private static String readProcessName()
+	{
+		String name = null;
+		FileInputStream stdinp = null;
+
+		try
+		{
+			stdinp = new FileInputStream("/proc/self/cmdline");
+			byte[] b = new byte[1024];
+			int length = stdinp.read(b);
+
+			int index = 0;
+			// A read of -1 leaves the loop never entered, so index stays 0 and null is returned.
+			while (index < length && b[index] > ' ')
+				++index;
+			if (index > 0)
+				name = EncodingUtils.getAsciiString(b, 0, index);
+		}
+		catch (IOException ex)
+		{
+			ex.printStackTrace();
+		}
+		finally
+		{
+			if (stdinp != null)
+			{
+				try
+				{
+					stdinp.close();
+				}
+				catch (Throwable e)
+				{;}
+			}
+		}
+
+		return name;
+	}
+
+	/**
+	 * Returns null when no name is found or the directory is missing, not a directory, or not
+	 * checkable.
+	 */
+	public static File getDataDir(Context context)
+	{
+		File dataDir = null;
+
+		String processName;
+		if (context != null)
+			processName = context.getPackageName();
+		else
+			processName = readProcessName();
+
+		// An empty name would resolve to /data/data itself, so it is rejected.
+		if (processName != null && processName.length() > 0)
+		{
+			dataDir = new File("/data/data", processName);
+			try
+			{
+				if (!dataDir.exists() || !dataDir.isDirectory())
+					dataDir = null;
+			}
+			catch (SecurityException e)
+			{
+				dataDir = null;
+			}
+		}
+
+		return dataDir;
+	}
+}

@@ -1,0 +1,22 @@
+package unnamed;
+
+/**
+ * Shows the shared overlay if one still exists when this runs; the owner is only kept.
+ */
+final class PendingDismissTask implements Runnable
+{
+	final ScreenshotPopup owner;
+
+	PendingDismissTask(ScreenshotPopup owner)
+	{
+		this.owner = owner;
+	}
+
+	@Override
+	public final void run()
+	{
+		OverlayWindow surface = ScreenshotPopup.currentSurface;
+		if (surface != null)
+			surface.show();
+	}
+}

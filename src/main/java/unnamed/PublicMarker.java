@@ -1,0 +1,6 @@
+package unnamed;
+
+/**
+ * Empty marker class with no members.
+ */
+public final class PublicMarker {}

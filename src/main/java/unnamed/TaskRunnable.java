@@ -1,0 +1,20 @@
+package unnamed;
+
+/**
+ * Runnable that hands each run to its owner's runTask.
+ */
+final class TaskRunnable implements Runnable
+{
+	final TaskOwner owner;
+	
+	TaskRunnable(TaskOwner xt)
+	{
+		owner = xt;
+	}
+
+	@Override
+	public final void run()
+	{
+		owner.runTask(); 
+	}
+}
