@@ -143,7 +143,7 @@ public abstract class BlockInputStream extends InputStream
 		}
 		catch(Exception e2)
 		{
-		    Logger.assertWtf("Assertion wtf");
+		    Logger.assertFail("Assertion wtf");
 		    res = null;
 		}
 	    }

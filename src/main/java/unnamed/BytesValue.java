@@ -1,12 +1,12 @@
 package unnamed;
 
 /**
- * A ValueBase that also carries a raw byte array, kept as given.
+ * A ConfigEntry that also carries a raw byte array, kept as given.
  */
-public final class BytesValue extends ValueBase {
+public final class BytesValue extends ConfigEntry {
 	public final byte[] payload;
 	
-	public BytesValue(ValueBase base, byte[] payload) {
+	public BytesValue(ConfigEntry base, byte[] payload) {
 		super(base);
 		
 		this.payload = payload;

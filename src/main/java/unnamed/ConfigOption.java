@@ -21,4 +21,8 @@ public @interface ConfigOption
     boolean enabled ()  default  true;
 
     boolean hidden () default false;
+
+    boolean clickListener () default false;
+
+    boolean changeListener () default true;
 }

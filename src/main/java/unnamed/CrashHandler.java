@@ -259,7 +259,7 @@ final class CrashHandler implements Thread.UncaughtExceptionHandler
 				try
 				{
 					f = new FileOutputStream(reportFile);
-					ReportWriter w = new ReportWriter(this, new OutputStreamWriter(f));
+					NullSafeWriter w = new NullSafeWriter(this, new OutputStreamWriter(f));
 					File[] extraFiles = writeReport(targetDir, w, thread, th);
 					w.close();
 					
@@ -340,7 +340,7 @@ final class CrashHandler implements Thread.UncaughtExceptionHandler
 		 * Section order: package, subject thread, Build fields, crashed thread, cause chain, all
 		 * thread stacks, extra logs, internal log, logcat.
 		 */
-		private static File[] writeReport(File targetDir, ReportWriter w, Thread thread, Throwable th) throws IOException
+		private static File[] writeReport(File targetDir, NullSafeWriter w, Thread thread, Throwable th) throws IOException
 		{
 			// report what app we're running in
 			if (context != null)
@@ -442,7 +442,7 @@ final class CrashHandler implements Thread.UncaughtExceptionHandler
 			w.newLine();
 			w.write("======Internal log:");
 			w.newLine();
-			for (LogEntry entry : (LinkedList<LogEntry>) Logger.entries)
+			for (LogEntry entry : (LinkedList<LogEntry>) Logger.buffer)
 			{
 				w.write(entry.toString());
 				w.newLine();
@@ -455,7 +455,7 @@ final class CrashHandler implements Thread.UncaughtExceptionHandler
 			return extraLogs.length == 0 ? null : extraLogs;
 		}
 
-		private static void writeThreadInfo(ReportWriter w, Thread t) throws IOException
+		private static void writeThreadInfo(NullSafeWriter w, Thread t) throws IOException
 		{
 			w.write("Thread \"");
 			w.write(t.getName());
@@ -468,7 +468,7 @@ final class CrashHandler implements Thread.UncaughtExceptionHandler
 			w.write((ts != null ? ts.toString() : "unknown").toUpperCase());
 		}
 
-		private static void writeStackTrace(ReportWriter w, String wsp, StackTraceElement[] frames) throws IOException
+		private static void writeStackTrace(NullSafeWriter w, String wsp, StackTraceElement[] frames) throws IOException
 		{
 			w.write(wsp); w.write("Stack trace:"); w.newLine();
 			
@@ -487,7 +487,7 @@ final class CrashHandler implements Thread.UncaughtExceptionHandler
 		 * Writes th and then each cause. Every nested level is introduced by "in case of" and
 		 * indented one more space. th must not be null.
 		 */
-		private static void writeCauseChain(ReportWriter w, String wsp, Throwable th) throws IOException
+		private static void writeCauseChain(NullSafeWriter w, String wsp, Throwable th) throws IOException
 		{
 			for (;;)
 			{
@@ -508,7 +508,7 @@ final class CrashHandler implements Thread.UncaughtExceptionHandler
 			}		
 		}
 		
-		private static void writeLogcat(final ReportWriter w) throws IOException
+		private static void writeLogcat(final NullSafeWriter w) throws IOException
 		{
 			w.write("======Logcat log:");
             w.newLine();
@@ -559,7 +559,7 @@ final class CrashHandler implements Thread.UncaughtExceptionHandler
 		private static File getCrashDirectory()
 		{
 			File targetDir = null;
-			File dataDir = FileUtils.getDataDir(context);
+			File dataDir = PackageDirs.getDataDir(context);
 			if (dataDir != null)
 			{
 				targetDir = new File(dataDir, "crash_logs");

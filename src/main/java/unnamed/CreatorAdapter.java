@@ -2,6 +2,7 @@ package unnamed;
 
 import android.os.Parcel;
 import android.os.Parcelable;
+import android.support.v4.os.ParcelableCompatCreatorCallbacks;
 
 /**
  * Adapts the callbacks to Parcelable.Creator.
@@ -9,9 +10,9 @@ import android.os.Parcelable;
 final class CreatorAdapter
   implements Parcelable.Creator
 {
-  final CreatorCallbacks target;
+  final ParcelableCompatCreatorCallbacks target;
 
-  public CreatorAdapter(CreatorCallbacks callbacks)
+  public CreatorAdapter(ParcelableCompatCreatorCallbacks callbacks)
   {
     this.target = callbacks;
   }

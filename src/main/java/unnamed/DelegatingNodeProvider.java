@@ -11,26 +11,26 @@ import java.util.List;
  * delegate produces, so no virtual nodes are exposed.
  */
 final class DelegatingNodeProvider extends AccessibilityNodeProvider {
-	final AccessibilityDelegate delegate;
+	final NodeProviderBridge delegate;
 	
-	DelegatingNodeProvider(AccessibilityDelegate delegate) {
+	DelegatingNodeProvider(NodeProviderBridge delegate) {
 		this.delegate = delegate;
 	}
 	
 	@Override
 	public final AccessibilityNodeInfo createAccessibilityNodeInfo(int virtualViewId) {
-		delegate.createNodeInfo();
+		delegate.getItem();
 
 		return null;
 	}
 
 	@Override
 	public final List findAccessibilityNodeInfosByText(String text, int virtualViewId) {
-		return delegate.findNodesByText();
+		return delegate.loadItems();
 	}
 
 	@Override
 	public final boolean performAction(int virtualViewId, int action, Bundle arguments) {
-		return delegate.performAction();
+		return delegate.hasItems();
 	}
 }

@@ -8,7 +8,7 @@ import android.widget.EdgeEffect;
  * Wraps a platform EdgeEffect held as a plain Object; every method requires an object made by
  * createEdgeEffect.
  */
-final class EdgeEffectImplBase implements EdgeEffectImpl
+final class EdgeEffectImplBase implements EdgeEffectDelegate
 {
 	@Override
 	public final Object createEdgeEffect(Context context)
@@ -43,7 +43,7 @@ final class EdgeEffectImplBase implements EdgeEffectImpl
 	}
 
 	@Override
-	public final boolean onRelease2(Object object)
+	public final boolean isAnimating2(Object object)
 	{
 		EdgeEffect eag = ((EdgeEffect) object);
 		eag.onRelease();

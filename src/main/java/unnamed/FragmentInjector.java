@@ -31,7 +31,7 @@ public final class FragmentInjector
 		try
 		{
 			Class type = startType;
-			List<AnnotatedField> fields = new ArrayList<AnnotatedField>();
+			List<AnnotatedValue> fields = new ArrayList<AnnotatedValue>();
 			HashMap<String, Integer> viewIds = new HashMap<String, Integer>();
 
 			while (type != null && !type.equals(stopType))
@@ -42,7 +42,7 @@ public final class FragmentInjector
 					if (key != null)
 					{
 						field.setAccessible(true);
-						fields.add(new AnnotatedField(field, key));
+						fields.add(new AnnotatedValue(field, key));
 						// Null placeholder; loadResourceIds fills in the ids, and a name left null
 						// fails below.
 						viewIds.put(key.name(), null);
@@ -57,7 +57,7 @@ public final class FragmentInjector
 			if (viewIds.size() > 0)
 			{
 				ResourceInjector.loadResourceIds(viewIds);
-				for (final AnnotatedField af : fields)
+				for (final AnnotatedValue af : fields)
 				{
 					final Integer viewId = viewIds.get(((ConfigKey) af.annotation).name());
 
@@ -99,14 +99,14 @@ public final class FragmentInjector
 	public static View inflateLayout(final Fragment fragment, final LayoutInflater inflater, final ViewGroup root)
 	{
 		final Class startType = fragment.getClass();
-		final Stack<ClassLayout> classLayouts = new Stack<ClassLayout>();
+		final Stack<LayoutBinding> classLayouts = new Stack<LayoutBinding>();
 
 		// Find out layouts to inflate
 		Class type = startType;
 		// Pushing from subclass to superclass makes the stack pop the most generic class first.
 		while (type != null && !type.equals(Fragment.class))
 		{
-			classLayouts.push(new ClassLayout(type));
+			classLayouts.push(new LayoutBinding(type));
 			type = type.getSuperclass();
 		}
 
@@ -115,10 +115,10 @@ public final class FragmentInjector
 		{
 			while (!classLayouts.empty())
 			{
-				ClassLayout classLayout = classLayouts.pop();
+				LayoutBinding classLayout = classLayouts.pop();
 				if (classLayout.annotation != null)
 				{
-					int layoutId = ResourceInjector.resolveResourceId(classLayout.annotation.value());
+					int layoutId = ResourceInjector.resolveResourceId(classLayout.annotation.layoutName());
 					return inflater.inflate(layoutId, root, false);
 				}
 			}

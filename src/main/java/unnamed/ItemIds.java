@@ -1,5 +1,7 @@
 package unnamed;
 
+import fennevio.apps.snapshoter.R;
+
 /**
  * Copies of the R.id values under stable names. Library R ids are not compile-time constants, so
  * these fields cannot be used as switch case labels.

@@ -67,9 +67,9 @@ public final class Logger
     {
         Logger.level = ldebug;
 
-        Logger.infoEnabled    = Logger.level >= 50;
+        Logger.infoEnabled    = Logger.level >= 30;
         Logger.verboseEnabled = Logger.level >= 40;
-        Logger.debugEnabled   = Logger.level >= 30;
+        Logger.debugEnabled   = Logger.level >= 50;
         Logger.warnEnabled    = Logger.level >= 20;
         Logger.errorEnabled   = Logger.level >= 10;
 
@@ -115,7 +115,7 @@ public final class Logger
         }
 
         // Runs even when context is null, in which case appContext may still be null.
-        CrashReporter.install(appContext);
+        CrashHandler.install(appContext);
     }
 
     public static void e (final String message, final Object... args)
@@ -175,6 +175,18 @@ public final class Logger
         }
     }
 
+    public static void v (final String message, final Object... args)
+    {
+        if (Logger.level >= 40)
+        {
+            final String s = String.format (message, args);
+            Log.v (Logger.tag, s);
+
+            if (Logger.bufferEnabled)
+                appendToBuffer (40, s);
+        }
+    }
+
     public static void d (final String message, final Object... args)
     {
         if (Logger.level >= 50)
@@ -204,7 +216,7 @@ public final class Logger
                 s = "exception during formatting message: " + t.getMessage();
             }
         Log.e (Logger.tag, s);
-        CrashReporter.reportExceptionInternal(appContext, new AssertionError(s), true);
+        CrashHandler.reportExceptionInternal(appContext, new AssertionError(s), true);
     }
 
     public static void wtf(final String message, final Throwable t, final Object... args)
@@ -220,7 +232,7 @@ public final class Logger
                 s = "exception during formatting message: " + ti.getMessage();
             }
         Log.e(Logger.tag, s, t);
-        CrashReporter.reportExceptionInternal(appContext,new RuntimeException(s, t), true);
+        CrashHandler.reportExceptionInternal(appContext,new RuntimeException(s, t), true);
     }
 
     public static void assertTrue (final boolean condition, final String message, final Object... args)
@@ -240,6 +252,6 @@ public final class Logger
 
         final Exception e = new Exception(message);
 
-        CrashReporter.reportException(context, e);
+        CrashHandler.reportException(context, e);
     }
 }

@@ -111,7 +111,7 @@ public final class MenuImpl implements Menu, SubMenu, Iterable<MenuItemImpl>
 		mi.setTitle(title);
 		items.add(mi);
 		// Unlike the CharSequence overload, the submenu is created by the item itself.
-		return mi.obtainSubMenu();
+		return mi.createSubMenu();
 	}
 
 	@Override
@@ -120,7 +120,7 @@ public final class MenuImpl implements Menu, SubMenu, Iterable<MenuItemImpl>
 		MenuItemImpl mi = new MenuItemImpl(this, id, group, order);
 		mi.setTitle(title);
 		items.add(mi);
-		return mi.obtainSubMenu();
+		return mi.createSubMenu();
 	}
 
 	@Override
@@ -129,7 +129,7 @@ public final class MenuImpl implements Menu, SubMenu, Iterable<MenuItemImpl>
 		MenuItemImpl mi = new MenuItemImpl(this, id, group, order);
 		mi.setTitle(title);
 		items.add(mi);
-		return mi.obtainSubMenu();
+		return mi.createSubMenu();
 	}
 
 	@Override

@@ -27,7 +27,7 @@ public final class MenuItemImpl implements MenuItem {
 	private MenuImpl subMenu;
 	
 	private MenuItem.OnMenuItemClickListener clickListener;	
-	private MenuItemView menuItemView; 	
+	private ItemView menuItemView; 	
 	private View actionView;
 	
 	/**
@@ -344,7 +344,7 @@ public final class MenuItemImpl implements MenuItem {
 		return subMenu;
 	}
 	
-	public final void setMenuItemView(MenuItemView view) {
+	public final void setMenuItemView(ItemView view) {
 		menuItemView = view;		
 	}
 	

@@ -9,7 +9,7 @@ import fennevio.apps.snapshoter.utils.CaptureStage;
 public final class NoOpCaptureListener implements CaptureListener
 {
 	@Override
-	public final void onError(CaptureStage stage, String errMsg)
+	public final void onCaptureStateChanged(CaptureStage stage, String errMsg)
 	{
 		/** nop */
 	}

@@ -7,7 +7,7 @@ public final class NodeInfoCompat {
     /**
      * Chosen once when the class loads, from the running SDK level, and shared by all instances.
      */
-    private static final NodeInfoImpl impl;
+    private static final NodeInfoBaseImpl impl;
     private final Object node;
 
     static {

@@ -6,23 +6,23 @@ import java.util.List;
 final class NodeProviderBridgeImpl implements NodeProviderBridge {
 
     final BridgedNodeProviderFactory factory;
-    final NodeProvider provider;
+    final ValueHolder provider;
 
-    NodeProviderBridgeImpl(BridgedNodeProviderFactory factory, NodeProvider provider){
+    NodeProviderBridgeImpl(BridgedNodeProviderFactory factory, ValueHolder provider){
         this.factory = factory;
         this.provider = provider;
     }
 
     @Override
     public boolean hasItems() {
-        // Calls static NodeProvider methods; the provider field is not used.
-        return NodeProvider.hasItems();
+        // Calls static ValueHolder methods; the provider field is not used.
+        return ValueHolder.hasDefault();
     }
 
     @Override
     public List<Object> loadItems() {
 
-        NodeProvider.loadItems();
+        ValueHolder.getAll();
         List<NodeInfoCompat> children = null;
         List<Object> objects = new ArrayList<Object>();
 
@@ -34,7 +34,7 @@ final class NodeProviderBridgeImpl implements NodeProviderBridge {
 
     @Override
     public Object getItem() {
-        NodeProvider.getItem();
+        ValueHolder.getDefaultId();
         return null;
     }
 }

@@ -9,9 +9,9 @@ import java.io.Writer;
  */
 final class NullSafeWriter extends BufferedWriter {
 
-    final CrashReporter owner;
+    final CrashHandler owner;
 
-    public NullSafeWriter(CrashReporter owner, Writer writer){
+    public NullSafeWriter(CrashHandler owner, Writer writer){
         super(writer, 8 * 1024);
         this.owner = owner;
     }

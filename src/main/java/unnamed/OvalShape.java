@@ -4,7 +4,7 @@ import android.graphics.Canvas;
 import android.graphics.Paint;
 import android.graphics.RectF;
 
-public final class OvalShape implements DrawingShape
+public final class OvalShape implements PathRenderer
 {
     private Paint paint;
 

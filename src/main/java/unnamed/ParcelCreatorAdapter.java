@@ -2,15 +2,16 @@ package unnamed;
 
 import android.os.Parcel;
 import android.os.Parcelable;
+import android.support.v4.os.ParcelableCompatCreatorCallbacks;
 
 /**
  * Adapts a ParcelableFactory to the platform creator. The one-argument form passes a null class
  * loader.
  */
 final class ParcelCreatorAdapter implements Parcelable.ClassLoaderCreator {
-	private final ParcelableFactory delegate;
+	private final ParcelableCompatCreatorCallbacks delegate;
 	
-	public ParcelCreatorAdapter(ParcelableFactory delegate) {
+	public ParcelCreatorAdapter(ParcelableCompatCreatorCallbacks delegate) {
 		this.delegate = delegate;
 	}
 

@@ -4,7 +4,7 @@ import android.graphics.Canvas;
 import android.graphics.Paint;
 import android.graphics.Path;
 
-public final class PathShape implements DrawingShape
+public final class PathShape implements PathRenderer
 {
     private Paint paint;
     private Path path;

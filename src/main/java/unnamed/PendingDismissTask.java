@@ -15,7 +15,7 @@ final class PendingDismissTask implements Runnable
 	@Override
 	public final void run()
 	{
-		OverlayWindow surface = ScreenshotPopup.currentSurface;
+		ScreenshotView surface = ScreenshotPopup.currentSurface;
 		if (surface != null)
 			surface.show();
 	}

@@ -7,7 +7,7 @@ import android.graphics.Paint;
  * Path operation that draws text at the last point given; every move, curve or line just relocates
  * it.
  */
-public final class PositionedText implements PathOperation
+public final class PositionedText implements PathRenderer
 {
 	private String text;
 	private Paint paint;

@@ -8,10 +8,10 @@ import fennevio.apps.snapshoter.utils.ScreenshotUtils;
 
 final class PreviewBitmapTask implements Runnable {
 
-    final PreviewController owner;
+    final ScreenshotPopup owner;
     final Bitmap bitmap;
 
-    PreviewBitmapTask(PreviewController owner, Bitmap bitmap) {
+    PreviewBitmapTask(ScreenshotPopup owner, Bitmap bitmap) {
         this.owner = owner;
         this.bitmap = bitmap;
     }
@@ -19,7 +19,7 @@ final class PreviewBitmapTask implements Runnable {
     @Override
     public final void run() {
         // The bitmap is applied to the surface that is current when this runs.
-        PreviewSurface surface = PreviewController.currentSurface;
+        ScreenshotView surface = ScreenshotPopup.currentSurface;
         if(surface != null) {
             ScreenshotUtils.configureViewSize(surface, bitmap.getWidth(), bitmap.getHeight());
             ((ImageView)surface.findView(ViewIds.previewImage)).setImageBitmap(bitmap);

@@ -2,15 +2,15 @@ package unnamed;
 
 final class PreviewUpdateTask implements Runnable {
 
-    final PreviewController owner;
+    final ScreenshotPopup owner;
 
-    PreviewUpdateTask(PreviewController owner) {
+    PreviewUpdateTask(ScreenshotPopup owner) {
         this.owner = owner;
     }
 
     @Override
     public final void run() {
-        // Calls the static update; owner is not consulted.
-        PreviewController.update();
+        // Calls the static dismiss; owner is not consulted.
+        ScreenshotPopup.dismissSurface();
     }
 }

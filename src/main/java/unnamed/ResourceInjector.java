@@ -20,7 +20,6 @@ import java.util.Stack;
 import tiny.lib.misc.ExFactory;
 import tiny.lib.misc.licensing.LicenseHelper;
 import tiny.lib.misc.utils.ClassUtils;
-import tiny.lib.misc.utils.ResolverGuard;
 import tiny.lib.misc.utils.StringUtil;
 
 /**
@@ -41,7 +40,7 @@ public final class ResourceInjector {
 	 */
 	private static void resolveResourceIds(HashMap resolveMap, boolean useCache) {
 		// Class check done before any batch resolution
-		ClassUtils.verify(ResolverGuard.class);
+		ClassUtils.verify(ExportedMarker.class);
 		
 		ArrayList resolveList = new ArrayList();
 		
@@ -149,18 +148,18 @@ public final class ResourceInjector {
 					
 					if (configAnnotation != null) {
 						field.setAccessible(true);
-						elements.add(new FieldBinding(field, configAnnotation));
+						elements.add(new AnnotatedValue(field, configAnnotation));
 						resolveMap.put(configAnnotation.name(), null);
 						
 						continue;
 					}				
 					
-					InjectView collageAnnotation = (InjectView) field.getAnnotation(InjectView.class);
+					Injected collageAnnotation = (Injected) field.getAnnotation(Injected.class);
 					
 					if (collageAnnotation != null) {
 						field.setAccessible(true);
 
-						switch (collageAnnotation.value()) {
+						switch (collageAnnotation.kind()) {
 							case ContentView:
 								field.set(activity, contentViewChild);
 								
@@ -189,7 +188,7 @@ public final class ResourceInjector {
 				loadResourceIds(resolveMap);
 
 				for (int i = 0, count = elements.size(); i < count; i++) {
-					FieldBinding binding = (FieldBinding)elements.get(i);
+					AnnotatedValue binding = (AnnotatedValue)elements.get(i);
 					
 					Integer id = (Integer)resolveMap.get(((ConfigKey)binding.annotation).name());
 					
@@ -305,16 +304,16 @@ public final class ResourceInjector {
 			{
 				Field[] fields = currentClazz.getDeclaredFields();
 				for (Field field : fields) {
-					PreferenceKey preferenceKeyAnnotation;
+					ConfigOption preferenceKeyAnnotation;
 					
-					if (field.getAnnotation(PreferenceKey.class) != null) {
+					if (field.getAnnotation(ConfigOption.class) != null) {
 						
-						preferenceKeyAnnotation = field.getAnnotation(PreferenceKey.class);
+						preferenceKeyAnnotation = field.getAnnotation(ConfigOption.class);
 						
 						if (preferenceKeyAnnotation != null) {
 							field.setAccessible(true);
 							resolveMap.put(preferenceKeyAnnotation.name(), null);						
-							elements.add(new FieldBinding(field, preferenceKeyAnnotation));
+							elements.add(new AnnotatedValue(field, preferenceKeyAnnotation));
 						}
 					} 
 				}				
@@ -326,10 +325,10 @@ public final class ResourceInjector {
 				loadResourceIds(resolveMap);			
 
 				for (int i = 0, count = elements.size(); i < count; i++) {
-					FieldBinding binding = (FieldBinding)elements.get(i);										
-					PreferenceKey annotation = (PreferenceKey)binding.annotation;										
+					AnnotatedValue binding = (AnnotatedValue)elements.get(i);										
+					ConfigOption annotation = (ConfigOption)binding.annotation;										
 					
-					Integer id = (Integer)resolveMap.get(((PreferenceKey)binding.annotation).name());
+					Integer id = (Integer)resolveMap.get(((ConfigOption)binding.annotation).name());
 					
 					if (id != null) {
 						Preference pref = activity.findPreference(activity.getString(id));
@@ -349,7 +348,7 @@ public final class ResourceInjector {
 							}
 						}						
 					} else {
-						throw new NullPointerException("Can't resolve resource " + ((PreferenceKey)binding.annotation).name());
+						throw new NullPointerException("Can't resolve resource " + ((ConfigOption)binding.annotation).name());
 					}
 				}
 			} 
@@ -416,7 +415,7 @@ public final class ResourceInjector {
 						}
 						
 						final int xml = resolveResourceId(methodExtractor.annotation.xmlResName());
-						methodExtractor.method.invoke(activity, xml);
+						methodExtractor.addPreferencesMethod.invoke(activity, xml);
 					}			
 				}
 			} catch (Exception ex) {

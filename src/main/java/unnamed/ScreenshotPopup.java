@@ -30,12 +30,12 @@ public class ScreenshotPopup
 	/**
 	 * Shared by all popups; only one overlay exists at a time.
 	 */
-	static OverlayWindow currentSurface;
+	static ScreenshotView currentSurface;
 
 	private final boolean minimalistic;
 	private final Context context = ExFactory.getAppContext();
 	private String screenshotPath;
-	private Runnable dismissTask = new TimeoutTask(this);
+	private Runnable dismissTask = new PreviewUpdateTask(this);
 
 	public ScreenshotPopup(boolean minimalistic)
 	{
@@ -47,7 +47,7 @@ public class ScreenshotPopup
 	{
 		// Cleared before dismissing, so a dismiss callback that re-enters finds no surface and
 		// does nothing.
-		OverlayWindow surface = currentSurface;
+		ScreenshotView surface = currentSurface;
 		currentSurface = null;
 		if (surface != null)
 			surface.dismiss();
@@ -173,7 +173,7 @@ public class ScreenshotPopup
 				assert screenshotPath != null;
 				this.screenshotPath = screenshotPath;
 
-				OverlayWindow v = currentSurface;
+				ScreenshotView v = currentSurface;
 				// A Done without a prior Prepared, or after dismissal, recreates the overlay once
 				// before giving up.
 				if (v == null)
@@ -198,10 +198,14 @@ public class ScreenshotPopup
 
 				Bitmap bmp = BitmapFactory.decodeFile(screenshotPath);
 				if (bmp == null)
+				{
 					Logger.e("screenshot loaded bitmap null!!! WTF!!!");
+					ExFactory.post(new PreviewUpdateTask(this));
+					break;
+				}
 
 				bmp = ScreenshotUtils.rotateBitmap(bmp, ScreenshotUtils.getDisplayOrientation(currentDisplay));
-				ExFactory.post(new ShowBitmapTask(this, bmp));
+				ExFactory.post(new PreviewBitmapTask(this, bmp));
 
 				ExFactory.removeCallbacks(this.dismissTask);
 				// The overlay auto-dismisses 5 seconds after a screenshot unless a later event
@@ -212,7 +216,7 @@ public class ScreenshotPopup
 
 			case Failed:
 				ExFactory.removeCallbacks(this.dismissTask);
-				ExFactory.post(new ShowFailedTask(this));
+				ExFactory.post(new PreviewUpdateTask(this));
 			break;
 
 			case CancelTimeout:

@@ -7,10 +7,10 @@ import android.view.View;
  */
 final class SetViewTask implements Runnable
 {
-	final OverlayWindow presenter;
+	final ScreenshotView presenter;
 	final View view;
 
-	SetViewTask(OverlayWindow presenter, View view)
+	SetViewTask(ScreenshotView presenter, View view)
 	{
 		this.presenter = presenter;
 		this.view = view;

@@ -14,7 +14,7 @@ public final class ShadowCompat {
 	
 	static {
 		if (Build.VERSION.SDK_INT >= 14) {
-			implementation = new EdgeEffectApi14();
+			implementation = new EdgeEffectImplBase();
 		} else {
 			implementation = new NoOpEdgeEffectDelegate(); 
 		}

@@ -106,7 +106,7 @@ public abstract class ThrottledWorker implements tiny.lib.misc.app.HandlerHost
         if (mainHandler == null)
         {
             // Messages reach MessageHandlerCallback on the main looper.
-            mainHandler = new Handler(tiny.lib.misc.Loopers.getMainLooper(), new MessageHandlerCallback(this));
+            mainHandler = new Handler(android.os.Looper.getMainLooper(), new MessageHandlerCallback(this));
         }
         return mainHandler;
     }

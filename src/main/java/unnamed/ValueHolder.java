@@ -14,12 +14,12 @@ public final class ValueHolder
 
 	/**
 	 * The initializer is chosen once per class load from the API level. Level 16 and above uses
-	 * JellyBeanValueInitializer.
+	 * BridgedNodeProviderFactory.
 	 */
 	static
 	{
 		if (Build.VERSION.SDK_INT >= 16) {
-			initializer = new JellyBeanValueInitializer();
+			initializer = new BridgedNodeProviderFactory();
 		}
 		else {
 			initializer = new DefaultValueInitializer();

@@ -159,9 +159,10 @@ public final class ExFactory extends AppContextHolder {
      * @param interface_ required interface class
      * @return instance according to memory map
      */
-    public static Object getInstance(Class interface_) {
+    @SuppressWarnings("unchecked")
+    public static <T> T getInstance(Class<T> interface_) {
         // Creates instances with the application context stored by init; null before init.
-        return getOrCreate(interface_, appContext);
+        return (T) getOrCreate(interface_, appContext);
     }
 
     /**

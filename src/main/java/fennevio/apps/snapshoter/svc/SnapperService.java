@@ -29,11 +29,11 @@ import fennevio.apps.snapshoter.Sounds;
 import fennevio.apps.snapshoter.ui.FullscreenListener;
 import fennevio.apps.snapshoter.ui.Notifier;
 import fennevio.apps.snapshoter.ui.RetryDialogActivity;
+import fennevio.apps.snapshoter.utils.AppPreferences;
 import fennevio.apps.snapshoter.utils.CaptureListener;
 import fennevio.apps.snapshoter.utils.CaptureStage;
 import fennevio.apps.snapshoter.utils.ScreenCapture;
 import fennevio.apps.snapshoter.utils.ScreenshotUtils;
-import fennevio.apps.snapshoter.utils.SettingsStore;
 import fennevio.apps.snapshoter.utils.ShakeDetector;
 import fennevio.apps.snapshoter.utils.ShakeListener;
 import fennevio.apps.snapshoter.utils.ShotPolicy;
@@ -46,12 +46,12 @@ import tiny.lib.misc.utils.IntentUtils;
 import tiny.lib.misc.utils.StringUtil;
 import tiny.lib.misc.utils.Widgets;
 
-import unnamed.DisabledListener;
 import unnamed.Logger;
+import unnamed.NoOpCaptureListener;
 import unnamed.RootShell;
+import unnamed.ScreenshotPopup;
+import unnamed.ScreenshotView;
 import unnamed.SystemProps;
-import unnamed.ThumbnailListener;
-import unnamed.CountdownOverlay;
 
 /**
  * Background service that owns the root shell, the shake detector, the ongoing notification and
@@ -78,9 +78,9 @@ public class SnapperService extends ExService implements ShakeListener
 	
 	boolean screenOn = true;
 	ShakeDetector shakeDetector;
-	private CountdownOverlay countdownOverlay;
+	private ScreenshotView countdownOverlay;
 	private NotificationManager notificationManager;
-	private SettingsStore settings;
+	private AppPreferences settings;
 	private ScreenReceiver screenReceiver;
 	private Notification notification;
 	private SoundPool soundPool;
@@ -116,7 +116,7 @@ public class SnapperService extends ExService implements ShakeListener
 	}
 	
 	public static Intent createIntent(final String action){			
-		final Intent intent = IntentUtils.newIntent(SnapperService.class);
+		final Intent intent = IntentUtils.createIntent(SnapperService.class);
 		if ( !StringUtil.isEmpty(action) ) intent.setAction(action);
 		return intent;
 	}
@@ -156,7 +156,7 @@ public class SnapperService extends ExService implements ShakeListener
 			handler = new ScreenshotHandler(this, handlerThread.getLooper());
 
 		notificationManager = (NotificationManager) getSystemService(Context.NOTIFICATION_SERVICE);
-		settings = SettingsStore.getInstance();
+		settings = AppPreferences.getInstance();
 		applyLogLevel();
 		
 		// One stream, so only one shutter sound plays at a time.
@@ -189,6 +189,8 @@ public class SnapperService extends ExService implements ShakeListener
 		}
 		
 		if (notification != null) removeNotification();
+		
+		if (countdownOverlay != null) countdownOverlay.dismiss();
 		
 		// Pending countdown or capture messages are dropped so they cannot call into this
 		// destroyed instance.
@@ -386,22 +388,7 @@ public class SnapperService extends ExService implements ShakeListener
 			// grab the root path of the external storage and build down from there
 			Logger.e("ext=%s,%s", Environment.getExternalStorageState(), Environment.getExternalStorageDirectory());
 			
-			String exts = Environment.getExternalStorageDirectory().getAbsolutePath();
-			// Paths under the "/sdcard" or "/mnt/sdcard" prefixes are remapped onto the real
-			// storage root; any other path is appended to that root.
-			if (folder.startsWith("/sdcard")) {
-				exts = folder.replace("/sdcard", exts);
-				
-			} else if (folder.startsWith("/mnt/sdcard")) {
-				exts = folder.replace("/mnt/sdcard", exts);
-				
-			} else {
-				if (!folder.startsWith("/")){
-					exts += "/" + folder;
-				} else {
-					exts += folder;
-				}
-			}			
+			String exts = ScreenshotUtils.resolveFolder(folder);
 						
 			// get the total path for the file we're going to shot
 			final String reserved = ScreenshotUtils.reserveFilename(exts, prefix, format);			
@@ -432,16 +419,16 @@ public class SnapperService extends ExService implements ShakeListener
     			CaptureListener captureListener = null;
     			final String mode = settings.getString(Keys.modeKey, Keys.modeDefault);
     			if ("disable".equals(mode)) {
-    				captureListener = new DisabledListener();
+    				captureListener = new NoOpCaptureListener();
     				
     			} else if ("fullscreen".equals(mode)) {
     				captureListener = new FullscreenListener();
     				
     			} else if ("thumbnail".equals(mode)) {
-    				captureListener = new ThumbnailListener(false);
+    				captureListener = new ScreenshotPopup(false);
     				
     			} else if ("thumbnail-minimal".equals(mode)) {
-    				captureListener = new ThumbnailListener(true);
+    				captureListener = new ScreenshotPopup(true);
     				
     			} else {
     				captureListener = new FullscreenListener();

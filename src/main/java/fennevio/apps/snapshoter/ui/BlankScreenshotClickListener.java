@@ -3,7 +3,7 @@ package fennevio.apps.snapshoter.ui;
 import android.content.DialogInterface;
 
 import fennevio.apps.snapshoter.R;
-import fennevio.apps.snapshoter.utils.Settings;
+import fennevio.apps.snapshoter.utils.AppPreferences;
 
 import tiny.lib.misc.ExFactory;
 
@@ -26,7 +26,7 @@ final class BlankScreenshotClickListener
 		switch (which) 
 		{
 			case DialogInterface.BUTTON_POSITIVE:
-				Settings.getInstance().setOption(R.string.blank_screenshot_option);
+				AppPreferences.getInstance().setFlag(R.string.blank_screenshot_option);
 				// Retries after 1000 ms, after the dialog and activity are finished.
 				ExFactory.postDelayed(new RetryScreenshotTask(activity), 1000);
 				break;

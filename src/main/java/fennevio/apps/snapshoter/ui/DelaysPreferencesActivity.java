@@ -9,10 +9,10 @@ import fennevio.apps.snapshoter.ui.base.BasePreferencesActivity;
 import tiny.lib.misc.utils.IntentUtils;
 import tiny.lib.ui.preference.SliderPreference;
 
-import unnamed.PreferenceKey;
-import unnamed.PreferenceResources;
+import unnamed.ConfigOption;
+import unnamed.PreferenceResource;
 
-@PreferenceResources(xml = "R.xml.delays_prefs", title = "R.string.config_name")
+@PreferenceResource(xmlResName = "R.xml.delays_prefs", sharedPreferencesNameResName = "R.string.config_name")
 public class DelaysPreferencesActivity extends BasePreferencesActivity
 {
 
@@ -22,7 +22,7 @@ public class DelaysPreferencesActivity extends BasePreferencesActivity
 
     public static Intent createIntent()
     {
-        return IntentUtils.forActivity(DelaysPreferencesActivity.class);
+        return IntentUtils.createIntent(DelaysPreferencesActivity.class);
     }
 
     @Override
@@ -49,10 +49,10 @@ public class DelaysPreferencesActivity extends BasePreferencesActivity
         return super.onPreferenceChange(preference, obj);
     }
 
-    @PreferenceKey(name = "R.string.cfg_shot_on_click_delay")
+    @ConfigOption(name = "R.string.cfg_shot_on_click_delay")
     SliderPreference prefShotOnClickDelay;
-    @PreferenceKey(name = "R.string.cfg_shot_on_long_search_delay")
+    @ConfigOption(name = "R.string.cfg_shot_on_long_search_delay")
     SliderPreference prefShotOnLongSearchDelay;
-    @PreferenceKey(name = "R.string.cfg_shot_on_notify_delay")
+    @ConfigOption(name = "R.string.cfg_shot_on_notify_delay")
     SliderPreference prefShotOnNotifyDelay;
 }

@@ -17,7 +17,7 @@ import fennevio.apps.snapshoter.MenuIds;
 import fennevio.apps.snapshoter.StringIds;
 import fennevio.apps.snapshoter.ViewIds;
 import fennevio.apps.snapshoter.ui.widget.DrawingSurface;
-import fennevio.apps.snapshoter.utils.AppSettings;
+import fennevio.apps.snapshoter.utils.AppPreferences;
 import fennevio.apps.snapshoter.utils.ScreenshotUtils;
 
 import tiny.lib.misc.app.ExActivity;
@@ -28,11 +28,11 @@ import tiny.lib.ui.widget.MenuPopup;
 
 import unnamed.ConfigKey;
 import unnamed.ContentLayout;
-import unnamed.DrawingShape;
 import unnamed.OvalShape;
+import unnamed.PathRenderer;
 import unnamed.PathShape;
+import unnamed.PositionedText;
 import unnamed.RectShape;
-import unnamed.TextShape;
 
 @ContentLayout(layoutName = "R.layout.drawing_activity")
 public class DrawingBoard extends ExActivity
@@ -51,7 +51,7 @@ public class DrawingBoard extends ExActivity
 
     public static Intent createIntent(String s)
     {
-        Intent intent = IntentUtils.forActivity(DrawingBoard.class);
+        Intent intent = IntentUtils.createIntent(DrawingBoard.class);
         intent.putExtra("filename", s);
         return intent;
     }
@@ -78,7 +78,7 @@ public class DrawingBoard extends ExActivity
         super.onCreate(bundle);
         // Fullscreen is applied before the content is touched so the window flags take effect for
         // this screen.
-        ScreenshotUtils.setFullscreen(this, AppSettings.isFullscreen());
+        ScreenshotUtils.setFullscreen(this, AppPreferences.isSettingEnabled());
         DrawingSurface.init(this);
         // Flag 1 dims the system bars; setSystemUiVisibility exists only from API 11, hence the
         // version check.
@@ -86,7 +86,7 @@ public class DrawingBoard extends ExActivity
             getWindow().getDecorView().setSystemUiVisibility(1);
         tool = DrawingTool.Line;
         Toast.makeText(this, getResources().getString(StringIds.drawing_hint), 0).show();
-        fileName = getExtraString("filename");
+        fileName = getStringArg("filename");
         // Without a file name there is nothing to edit, so the activity closes; the touch listener
         // below is still attached.
         if(StringUtil.isEmpty(fileName)) {
@@ -115,7 +115,7 @@ public class DrawingBoard extends ExActivity
         wrappedView.getMenu().findItem(ViewIds.color_red).setIcon(createColorIcon(0xffff0000));
         wrappedView.getMenu().findItem(ViewIds.color_blue).setIcon(createColorIcon(0xff0000ff));
         wrappedView.getMenu().findItem(ViewIds.color_green).setIcon(createColorIcon(0xff00ff00));
-        wrappedView.setOnItemClickListener(new ColorMenuListener(this));
+        wrappedView.setItemClickListener(new ColorMenuListener(this));
         wrappedView.show(view);
     }
 
@@ -126,7 +126,7 @@ public class DrawingBoard extends ExActivity
         if(isFirstCircle)
         {
             isFirstCircle = false;
-            (new android.app.AlertDialog.Builder(this)).setTitle(getResources().getString(StringIds.circle_title)).setMessage(getResources().getString(StringIds.circle_message)).setPositiveButton(getResources().getString(StringIds.shape_positive), new CircleIntroPositiveListener(this)).setNeutralButton(getResources().getString(StringIds.shape_neutral), new CircleIntroNeutralListener(this)).setNegativeButton(getResources().getString(StringIds.shape_negative), new CircleIntroNegativeListener(this)).show();
+            (new android.app.AlertDialog.Builder(this)).setTitle(getResources().getString(StringIds.circle_title)).setMessage(getResources().getString(StringIds.circle_message)).setPositiveButton(getResources().getString(StringIds.shape_positive), new CirclePositiveListener(this)).setNeutralButton(getResources().getString(StringIds.shape_neutral), new CircleNeutralListener(this)).setNegativeButton(getResources().getString(StringIds.shape_negative), new CircleNegativeListener(this)).show();
         } else
         {
             (new android.app.AlertDialog.Builder(this)).setTitle(getResources().getString(StringIds.circle_title)).setPositiveButton(getResources().getString(StringIds.shape_positive), new CirclePositiveListener(this)).setNeutralButton(getResources().getString(StringIds.shape_neutral), new CircleNeutralListener(this)).setNegativeButton(getResources().getString(StringIds.shape_negative), new CircleNegativeListener(this)).show();
@@ -143,7 +143,7 @@ public class DrawingBoard extends ExActivity
         if(isFirstRect)
         {
             isFirstRect = false;
-            (new android.app.AlertDialog.Builder(this)).setTitle(getResources().getString(StringIds.rect_title)).setMessage(getResources().getString(StringIds.rect_message)).setPositiveButton(getResources().getString(StringIds.shape_positive), new RectIntroPositiveListener(this)).setNeutralButton(getResources().getString(StringIds.shape_neutral), new RectIntroNeutralListener(this)).setNegativeButton(getResources().getString(StringIds.shape_negative), new RectIntroNegativeListener(this)).show();
+            (new android.app.AlertDialog.Builder(this)).setTitle(getResources().getString(StringIds.rect_title)).setMessage(getResources().getString(StringIds.rect_message)).setPositiveButton(getResources().getString(StringIds.shape_positive), new RectPositiveListener(this)).setNeutralButton(getResources().getString(StringIds.shape_neutral), new RectNeutralListener(this)).setNegativeButton(getResources().getString(StringIds.shape_negative), new RectNegativeListener(this)).show();
         } else
         {
             (new android.app.AlertDialog.Builder(this)).setTitle(getResources().getString(StringIds.rect_title)).setPositiveButton(getResources().getString(StringIds.shape_positive), new RectPositiveListener(this)).setNeutralButton(getResources().getString(StringIds.shape_neutral), new RectNeutralListener(this)).setNegativeButton(getResources().getString(StringIds.shape_negative), new RectNegativeListener(this)).show();
@@ -203,13 +203,13 @@ public class DrawingBoard extends ExActivity
                 obj = new RectShape();
                 break;
             case Text:
-                obj = new TextShape(defaultText);
+                obj = new PositionedText(defaultText);
                 break;
             case FilledCircle:
                 obj = new OvalShape();
                 break;
             case StrokeText:
-                obj = new TextShape(defaultText);
+                obj = new PositionedText(defaultText);
                 break;
             default:
                 obj = new PathShape();
@@ -244,9 +244,9 @@ public class DrawingBoard extends ExActivity
             default:
                 break;
             }
-            ((DrawingShape)obj).applyPaint(paint);
+            ((PathRenderer)obj).applyPaint(paint);
             // addShape must come before getCurrentShape, which returns the shape just added.
-            draingsurface.addShape(((DrawingShape) (obj)));
+            draingsurface.addShape(((PathRenderer) (obj)));
             
             drawingSurface.getCurrentShape().moveTo(motionevent.getX(), motionevent.getY());
         } else
@@ -256,7 +256,7 @@ public class DrawingBoard extends ExActivity
         } else
         if(motionevent.getAction() == 1)
         {
-            drawingSurface.getCurrentShape().endAt(motionevent.getX(), motionevent.getY());
+            drawingSurface.getCurrentShape().lineTo(motionevent.getX(), motionevent.getY());
             drawingSurface.commitShape();
         }
         // Redrawn on every event, including cancel, and the event is always consumed so move and

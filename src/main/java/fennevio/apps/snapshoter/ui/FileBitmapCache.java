@@ -9,14 +9,14 @@ import java.util.Set;
 import fennevio.apps.snapshoter.ui.widget.ThumbnailCaches;
 
 import unnamed.BitmapCache;
-import unnamed.KeyValueCache;
+import unnamed.KeyValueStore;
 
 /**
  * Thumbnail cache keyed by absolute file path, with every access under one lock since loader tasks
  * and the UI thread share it.
  */
 public final class FileBitmapCache
-    implements KeyValueCache
+    implements KeyValueStore
 {
 
     public FileBitmapCache()

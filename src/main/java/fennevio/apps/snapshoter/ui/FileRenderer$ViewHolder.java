@@ -5,12 +5,12 @@ import android.widget.ImageView;
 
 import fennevio.apps.snapshoter.ViewIds;
 
-import tiny.lib.misc.app.BaseViewHolder;
+import tiny.lib.misc.app.ViewHolder;
 
 /**
  * Holds the thumbnail ImageView so binding avoids repeated view lookups.
  */
-class FileRenderer$ViewHolder extends BaseViewHolder
+class FileRenderer$ViewHolder extends ViewHolder
 {
 
     ImageView imageView;

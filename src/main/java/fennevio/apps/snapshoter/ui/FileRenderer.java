@@ -12,7 +12,7 @@ import tiny.lib.misc.app.InflaterProvider;
 import tiny.lib.misc.app.ViewBinder;
 
 import unnamed.CachedRenderer;
-import unnamed.KeyValueCache;
+import unnamed.KeyValueStore;
 
 /**
  * Binds gallery thumbnails, loading file info first and then the thumbnail in background tasks,
@@ -22,7 +22,7 @@ public final class FileRenderer extends CachedRenderer
     implements ViewBinder
 {
 
-    public FileRenderer(KeyValueCache cache)
+    public FileRenderer(KeyValueStore cache)
     {
         super(cache);
     }

@@ -4,7 +4,7 @@ import android.os.Bundle;
 import android.os.FileObserver;
 import android.widget.GridView;
 
-import fennevio.apps.snapshoter.utils.AppSettings;
+import fennevio.apps.snapshoter.utils.AppPreferences;
 
 import tiny.lib.misc.app.ExFragment;
 import tiny.lib.misc.app.ItemSelectAdapter;
@@ -12,11 +12,11 @@ import tiny.lib.misc.utils.TaskUtils;
 
 import unnamed.ConfigKey;
 import unnamed.ContentLayout;
-import unnamed.UpdateCallback;
+import unnamed.MessageFilter;
 
 @ContentLayout(layoutName = "R.layout.gallery_fragment")
 public class GalleryFragment extends ExFragment
-    implements UpdateCallback
+    implements MessageFilter
 {
 
     public GalleryFragment()
@@ -29,7 +29,7 @@ public class GalleryFragment extends ExFragment
         super.onActivityCreated(bundle);
         bitmapCache = new FileBitmapCache();
         // The observer watches the directory from settings so file changes can refresh the grid.
-        observer = new GalleryFileObserver(this, AppSettings.getSettingString());
+        observer = new GalleryFileObserver(this, AppPreferences.getSettingString());
         loadImages();
     }
     public final void clearCache()
@@ -39,14 +39,14 @@ public class GalleryFragment extends ExFragment
     @Override
     public final int decide(int i)
     {
-        // Both callbacks answer 2 whatever the argument; delayFor also redraws the grid so
-        // finished thumbnails appear.
+        // Both callbacks answer 2 whatever the argument; decide runs on the main thread and
+        // redraws the grid so finished thumbnails appear.
+        gridView.invalidateViews();
         return 2;
     }
     @Override
     public final int delayFor(int i)
     {
-        gridView.invalidateViews();
         return 2;
     }
     @Override

@@ -12,7 +12,7 @@ import fennevio.apps.snapshoter.LayoutIds;
 import fennevio.apps.snapshoter.StringIds;
 import fennevio.apps.snapshoter.ViewIds;
 import fennevio.apps.snapshoter.ui.widget.ZoomZoom;
-import fennevio.apps.snapshoter.utils.AppSettings;
+import fennevio.apps.snapshoter.utils.AppPreferences;
 import fennevio.apps.snapshoter.utils.ScreenshotUtils;
 
 import tiny.lib.misc.app.ExActivity;
@@ -57,7 +57,7 @@ public class GalleryPreviewActivity extends ExActivity
     public void onCreate(Bundle bundle)
     {
         super.onCreate(bundle);
-        ScreenshotUtils.setFullscreen(this, AppSettings.isFullscreen());
+        ScreenshotUtils.setFullscreen(this, AppPreferences.isSettingEnabled());
         // Flag 1 dims the system bars; the call needs API 11 or later.
         if(android.os.Build.VERSION.SDK_INT >= 11)
             getWindow().getDecorView().setSystemUiVisibility(1);
@@ -82,7 +82,7 @@ public class GalleryPreviewActivity extends ExActivity
 
     private void loadImage()
     {
-        fileName = getExtraString("filename");
+        fileName = getStringArg("filename");
         if(StringUtil.isEmpty(fileName))
         {
             finish();

@@ -7,7 +7,7 @@ import android.preference.Preference;
 
 import fennevio.apps.snapshoter.StringIds;
 import fennevio.apps.snapshoter.ui.base.BasePreferencesActivity;
-import fennevio.apps.snapshoter.utils.AppSettings;
+import fennevio.apps.snapshoter.utils.AppPreferences;
 import fennevio.apps.snapshoter.utils.ScreenshotUtils;
 import fennevio.apps.snapshoter.utils.UserFormatter$EditDialog;
 
@@ -16,10 +16,10 @@ import tiny.lib.misc.utils.StringUtil;
 
 import unnamed.ContentLayout;
 import unnamed.Logger;
-import unnamed.PreferenceKey;
-import unnamed.PreferenceResources;
+import unnamed.ConfigOption;
+import unnamed.PreferenceResource;
 
-@PreferenceResources(xml = "R.xml.main_prefs", title = "R.string.config_name")
+@PreferenceResource(xmlResName = "R.xml.main_prefs", sharedPreferencesNameResName = "R.string.config_name")
 @ContentLayout(layoutName = "R.layout.generic_list")
 public class MainPreferencesActivity extends BasePreferencesActivity
     implements android.content.DialogInterface.OnClickListener
@@ -31,7 +31,7 @@ public class MainPreferencesActivity extends BasePreferencesActivity
 
     public static Intent createIntent()
     {
-        return IntentUtils.forActivity(MainPreferencesActivity.class);
+        return IntentUtils.createIntent(MainPreferencesActivity.class);
     }
 
     @Override
@@ -55,7 +55,7 @@ public class MainPreferencesActivity extends BasePreferencesActivity
         prefShotFilenameFormat.setOnPreferenceClickListener(this);
         // settings is set after the click listeners, which is fine because clicks can only arrive
         // once onCreate has returned.
-        settings = AppSettings.getInstance();
+        settings = AppPreferences.getInstance();
     }
 
     @Override
@@ -91,11 +91,11 @@ public class MainPreferencesActivity extends BasePreferencesActivity
         }
     }
 
-    @PreferenceKey(name = "R.string.cfg_fullscreen")
+    @ConfigOption(name = "R.string.cfg_fullscreen")
     Preference prefFullscreen;
-    @PreferenceKey(name = "R.string.cfg_virt_send_debug")
+    @ConfigOption(name = "R.string.cfg_virt_send_debug")
     Preference prefSendDebug;
-    @PreferenceKey(name = "R.string.cfg_shot_filename_format")
+    @ConfigOption(name = "R.string.cfg_shot_filename_format")
     Preference prefShotFilenameFormat;
-    AppSettings settings;
+    AppPreferences settings;
 }

@@ -13,27 +13,27 @@ import fennevio.apps.snapshoter.utils.ScreenshotUtils;
 import tiny.lib.misc.utils.IntentUtils;
 import tiny.lib.ui.preference.SliderPreference;
 
-import unnamed.ContentView;
-import unnamed.InjectPreference;
-import unnamed.PreferencesResource;
+import unnamed.ConfigOption;
+import unnamed.ContentLayout;
+import unnamed.PreferenceResource;
 
 /**
  * Settings screen for how screenshots are triggered; the long-search option is stored as the
  * enabled state of LongSearchActivity, not only as a preference value.
  */
-@PreferencesResource(xml = "R.xml.methods_prefs",
-		configName = "R.string.config_name")
-@ContentView(layoutName = "R.layout.generic_list")
+@PreferenceResource(xmlResName = "R.xml.methods_prefs",
+		sharedPreferencesNameResName = "R.string.config_name")
+@ContentLayout(layoutName = "R.layout.generic_list")
 public class MethodsPreferencesActivity
 		extends BasePreferencesActivity 
 {
-	@InjectPreference(name = "R.string.cfg_virt_create_shortcut")
+	@ConfigOption(name = "R.string.cfg_virt_create_shortcut")
 	Preference prefCreateShortcut;
 	
-	@InjectPreference(name = "R.string.cfg_shake_sensitivity")
+	@ConfigOption(name = "R.string.cfg_shake_sensitivity")
 	SliderPreference prefShakeSensitivity;
 
-	@InjectPreference(name = "R.string.cfg_shot_on_long_search")
+	@ConfigOption(name = "R.string.cfg_shot_on_long_search")
 	CheckBoxPreference prefSnapOnLongSearch;
 	
     @Override

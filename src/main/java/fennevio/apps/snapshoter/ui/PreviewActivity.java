@@ -25,15 +25,15 @@ import tiny.lib.misc.utils.AsyncTasks;
 import tiny.lib.misc.utils.IntentUtils;
 import tiny.lib.misc.utils.StringUtil;
 
-import unnamed.CaptureStateNotifier;
+import unnamed.ScreenshotPopup;
 import unnamed.ConfigKey;
-import unnamed.ContentView;
+import unnamed.ContentLayout;
 import unnamed.Logger;
 
 /**
  * Shows a captured screenshot and lets the user fade in the buttons, share, cancel or shoot again.
  */
-@ContentView(layoutName = "R.layout.preview_activity")
+@ContentLayout(layoutName = "R.layout.preview_activity")
 public class PreviewActivity
 		extends ExActivity
 		implements Animation.AnimationListener 
@@ -209,7 +209,7 @@ public class PreviewActivity
 		// In minimalistic mode the back key reports the capture result: Done if a filename
 		// arrived, Failed otherwise.
 		if (minimalistic)
-			new CaptureStateNotifier(minimalistic).onCaptureStateChanged(intentFilename != null ? 
+			new ScreenshotPopup(minimalistic).onCaptureStateChanged(intentFilename != null ? 
 					CaptureStage.Done : CaptureStage.Failed, intentFilename);
 		
 		super.onBackPressed();
@@ -272,7 +272,7 @@ public class PreviewActivity
     private void handleIntent(Intent intent) 
     {
     	intentFilename = intent != null ? intent.getStringExtra("filename") : null;
-    	minimalistic = getBooleanArg("minimalistic");
+    	minimalistic = intent != null && intent.getBooleanExtra("minimalistic", false);
     	
     	setScreenshot(intentFilename);
     }
@@ -295,10 +295,10 @@ public class PreviewActivity
     
     private void setScreenshot(String uri) 
     {
-    	Logger.debug("PreviewActivity.setScreenshot(%s)", uri);
+    	Logger.d("PreviewActivity.setScreenshot(%s)", uri);
     	
     	// Same path as now, including both null, is a no-op, so no reload is done.
-    	if (StringUtil.areEqual(uri, screenshotPath))
+    	if (StringUtil.isEqual(uri, screenshotPath))
     		return;
 
     	screenshotPath = uri;

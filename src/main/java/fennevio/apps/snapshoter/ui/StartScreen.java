@@ -6,26 +6,27 @@ import android.text.SpannableString;
 import android.view.MenuItem;
 
 import fennevio.apps.snapshoter.R;
-import fennevio.apps.snapshoter.utils.Settings;
+import fennevio.apps.snapshoter.utils.AppPreferences;
 
 import tiny.lib.misc.app.ExFragmentActivity;
 import tiny.lib.misc.app.FragmentTabAdapter;
 import tiny.lib.misc.utils.IntentUtils;
+import tiny.lib.ui.widget.ExHelpActivity;
 import tiny.lib.ui.widget.TooltipPosition;
 import tiny.lib.ui.widget.TooltipView;
 
-import unnamed.ActionItemClickListener;
 import unnamed.ConfigKey;
-import unnamed.ContentView;
+import unnamed.ContentLayout;
+import unnamed.MenuItemClickListener;
 
 /**
  * Home screen: two pages in a ViewPager when the layout has one, otherwise two fragments side by
  * side.
  */
-@ContentView(layoutName = "R.layout.start_screen")
+@ContentLayout(layoutName = "R.layout.start_screen")
 public class StartScreen 
 		extends ExFragmentActivity 
-		implements ActionItemClickListener 
+		implements MenuItemClickListener 
 {
 	@ConfigKey(name = "R.id.tooltip_frame")
 	TooltipView tooltipView;
@@ -43,7 +44,7 @@ public class StartScreen
         super.onCreate(savedInstanceState);
         
         actionBar.inflateMenu(R.menu.start_screen);
-        actionBar.setActionItemClickListener(this);
+        actionBar.setItemClickListener(this);
         
         // Paged layout on small screens, side-by-side fragments otherwise
         if (viewPager != null) {
@@ -60,7 +61,7 @@ public class StartScreen
         	
             // The tooltip appears only on the first page, only if settings say it was not shown,
             // and once per activity instance.
-            if (curTabIdx == 0 && !Settings.isTooltipShown() && !tipShown) {        	
+            if (curTabIdx == 0 && !AppPreferences.checkCounter() && !tipShown) {        	
             	tooltipView.useDefaultDelay();
             	tooltipView.addTooltip(new SpannableString(getString(R.string.tooltip_text)), 
             			tooltipView, TooltipPosition.DownFloating);
@@ -94,7 +95,7 @@ public class StartScreen
 		int id = item.getItemId();
 		
 		if (id == R.id.help) {
-			startActivity(HelpActivity.createIntent(StartScreen.class));
+			startActivity(ExHelpActivity.createIntent(StartScreen.class));
 		} 
 		else if (id == R.id.demo) {
 			IntentUtils.showInMarket("fennevio.apps.screen.demo");

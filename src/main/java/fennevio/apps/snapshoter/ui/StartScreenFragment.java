@@ -19,26 +19,27 @@ import fennevio.apps.snapshoter.R;
 import fennevio.apps.snapshoter.svc.SnapperService;
 import fennevio.apps.snapshoter.utils.AppConfig;
 import fennevio.apps.snapshoter.utils.ScreenshotUtils;
-import fennevio.apps.snapshoter.utils.Settings;
+import fennevio.apps.snapshoter.utils.AppPreferences;
 
 import tiny.lib.misc.ExFactory;
 import tiny.lib.misc.app.ExFragment;
 import tiny.lib.misc.utils.AsyncTasks;
 import tiny.lib.misc.utils.IntentUtils;
 import tiny.lib.ui.widget.ExActionScreen;
+import tiny.lib.ui.widget.ExHelpActivity;
 
-import unnamed.ActionItemClickListener;
 import unnamed.ConfigKey;
-import unnamed.ContentView;
+import unnamed.ContentLayout;
+import unnamed.MenuItemClickListener;
 import unnamed.ReceiverRegistry;
 
 /**
  * Main controls: service toggle, capture, settings entries, and the root check state.
  */
-@ContentView(layoutName = "R.layout.start_screen_fragment")
+@ContentLayout(layoutName = "R.layout.start_screen_fragment")
 public class StartScreenFragment 
 		extends ExFragment 
-		implements ActionItemClickListener 
+		implements MenuItemClickListener 
 {
 	@ConfigKey(name = "R.id.action_Screen")
 	ExActionScreen actionScreen;
@@ -115,9 +116,9 @@ public class StartScreenFragment
 		// The buy button is always hidden on this screen.
 		btnBuyFull.setVisibility(View.GONE);
 		
-		Settings settings = Settings.getInstance();
+		AppPreferences settings = AppPreferences.getInstance();
 		
-	    if (!settings.isNoticeShown()) 
+	    if (!settings.checkPrefsFile()) 
 	    {
 	    	AlertDialog dialog = RandomTipDialog.createAlertDialog(R.string.dialog_title, R.string.notice_message, 
 	    			new int[] { R.string.close } );
@@ -146,7 +147,7 @@ public class StartScreenFragment
 		
 		Activity activity = getActivity();
 		
-		boolean fullscreen = Settings.isFullscreen();
+		boolean fullscreen = AppPreferences.isSettingEnabled();
 		
 		ScreenshotUtils.setFullscreen(activity, fullscreen);
 		
@@ -208,7 +209,7 @@ public class StartScreenFragment
 		int id = item.getItemId();
 		
 		if (id == R.id.help) {
-			startActivity(HelpActivity.createIntent(StartScreen.class));
+			startActivity(ExHelpActivity.createIntent(StartScreen.class));
 		} 
 		else if (id == R.id.demo) {
 			IntentUtils.showInMarket("fennevio.apps.screen.demo");
@@ -245,9 +246,9 @@ public class StartScreenFragment
 		{
 			startActivity(MainPreferencesActivity.createIntent());
 		} 
-		else if (id == R.id.help) 
+		else if (id == R.id.btn_help) 
 		{
-			startActivity(HelpActivity.createIntent(StartScreen.class));
+			startActivity(ExHelpActivity.createIntent(StartScreen.class));
 		} 
 		else if (id == R.id.btn_buy_full) 
 		{

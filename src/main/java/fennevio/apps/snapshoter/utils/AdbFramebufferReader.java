@@ -37,11 +37,9 @@ public final class AdbFramebufferReader {
      */
     private static Integer readAdbPort(Shell shell) {
         CommandResult output = shell.execCommand("getprop service.adb.tcp.port");
-        // isEmptyOutput returns true when the output has values, so this branch runs only when
-        // getprop printed something.
         if (isEmptyOutput(output)) {
             int port = -2;
-            for (String line : output.values) {
+            for (String line : output.outputLines) {
                 if (line != null && line.length() > 0) {
                     Integer tempPort = null;
                     try {
@@ -62,7 +60,7 @@ public final class AdbFramebufferReader {
                 }
                 output = shell.execCommand("ps");
                 if (isEmptyOutput(output)) {
-                    for (String line : output.values) {
+                    for (String line : output.outputLines) {
                         if (line.endsWith("/adbd")) {
                             port = -1;
                             break;
@@ -144,7 +142,7 @@ public final class AdbFramebufferReader {
                     sock.setSoTimeout(10000);
                     channel.connect(socketAddress);
                 } catch (IOException e) {
-                    if (Logger.warningEnabled) {
+                    if (Logger.warnEnabled) {
                         Logger.w("Can't connect to adb, try#=" + count + " err=" + e.getClass().getSimpleName() + " with message " + e.getMessage());
                     }
                     try {
@@ -182,13 +180,13 @@ public final class AdbFramebufferReader {
             }
             response = AdbMessage.read(channel);
             // expect OKAY addressed to local id 1
-            if (response == null || response.command != 1497451343 || response.arg0 != 1) {
+            if (response == null || response.command != 1497451343 || response.arg1 != 1) {
                 state = AdbState.WrongAnswerError;
                 throw new IOException("wrong answer from adb on request");
             }
 
             // Our ACKs must be sent to the device-side stream id taken from the OKAY.
-            int remoteId = response.arg1;
+            int remoteId = response.arg0;
             byte[] versionArray = new byte[4];
             readFully(channel, remoteId, versionArray);
             ByteBuffer header = ByteBuffer.wrap(versionArray);
@@ -275,7 +273,7 @@ public final class AdbFramebufferReader {
     }
 
     private static boolean isEmptyOutput(CommandResult output) {
-        return !output.hasValues();
+        return output.isSuccess();
     }
 
     /**

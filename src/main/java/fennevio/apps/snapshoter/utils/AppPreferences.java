@@ -28,7 +28,7 @@ public final class AppPreferences extends BasePreferences {
 	}
 
 	public static String getSettingString() {
-		return instance.getString(StringIds.settingStringKey, StringIds.settingStringDefault);
+		return ScreenshotUtils.resolveFolder(instance.getString(StringIds.settingStringKey, StringIds.settingStringDefault));
 	}
 
 	public static boolean isSettingEnabled() {

@@ -34,7 +34,7 @@ public final class ScreenCapture {
 		Bitmap res = null;
 
 		if (progress != null)
-			progress.onStage(CaptureStage.Before, null);
+			progress.onCaptureStateChanged(CaptureStage.Before, null);
 
 		if (Build.VERSION.SDK_INT >= 9) {
 			String cmd = String.format("/data/data/%1$s/lib/librun.so %1$s %2$s %3$s",
@@ -55,7 +55,7 @@ public final class ScreenCapture {
 						Logger.d("Screenshot size %dx%d", width, height);
 
 						if (progress != null)
-							progress.onStage(CaptureStage.Prepared, null);
+							progress.onCaptureStateChanged(CaptureStage.Prepared, null);
 
 						res = toBitmap(pixelFormat, width, height, result.payload);
 					}
@@ -87,7 +87,7 @@ public final class ScreenCapture {
 						Logger.d("Screenshot size %dx%d", width, height);
 
 						if (progress != null)
-							progress.onStage(CaptureStage.Prepared, null);
+							progress.onCaptureStateChanged(CaptureStage.Prepared, null);
 
 						res = toBitmap(1, width, height, result.payload);
 					}
@@ -103,10 +103,10 @@ public final class ScreenCapture {
 		// Last resort, reached whenever both clients failed, even when noFallback is set.
 		if (res == null) {
 			AdbFramebufferReader fr = new AdbFramebufferReader();
-			RawImage raw = fr.captureFramebuffer(shell);
+			Framebuffer raw = fr.captureFramebuffer(shell);
 			if (raw != null) {
 				if (progress != null)
-					progress.onStage(CaptureStage.Prepared, null);
+					progress.onCaptureStateChanged(CaptureStage.Prepared, null);
 
 				ExFactory.getContext();
 				Logger.d("Taken screen." +
@@ -191,8 +191,8 @@ public final class ScreenCapture {
 				}
 			}
 
-			FramebufferState fState = fr.getState();
-			if (fState != null && fState != FramebufferState.None)
+			AdbState fState = fr.getState();
+			if (fState != null && fState != AdbState.None)
 				lastError = fr.getState().toString();
 		}
 

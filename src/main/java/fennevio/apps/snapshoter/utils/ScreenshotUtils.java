@@ -42,8 +42,8 @@ public final class ScreenshotUtils {
         v.configureLayout();
         v.setLayoutResource(initialLayoutId);
         Display wm = v.getDisplay();
-        // The view is sized from the display it reports, so it must already be attached to a
-        // display here, or getDisplay() yields nothing to measure.
+        // The view is sized from the display it reports; getDisplay() answers the default display
+        // even before the view is shown.
         configureViewSize(v, wm.getWidth(), wm.getHeight());
         return v;
     }
@@ -178,6 +178,26 @@ public final class ScreenshotUtils {
         c.startActivity(app);
     }
 
+    /**
+     * Paths under the "/sdcard" or "/mnt/sdcard" prefixes are remapped onto the real storage root;
+     * any other path is appended to that root.
+     */
+    public static String resolveFolder(String folder) {
+        String exts = Environment.getExternalStorageDirectory().getAbsolutePath();
+        if (folder.startsWith("/sdcard")) {
+            exts = folder.replace("/sdcard", exts);
+        } else if (folder.startsWith("/mnt/sdcard")) {
+            exts = folder.replace("/mnt/sdcard", exts);
+        } else {
+            if (!folder.startsWith("/")) {
+                exts += "/" + folder;
+            } else {
+                exts += folder;
+            }
+        }
+        return exts;
+    }
+
     public static void notifyMediaScanner() {
         // The mount broadcast on the whole external storage root prompts a rescan, so saved
         // screenshots show up in galleries.
@@ -204,7 +224,7 @@ public final class ScreenshotUtils {
         String prevName = null;
         boolean useFormatted = true;
 
-        boolean deleteDuplicates = AppSettings.getInstance().getBoolean(Strings.overwriteFilesKey, Bools.overwriteFilesDefault);
+        boolean deleteDuplicates = AppPreferences.getInstance().getBoolean(Strings.overwriteFilesKey, Bools.overwriteFilesDefault);
         final int MAX_FILE_INDEX = 100000;
         // Candidates are tried with counts 1 through 99999.
         for (int i = 1; i < MAX_FILE_INDEX; ++i) {

@@ -46,7 +46,7 @@ public final class UserFormatter$EditDialog extends AlertDialog {
 
         tv = new TextView(ctx);
         // This passes an attribute id where a style resource is expected.
-        tv.setTextAppearance(ctx, android.R.attr.textAppearanceMedium);
+        tv.setTextAppearance(ctx, android.R.style.TextAppearance_Medium);
         tv.setPadding(8, 4, 8, 4);
         ll.addView(tv, LayoutBuilder.createParams(LayoutBuilder.MATCH_PARENT, LayoutBuilder.WRAP_CONTENT).build());
 
@@ -54,7 +54,7 @@ public final class UserFormatter$EditDialog extends AlertDialog {
         // edit box.
         TextView tv = new TextView(ctx);
         tv.setText(Strings.formatHelp);
-        tv.setTextAppearance(ctx, android.R.attr.textAppearanceMedium);
+        tv.setTextAppearance(ctx, android.R.style.TextAppearance_Medium);
         tv.setPadding(8, 4, 8, 4);
         ll.addView(tv, LayoutBuilder.createParams(LayoutBuilder.MATCH_PARENT, LayoutBuilder.WRAP_CONTENT).build());
 

@@ -25,7 +25,7 @@ public final class UserFormatter {
 
             new DateToken("%hour1", "H", Strings.formatHour1), new DateToken("%hour2", "HH", Strings.formatHour2),
             new DateToken("%min1", "m", Strings.formatMinute1), new DateToken("%min2", "mm", Strings.formatMinute2),
-            new DateToken("%sec1", "s", Strings.formatSecond1), new DateToken("%sec2", "s", Strings.formatSecond2),
+            new DateToken("%sec1", "s", Strings.formatSecond1), new DateToken("%sec2", "ss", Strings.formatSecond2),
 
             new CountToken("%count1", "%d", Strings.formatCount1), new CountToken("%count2", "%02d", Strings.formatCount2),
             new CountToken("%count3", "%03d", Strings.formatCount3)};

@@ -110,7 +110,7 @@ public class CrashReportActivity extends Activity implements DialogInterface.OnC
             res = tag;
         }
 
-        final String s = ResourceUtils.getLocalizedString(this, tag, res);
+        final String s = ResourceUtils.getOverrideString(this, tag, res);
         return s == null ? tag : s;
     }
 

@@ -12,11 +12,11 @@ import android.widget.LinearLayout;
 import android.widget.ScrollView;
 import android.widget.TextView;
 
-import tiny.lib.misc.app.BaseAlertDialog;
+import tiny.lib.misc.app.ThemedDialog;
 
-import unnamed.LayoutHelper;
+import unnamed.LayoutBuilder;
 
-final class CrashReportDialog extends BaseAlertDialog {
+final class CrashReportDialog extends ThemedDialog {
     final CrashReportActivity activity;
 
     private View.OnClickListener buttonListener = new DialogButtonListener(this);
@@ -42,29 +42,29 @@ final class CrashReportDialog extends BaseAlertDialog {
         root = new LinearLayout(ctx);
 
         root.setOrientation(LinearLayout.VERTICAL);
-        root.setLayoutParams(LayoutHelper.defaultParams().build());
+        root.setLayoutParams(LayoutBuilder.createBuilder().build());
 
         final ScrollView scrollView = new ScrollView(ctx);
 
         final int vert = 6;
         root.addView(
                 scrollView,
-                LayoutHelper.params(LayoutHelper.MATCH_PARENT, LayoutHelper.MATCH_PARENT).weight(1).margins(0, vert, 0, vert)
+                LayoutBuilder.createParams(LayoutBuilder.MATCH_PARENT, LayoutBuilder.MATCH_PARENT).weight(1).setMargins(0, vert, 0, vert)
                         .build());
 
         messageView = new TextView(ctx);
-        messageView.setTextAppearance(ctx, android.R.attr.textAppearanceMedium);
+        messageView.setTextAppearance(ctx, android.R.style.TextAppearance_Medium);
         final int pad = 5;
         messageView.setPadding(8, pad, 8, pad);
 
         scrollView.addView(messageView,
-                LayoutHelper.params(LayoutHelper.MATCH_PARENT, LayoutHelper.WRAP_CONTENT)
+                LayoutBuilder.createParams(LayoutBuilder.MATCH_PARENT, LayoutBuilder.WRAP_CONTENT)
                         .build());
 
         descriptionLayout = new LinearLayout(ctx);
         descriptionLayout.setVisibility(View.GONE);
         root.addView(descriptionLayout,
-                LayoutHelper.params(LayoutHelper.MATCH_PARENT, LayoutHelper.WRAP_CONTENT)
+                LayoutBuilder.createParams(LayoutBuilder.MATCH_PARENT, LayoutBuilder.WRAP_CONTENT)
                         .build());
 
         descriptionView = new EditText(ctx);
@@ -73,15 +73,15 @@ final class CrashReportDialog extends BaseAlertDialog {
         descriptionView.setGravity(Gravity.TOP);
         descriptionView.setHint(activity.localizedText("lib_log_crashdialog_description_hint"));
         descriptionLayout.addView(descriptionView,
-                LayoutHelper.params(LayoutHelper.MATCH_PARENT, LayoutHelper.WRAP_CONTENT)
-                        .margins(5, 0, 5, 0).build());
+                LayoutBuilder.createParams(LayoutBuilder.MATCH_PARENT, LayoutBuilder.WRAP_CONTENT)
+                        .setMargins(5, 0, 5, 0).build());
 
         reportButton = new Button(ctx);
         reportButton.setSingleLine();
 
         root.addView(reportButton,
-                LayoutHelper.params(LayoutHelper.MATCH_PARENT, LayoutHelper.WRAP_CONTENT)
-                        .margins(5, 0, 5, 0).build());
+                LayoutBuilder.createParams(LayoutBuilder.MATCH_PARENT, LayoutBuilder.WRAP_CONTENT)
+                        .setMargins(5, 0, 5, 0).build());
 
         setView(root);
     }

@@ -55,7 +55,7 @@ public class ExActivity extends Activity implements View.OnClickListener,
         // and id.
         ActivityStack.push(this);
         super.onCreate(savedInstanceState);
-        ActivityTracker.setActivity(this);
+        DialogHelper.setActivity(this);
         ResourceInjector.applyContentLayout(this);
     }
     
@@ -142,7 +142,7 @@ public class ExActivity extends Activity implements View.OnClickListener,
     protected void onResume() {
         super.onResume();
         // Marks this activity as current again whenever it returns to the foreground.
-        ActivityTracker.setActivity(this);
+        DialogHelper.setActivity(this);
     }
 
     /**

@@ -37,7 +37,7 @@ public class ExFragmentActivity extends FragmentActivity implements View.OnClick
         // This activity is not pushed onto ActivityStack and has no instance id.
         Logger.v("%s.onCreate()", this);
         super.onCreate(savedInstanceState);
-    	ActivityTracker.setActivity(this);
+    	DialogHelper.setActivity(this);
         ResourceInjector.applyContentLayout(this);
     }
     
@@ -82,7 +82,7 @@ public class ExFragmentActivity extends FragmentActivity implements View.OnClick
     @Override
     protected void onResume() {
         super.onResume();
-    	ActivityTracker.setActivity(this);
+    	DialogHelper.setActivity(this);
     }
 
     /**

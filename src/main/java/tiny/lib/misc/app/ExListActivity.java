@@ -56,7 +56,7 @@ public class ExListActivity extends ListActivity implements View.OnClickListener
         // and id.
         ActivityStack.push(this);
         super.onCreate(savedInstanceState);
-        ActivityTracker.setActivity(this);
+        DialogHelper.setActivity(this);
         ResourceInjector.applyContentLayout(this);
     }
     
@@ -143,7 +143,7 @@ public class ExListActivity extends ListActivity implements View.OnClickListener
     protected void onResume() {
         super.onResume();
         // Marks this activity as current again whenever it returns to the foreground.
-        ActivityTracker.setActivity(this);
+        DialogHelper.setActivity(this);
     }
 
     /**

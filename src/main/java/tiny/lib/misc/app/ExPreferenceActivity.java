@@ -59,7 +59,7 @@ public class ExPreferenceActivity extends PreferenceActivity implements
         // and id.
         ActivityStack.push(this);
         super.onCreate(savedInstanceState);
-        ActivityTracker.setActivity(this);
+        DialogHelper.setActivity(this);
         ResourceInjector.applyContentLayout(this);
         // Preferences are applied after the content layout.
         ResourceInjector.applyPreferenceXml(this);
@@ -139,7 +139,7 @@ public class ExPreferenceActivity extends PreferenceActivity implements
     @Override    
     protected void onResume() {
         super.onResume();
-        ActivityTracker.setActivity(this);
+        DialogHelper.setActivity(this);
     }
 
     /**

@@ -3,9 +3,8 @@ package tiny.lib.misc.app;
 import android.content.Context;
 import android.support.v4.app.Fragment;
 import android.support.v4.app.FragmentActivity;
-import android.support.v4.app.elementum;
+import android.support.v4.app.FragmentPagerAdapter;
 import android.support.v4.view.ViewPager;
-import android.support.v4.view.tempor;
 
 import java.util.ArrayList;
 
@@ -16,23 +15,23 @@ import tiny.lib.misc.widget.ViewPagerHeader;
  * and listener.
  */
 public final class FragmentTabAdapter
-	extends elementum
-	implements tempor {
+	extends FragmentPagerAdapter
+	implements ViewPager.OnPageChangeListener {
 
 	private final ArrayList<Fragment> fragments = new ArrayList<Fragment>();
 	private ViewPagerHeader header;
 	private ViewPager pager;
 	private Context context;
-	private tempor pageListener;
+	private ViewPager.OnPageChangeListener pageListener;
 
 	public FragmentTabAdapter(FragmentActivity activity, ViewPager pager) {
-		super(activity.lectus());
+		super(activity.getSupportFragmentManager());
 		this.pager = pager;
 		this.header = null;
 		this.context = activity;
 		// The adapter registers itself as the pager's page listener, so page events reach the
 		// header through it.
-		pager.Ut((tempor) this);
+		pager.setOnPageChangeListener((ViewPager.OnPageChangeListener) this);
 	}
 	
 	/**
@@ -49,16 +48,16 @@ public final class FragmentTabAdapter
 	    	header.addTitle(tabCaption);
 	    }
 		// refresh the pager contents
-		lectus();
+		notifyDataSetChanged();
 		
 		return fragment;
 	}
 
-    @Override public final int dolor() {
+    @Override public final int getCount() {
         return fragments.size();
     }
 
-    @Override public final Fragment Ut(int position) {
+    @Override public final Fragment getItem(int position) {
         return fragments.get(position);
     }
     
@@ -66,23 +65,23 @@ public final class FragmentTabAdapter
 	/**
 	 * Events go to the header first, then to the extra listener.
 	 */
-	@Override public final void Ut(int position, float positionOffset,
+	@Override public final void onPageScrolled(int position, float positionOffset,
 			int positionOffsetPixels) {
 		if(header != null)
 			header.onPageScrolled(position, positionOffset);
 		if(pageListener != null)
-			pageListener.Ut(position, positionOffset, positionOffsetPixels);
+			pageListener.onPageScrolled(position, positionOffset, positionOffsetPixels);
 	}
 
-	@Override public final void a_(int position) {
+	@Override public final void onPageSelected(int position) {
 		if(header != null)
 			header.onPageSelected(position);
 		if(pageListener != null)
-			pageListener.a_(position);
+			pageListener.onPageSelected(position);
 	}
 
-	@Override public final void et(int state) {
+	@Override public final void onPageScrollStateChanged(int state) {
 		if(pageListener != null)
-			pageListener.et(state);
+			pageListener.onPageScrollStateChanged(state);
 	}
 }

@@ -47,13 +47,13 @@ final class ItemFilter extends Filter {
         
         results = new FilterResults();
         // The last constraint is kept on the adapter.
-        owner.constraint = constraint;
+        owner.filterText = constraint;
         
         // The unfiltered list is copied once, on the first filtering, and reused as the source
         // afterwards.
-        if (owner.originalItems == null) {
+        if (owner.dataItems == null) {
             synchronized (owner.lock) {
-                owner.originalItems = new ArrayList(owner.items);
+                owner.dataItems = new ArrayList(owner.items);
             }
         }
         if (constraint != null && constraint.length() != 0) {
@@ -61,7 +61,7 @@ final class ItemFilter extends Filter {
             // isFilterable alone.
             String prefixString = constraint.toString().toLowerCase();
             
-            List source = owner.originalItems;
+            List source = owner.dataItems;
             int count;
             
             ArrayList newValues = new ArrayList(count = source.size());                
@@ -69,8 +69,8 @@ final class ItemFilter extends Filter {
             for (int i = 0; i < count; i++) {
                 Object e = source.get(i);
 
-                if (owner.delegate instanceof ItemFilterable) {
-                    ItemFilterable filterable = (ItemFilterable)owner.delegate;
+                if (owner.viewBinder instanceof FilterableViewBinder) {
+                    FilterableViewBinder filterable = (FilterableViewBinder)owner.viewBinder;
                     MatchMode mode = MatchMode.ANY;
                     if (filterable.isFilterable()) {
                         newValues.add(e);
@@ -83,7 +83,7 @@ final class ItemFilter extends Filter {
         } else {
             synchronized (owner.lock) {
                 // A copy, so later changes to the result do not touch the original items.
-                ArrayList datum = new ArrayList(owner.originalItems);
+                ArrayList datum = new ArrayList(owner.dataItems);
                 results.values = datum;
                 results.count = datum.size();
             }

@@ -54,6 +54,12 @@ public class VibrateType implements Parcelable {
 	    return String.format("%d v%d w%d r%d", enabled ? 1 : 0, vibrateTime, waitTime, repeat);
 	}
 
+	/**
+	 * No store or key is named for a pattern, so nothing is written.
+	 */
+	public final void save() {
+	}
+
 	@Override public String toString() {
 		return "vibrate{" + toSpecString() + "}";
 	}

@@ -19,8 +19,8 @@ import tiny.lib.ui.preference.widgets.HsvAlphaSelectorView;
 import tiny.lib.ui.preference.widgets.HsvColorValueView;
 import tiny.lib.ui.preference.widgets.HsvHueSelectorView;
 import tiny.lib.ui.preference.widgets.OnAlphaChangedListener;
-import tiny.lib.ui.preference.widgets.OnHueChangedListener;
-import tiny.lib.ui.preference.widgets.OnSaturationValueChangedListener;
+import tiny.lib.ui.preference.widgets.OnPointChangeListener;
+import tiny.lib.ui.preference.widgets.OnValueChangeListener;
 
 import unnamed.AttributeUtils;
 import unnamed.Ids;
@@ -31,7 +31,7 @@ import unnamed.Layouts;
  * plus a hex text field; all of them stay in sync through updateViews, and pendingColor holds the
  * unconfirmed choice until the dialog is accepted.
  */
-public class ColorPickerPreference extends DialogPreference implements TextWatcher, OnAlphaChangedListener, OnHueChangedListener, OnSaturationValueChangedListener
+public class ColorPickerPreference extends DialogPreference implements TextWatcher, OnAlphaChangedListener, OnValueChangeListener, OnPointChangeListener
 {
 	private boolean alphaSlider = true;
 	/**
@@ -236,7 +236,7 @@ public class ColorPickerPreference extends DialogPreference implements TextWatch
 	{
 		super.onPrepareDialogBuilder(builder);
 		// Dialog setup is posted so that it runs after the builder step has finished.
-		ExFactory.post(new ColorPickerDialogTask(this));
+		ExFactory.post(new SoftInputHider(this));
 	}
 
 	@Override

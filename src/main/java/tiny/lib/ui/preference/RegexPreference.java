@@ -9,7 +9,7 @@ import android.view.View;
 
 import tiny.lib.misc.utils.ByteStringCodec;
 import tiny.lib.ui.preference.widgets.RegexEditor;
-import tiny.lib.ui.preference.widgets.RegexSpannedProvider;
+import tiny.lib.ui.preference.widgets.SpannedProvider;
 
 import unnamed.Ids;
 import unnamed.Layouts;
@@ -27,7 +27,7 @@ public class RegexPreference extends DialogPreference
 	private String value;
 	private String inputText;
 	private RegexEditor regexEditor;
-	private RegexSpannedProvider  regexListener;
+	private SpannedProvider  regexListener;
 
 	public RegexPreference(Context context, AttributeSet attrs, int defStyle) {
 		super(context, attrs, defStyle);

@@ -13,7 +13,7 @@ import android.widget.TextView;
 import unnamed.AttributeUtils;
 import unnamed.Ids;
 import unnamed.Layouts;
-import unnamed.Styleables;
+import unnamed.StyleableIds;
 
 /**
  * Dialog preference for an integer in [minValue, maxValue], edited with a seek bar or a text
@@ -61,7 +61,7 @@ public class SliderPreference extends DialogPreference implements View.OnClickLi
 			defaultValue = attrs.getAttributeIntValue("http://schemas.android.com/apk/res/android", "defaultValue", 100);
 		}
 
-		TypedArray a = context.obtainStyledAttributes(attrs, Styleables.values);
+		TypedArray a = context.obtainStyledAttributes(attrs, StyleableIds.values);
 		// The styled attributes can override that default. Range defaults are 1 to 199.
 		this.defaultValue = a.getInteger(0, defaultValue);
 		minValue = a.getInteger(1, 1);
@@ -95,6 +95,7 @@ public class SliderPreference extends DialogPreference implements View.OnClickLi
 	@Override
 	protected void onBindDialogView(View view)
 	{
+		tempValue = value;
 		super.onBindDialogView(view);
 		seekBar = (SeekBar) view.findViewById(Ids.seekBar);
 		// The seek bar starts at 0, so positions are offset by minValue. Example: min 1, max 199

@@ -32,7 +32,7 @@ final class SoftInputHider implements Runnable {
 		}
 		InputMethodManager imm = (InputMethodManager) ExFactory
 				.getSystemService(Context.INPUT_METHOD_SERVICE);
-		IBinder token = preference.inputView.getWindowToken();
+		IBinder token = preference.editText.getWindowToken();
 		// The window token is null until the view is attached; hiding is skipped then.
 		if (token != null) {
 			imm.hideSoftInputFromWindow(token, 0);

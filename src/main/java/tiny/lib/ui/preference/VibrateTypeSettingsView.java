@@ -10,7 +10,7 @@ import android.widget.LinearLayout;
 import android.widget.SeekBar;
 import android.widget.TextView;
 
-import tiny.lib.misc.preference.VibratePattern;
+import tiny.lib.misc.preference.VibrateKind;
 import tiny.lib.misc.preference.VibrateType;
 import tiny.lib.misc.utils.ViewUtils;
 
@@ -72,16 +72,16 @@ public class VibrateTypeSettingsView extends LinearLayout implements
 
 	private void updateVibrateType() {
 
-		vibrateType.pattern = VibratePattern.Simple;
+		vibrateType.kind = VibrateKind.Simple;
 		vibrateType.enabled = enableCheckBox.isChecked();
 
 		// Seek bar progress starts at zero, so one is added before scaling; progress 0 gives 10,
 		// progress 4 gives 50.
-		vibrateType.duration = (durationSeekBar.getProgress() + 1) * 10;
+		vibrateType.vibrateTime = (durationSeekBar.getProgress() + 1) * 10;
 		// Same offset with a step of 20: progress 0 gives 20, progress 2 gives 60.
-		vibrateType.pause = (pauseSeekBar.getProgress() + 1) * 20;
+		vibrateType.waitTime = (pauseSeekBar.getProgress() + 1) * 20;
 		// Count is never zero: progress 0 means one vibration.
-		vibrateType.count = countSeekBar.getProgress() + 1;
+		vibrateType.repeat = countSeekBar.getProgress() + 1;
 	}
 
 	/*

@@ -17,4 +17,10 @@ final class ActivityHolder
 	{
 		this(activity);
 	}
+
+	@android.webkit.JavascriptInterface
+	public String getAnchorName()
+	{
+		return ExHelpActivity.access$000(activity);
+	}
 }

@@ -14,10 +14,10 @@ import android.widget.TextView;
 import tiny.lib.misc.utils.StringUtil;
 
 import unnamed.ActionBar;
-import unnamed.ExMenu;
-import unnamed.ExMenuItem;
+import unnamed.MenuImpl;
 import unnamed.MenuItemClickListener;
-import unnamed.MenuItemSelectionListener;
+import unnamed.MenuItemImpl;
+import unnamed.OnMenuItemSelectedListener;
 import unnamed.Styles;
 
 /**
@@ -26,10 +26,10 @@ import unnamed.Styles;
  * others go to the item column.
  */
 public class ExActionBar extends FrameLayout implements MenuItemClickListener, ActionBar,
-		View.OnClickListener, MenuItemSelectionListener
+		View.OnClickListener, OnMenuItemSelectedListener
 {
 	private int menuResId;
-	private ExMenu menu;
+	private MenuImpl menu;
 	/**
 	 * This is read inside the constructor before any subclass initializer runs, so a subclass
 	 * cannot turn the spacer off by assigning this field.
@@ -122,11 +122,11 @@ public class ExActionBar extends FrameLayout implements MenuItemClickListener, A
 		return spacer;
 	}
 	
-	private void addMenuItems(ExMenu menu)
+	private void addMenuItems(MenuImpl menu)
 	{
 		if (menu != null)
 		{
-			for (ExMenuItem curItem : (Iterable<ExMenuItem>) menu)
+			for (MenuItemImpl curItem : (Iterable<MenuItemImpl>) menu)
 			{
 				ExActionBarButton menuItemView = null;
 
@@ -168,7 +168,7 @@ public class ExActionBar extends FrameLayout implements MenuItemClickListener, A
 	private OnClickListener homeButtonClickListener;
 	private OnClickListener homeLayoutClickListener;
 	private MenuItemClickListener itemClickListener;
-	private MenuItemSelectionListener menuItemListener;
+	private OnMenuItemSelectedListener menuItemListener;
 
 	private TextView titleText;
 	private TextView subtitleText;
@@ -243,7 +243,7 @@ public class ExActionBar extends FrameLayout implements MenuItemClickListener, A
 			itemColumn.removeAllViews();
 			groupColumn.removeAllViews();
 			this.menuResId = menuResID;
-			menu = new ExMenu(getContext(), true);
+			menu = new MenuImpl(getContext(), true);
 			new MenuInflater(getContext()).inflate(menuResID, menu);
 			addMenuItems(menu);
 		}
@@ -306,6 +306,23 @@ public class ExActionBar extends FrameLayout implements MenuItemClickListener, A
 	public final void hideHome()
 	{
 		homeLayout.setVisibility(View.GONE);
+	}
+
+	/**
+	 * Nothing to do: the bar is built in its constructor.
+	 */
+	@Override
+	public final void init()
+	{
+	}
+
+	/**
+	 * Items push their state to their buttons, so only a redraw is needed.
+	 */
+	@Override
+	public final void refresh()
+	{
+		invalidate();
 	}
 
 	private void setTitleVisible(boolean visible)

@@ -5,31 +5,32 @@ import android.graphics.Typeface;
 import android.graphics.drawable.Drawable;
 import android.view.MenuItem;
 import android.view.View;
+import android.view.View.OnClickListener;
 
 import java.util.Iterator;
 
 import tiny.lib.misc.utils.StringUtil;
 
-import unnamed.ExMenuItem;
+import unnamed.ItemView;
 import unnamed.MenuItemClickListener;
-import unnamed.MenuItemSelectionListener;
-import unnamed.MenuItemView;
+import unnamed.MenuItemImpl;
+import unnamed.OnMenuItemSelectedListener;
 
 /**
- * A button that mirrors one ExMenuItem. Grouped items, those with a group id above zero, behave
+ * A button that mirrors one MenuItemImpl. Grouped items, those with a group id above zero, behave
  * like radio buttons. An item with a submenu opens it in a popup anchored to this button.
  */
-public class ExActionBarButton extends ExCompoundButton implements OnClickListener, MenuItemClickListener, MenuItemView
+public class ExActionBarButton extends ExCompoundButton implements OnClickListener, MenuItemClickListener, ItemView
 {
 	private Typeface normalTypeface;
 	private Typeface boldTypeface;
-	private MenuItemSelectionListener subMenuListener;
+	private OnMenuItemSelectedListener subMenuListener;
 	private MenuItemClickListener clickListener;
-	ExMenuItem item;
+	MenuItemImpl item;
 	private MenuPopup subMenuPopup;
 	private MenuPopup activePopup;
 
-	public ExActionBarButton(Context context, ExMenuItem item, int style)
+	public ExActionBarButton(Context context, MenuItemImpl item, int style)
 	{
 		super(context, style, item.isCheckable());
 		setLayoutParams(LayoutStyles.createLayoutParamsFromStyle2(getContext(), style));
@@ -68,7 +69,7 @@ public class ExActionBarButton extends ExCompoundButton implements OnClickListen
 		this.clickListener = clickListener;
 	}
 
-	public final void setSubMenuListener(MenuItemSelectionListener listener)
+	public final void setSubMenuListener(OnMenuItemSelectedListener listener)
 	{
 		this.subMenuListener = listener;
 	}
@@ -91,7 +92,7 @@ public class ExActionBarButton extends ExCompoundButton implements OnClickListen
 				Iterator it = item.getParentMenu().iterator();
 				while (it.hasNext())
 				{
-					MenuItem curItem = (ExMenuItem) it.next();
+					MenuItem curItem = (MenuItemImpl) it.next();
 					if (!curItem.equals(item))
 						curItem.setChecked(false);
 				}
@@ -156,7 +157,7 @@ public class ExActionBarButton extends ExCompoundButton implements OnClickListen
 	{
 		// Clicking first collapses the parent item's submenu, if this item sits inside one.
 		if (item.getParentMenu() != null && item.getParentMenu().getParentItem() != null)
-			item.getParentMenu().getParentItem().collapseSubMenu();
+			item.getParentMenu().getParentItem().updateMenuItemView();
 		// A second click while the popup is showing only closes it.
 		if (activePopup != null && activePopup.isShowing())
 		{
@@ -166,7 +167,7 @@ public class ExActionBarButton extends ExCompoundButton implements OnClickListen
 		{
 			Iterator it = item.getParentMenu().iterator();
 			while (it.hasNext())
-				((ExMenuItem) it.next()).collapseSubMenu();
+				((MenuItemImpl) it.next()).updateMenuItemView();
 			
 			if (this.item.isCheckable())
 			{
@@ -183,7 +184,7 @@ public class ExActionBarButton extends ExCompoundButton implements OnClickListen
 							it = this.item.getSubMenuImpl().iterator();
 							while (it.hasNext())
 							{
-								ExMenuItem curItem = (ExMenuItem) it.next();
+								MenuItemImpl curItem = (MenuItemImpl) it.next();
 								if (curItem.isChecked())
 								{
 									if (clickListener != null)

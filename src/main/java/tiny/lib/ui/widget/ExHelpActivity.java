@@ -10,6 +10,7 @@ import java.util.HashMap;
 import tiny.lib.misc.app.ExActivity;
 import tiny.lib.misc.utils.IntentUtils;
 import tiny.lib.misc.utils.ResourceSniffer;
+import tiny.lib.misc.utils.ResourceUtils;
 import tiny.lib.misc.utils.StringUtil;
 
 import unnamed.ConfigKey;
@@ -33,6 +34,12 @@ public class ExHelpActivity extends ExActivity
 		aliases.put("license", "license_text");
 	}
 
+	// Accessor used by the script bridge to read the anchor of the current page
+	static String access$000(ExHelpActivity activity)
+	{
+		return activity.anchor;
+	}
+
 	// Accessor used by the web view client to load a help uri
 	static void access$100(ExHelpActivity activity, Uri uri)
 	{
@@ -42,7 +49,7 @@ public class ExHelpActivity extends ExActivity
 	public static Intent createIntent(Class cls)
 	{
 		Uri data = Uri.parse((new StringBuilder()).append("help://").append(cls.getSimpleName()).toString());
-		Intent intent = IntentUtils.create(ExHelpActivity.class);
+		Intent intent = IntentUtils.createIntent(ExHelpActivity.class);
 		intent.setData(data);
 		return intent;
 	}
@@ -113,7 +120,7 @@ public class ExHelpActivity extends ExActivity
 		Logger.d("loading help resource %s", helpName);
         if (!StringUtil.isEmpty(helpName))
         {
-	        dataResId = ResourceSniffer.getResourceId(this, "raw", helpName);
+	        dataResId = ResourceUtils.getIdentifier(this, "raw", helpName);
         }
         
         // The lookup falls back in order: the raw resource, then an alias, which may carry its own
@@ -130,7 +137,7 @@ public class ExHelpActivity extends ExActivity
         				anchor = helpName.substring(anchorPos + 1);
         				helpName = helpName.substring(0, anchorPos);
         			}
-        			dataResId = ResourceSniffer.getResourceId(this, "raw", helpName);
+        			dataResId = ResourceUtils.getIdentifier(this, "raw", helpName);
         		}
         	}
 
@@ -158,7 +165,7 @@ public class ExHelpActivity extends ExActivity
 			if (afterRegister)
 				helpText = StringUtil.formatHtml(helpText);
 		}
-		webView.loadData(helpText, "text/html", "utf-8");
+		webView.loadDataWithBaseURL(null, helpText, "text/html", "utf-8", null);
 	}
 
 	private void loadFromIntent(Intent intent)

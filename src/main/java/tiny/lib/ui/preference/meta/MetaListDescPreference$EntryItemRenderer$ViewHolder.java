@@ -4,7 +4,7 @@ import android.view.View;
 import android.widget.RadioButton;
 import android.widget.TextView;
 
-import tiny.lib.misc.app.BaseViewHolder;
+import tiny.lib.misc.app.ViewHolder;
 
 import unnamed.Ids;
 
@@ -12,7 +12,7 @@ import unnamed.Ids;
  * Caches the title, summary and radio views of one list row.
  */
 class MetaListDescPreference$EntryItemRenderer$ViewHolder
-		extends BaseViewHolder {
+		extends ViewHolder {
 
 	final MetaListDescPreference$EntryItemRenderer renderer;
 

@@ -4,7 +4,7 @@ import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
 
-import tiny.lib.misc.app.LayoutInflaterProvider;
+import tiny.lib.misc.app.InflaterProvider;
 
 import unnamed.ItemRenderer;
 import unnamed.Layouts;
@@ -26,7 +26,7 @@ final class MetaListDescPreference$EntryItemRenderer extends
 		this(metaListDescPreference);
 	}
 
-	public final View createView(LayoutInflaterProvider source, ViewGroup parent) {
+	public final View createView(InflaterProvider source, ViewGroup parent) {
 
 		LayoutInflater inflater = source.getInflater(parent);
 		View view = inflater.inflate(Layouts.list_desc_item, parent, false);

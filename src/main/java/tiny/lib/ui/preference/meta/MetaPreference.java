@@ -17,7 +17,7 @@ import tiny.lib.misc.utils.StringUtil;
 import tiny.lib.ui.widget.LayoutStyles;
 
 import unnamed.Ids;
-import unnamed.LayoutParamsBuilder;
+import unnamed.LayoutBuilder;
 import unnamed.Layouts;
 
 /**
@@ -90,8 +90,8 @@ public class MetaPreference
 
 		addView(
 				rootView,
-				LayoutParamsBuilder.createMarginParams(
-						LayoutParamsBuilder.MATCH_PARENT, LayoutParamsBuilder.MATCH_PARENT
+				LayoutBuilder.createMarginParams(
+						LayoutBuilder.MATCH_PARENT, LayoutBuilder.MATCH_PARENT
 				).build()
 		);
 
@@ -162,8 +162,8 @@ public class MetaPreference
 		if (contentView != null) {
 			contentLayout.addView(
 					contentView,
-					LayoutParamsBuilder.createMarginParams(
-							LayoutParamsBuilder.WRAP_CONTENT, LayoutParamsBuilder.WRAP_CONTENT
+					LayoutBuilder.createMarginParams(
+							LayoutBuilder.WRAP_CONTENT, LayoutBuilder.WRAP_CONTENT
 					).alignRight().build()
 			);
 			contentLayout.setVisibility(View.VISIBLE);

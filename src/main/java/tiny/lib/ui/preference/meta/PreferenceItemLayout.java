@@ -5,7 +5,7 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.LinearLayout;
 
-import unnamed.LayoutParamsBuilder;
+import unnamed.LayoutBuilder;
 
 /**
  * Wraps one preference view with an optional top separator and a required bottom separator.
@@ -31,19 +31,19 @@ final class PreferenceItemLayout extends LinearLayout {
 
 		// Only the first item gets a top separator; later items rely on the previous bottom one.
 		if (top != null) {
-			ViewGroup.LayoutParams params = LayoutParamsBuilder.createMarginParams(
-					LayoutParamsBuilder.MATCH_PARENT, 1
+			ViewGroup.LayoutParams params = LayoutBuilder.createMarginParams(
+					LayoutBuilder.MATCH_PARENT, 1
 			).build();
 			addView(top, params);
 		}
 
-		ViewGroup.LayoutParams params = LayoutParamsBuilder.createMarginParams(
-				LayoutParamsBuilder.MATCH_PARENT, LayoutParamsBuilder.WRAP_CONTENT
+		ViewGroup.LayoutParams params = LayoutBuilder.createMarginParams(
+				LayoutBuilder.MATCH_PARENT, LayoutBuilder.WRAP_CONTENT
 		).build();
 		addView(preference, params);
 
-		ViewGroup.LayoutParams params2 = LayoutParamsBuilder.createMarginParams(
-				LayoutParamsBuilder.MATCH_PARENT, 1
+		ViewGroup.LayoutParams params2 = LayoutBuilder.createMarginParams(
+				LayoutBuilder.MATCH_PARENT, 1
 		).build();
 		// bottom must not be null; addView rejects a null child.
 		addView(bottomSeparator, params2);

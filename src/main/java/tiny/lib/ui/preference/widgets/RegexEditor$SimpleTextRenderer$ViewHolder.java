@@ -3,14 +3,14 @@ package tiny.lib.ui.preference.widgets;
 import android.view.View;
 import android.widget.TextView;
 
-import tiny.lib.misc.app.BaseViewHolder;
+import tiny.lib.misc.app.ViewHolder;
 
 import unnamed.Ids;
 
 /**
  * Holds the single text view of a token grid cell.
  */
-class RegexEditor$SimpleTextRenderer$ViewHolder extends BaseViewHolder {
+class RegexEditor$SimpleTextRenderer$ViewHolder extends ViewHolder {
 	final RegexEditor$SimpleTextRenderer renderer;
 	TextView textView;
 

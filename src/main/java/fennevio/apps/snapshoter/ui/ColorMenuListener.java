@@ -1,0 +1,44 @@
+package fennevio.apps.snapshoter.ui;
+
+import android.view.MenuItem;
+
+import fennevio.apps.snapshoter.ViewIds;
+
+import tiny.lib.ui.preference.meta.MetaColorPreference;
+
+import unnamed.MenuItemClickListener;
+
+/**
+ * Sets the drawing color from the color menu; the current-color entry opens the custom picker.
+ */
+final class ColorMenuListener implements MenuItemClickListener
+{
+    final DrawingBoard board;
+
+    ColorMenuListener(DrawingBoard drawingboard)
+    {
+        board = drawingboard;
+    }
+
+    @Override
+    public final void onClick(MenuItem item)
+    {
+        int id = item.getItemId();
+        if(id == ViewIds.color_white)
+            board.color = -1;
+        else if(id == ViewIds.color_black)
+            board.color = 0xff000000;
+        else if(id == ViewIds.color_red)
+            board.color = 0xffff0000;
+        else if(id == ViewIds.color_blue)
+            board.color = 0xff0000ff;
+        else if(id == ViewIds.color_green)
+            board.color = 0xff00ff00;
+        else if(id == ViewIds.color_current)
+        {
+            MetaColorPreference p = new MetaColorPreference(board);
+            p.setChangeListener(new CustomColorListener(this));
+            p.performClick();
+        }
+    }
+}

@@ -1,0 +1,5 @@
+package fennevio.apps.snapshoter.utils;
+
+public interface ShakeListener {
+    void onShake();
+}

@@ -1,0 +1,7 @@
+package tiny.lib.misc.app;
+
+/**
+ * Marks a type that owns handlers.
+ */
+public interface HandlerHost {
+}

@@ -1,0 +1,5 @@
+package tiny.lib.ui.preference.meta;
+
+interface DialogState {
+	boolean isDialogShowing();
+}

@@ -1,0 +1,16 @@
+package tiny.lib.ui.preference.meta;
+
+import android.content.Context;
+import android.graphics.Color;
+import android.view.View;
+
+/**
+ * One pixel line between preference rows; the height comes from its layout params.
+ */
+final class MetaPreferenceGroup$ItemSeparator extends View {
+
+	public MetaPreferenceGroup$ItemSeparator(Context context) {
+		super(context);
+		setBackgroundColor(Color.DKGRAY);
+	}
+}

@@ -1,0 +1,8 @@
+package tiny.lib.ui.preference.meta;
+
+public interface PreferenceChangeListener {
+	/**
+	 * Called after the preference accepted a new value.
+	 */
+	public void onPreferenceChange(MetaPreference preference);
+}

@@ -1,0 +1,8 @@
+package tiny.lib.ui.preference.widgets;
+
+interface OnColorChangedListener {
+	/**
+	 * Called when the wheel's color was picked.
+	 */
+	void onColorChanged();
+}

@@ -1,0 +1,8 @@
+package tiny.lib.ui.widget;
+
+/**
+ * Marker for entries whose resource id an IdResolver looks up.
+ */
+public interface ResolvableItem
+{
+}

@@ -1,0 +1,9 @@
+package unnamed;
+
+/**
+ * What an Injected field receives.
+ */
+public enum InjectionKind {
+	ContentView,
+	ExActionBar
+}

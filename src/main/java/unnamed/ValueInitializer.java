@@ -1,0 +1,9 @@
+package unnamed;
+
+/**
+ * Creates the value of a new ValueHolder.
+ */
+interface ValueInitializer
+{
+	Object create(ValueHolder holder);
+}
