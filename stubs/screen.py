@@ -6,15 +6,16 @@ import os
 def setting(name):
     """A STUB_* setting: a line VAR=value in $STUB_STATE/settings, else the environment."""
     state = os.environ.get("STUB_STATE") or os.path.join(os.environ.get("TMPDIR", "/tmp"), "snapshoter-stub-state")
+    value = os.environ.get(name, "")
     try:
         with open(os.path.join(state, "settings")) as f:
             for line in f:
-                key, _, value = line.strip().partition("=")
+                key, _, text = line.strip().partition("=")
                 if key == name:
-                    return value
+                    value = text
     except OSError:
         pass
-    return os.environ.get(name, "")
+    return value
 
 
 def read_screen():

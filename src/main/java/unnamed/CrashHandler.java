@@ -373,7 +373,7 @@ final class CrashHandler implements Thread.UncaughtExceptionHandler
 			w.write("Build info:");
 			w.newLine();
 			// Reads the fields of Build by reflection, so fields added on newer platforms appear
-			// without code changes. Inaccessible fields are skipped.
+			// without code changes. Inaccessible and instance fields are skipped.
 			for (Field field: Build.class.getDeclaredFields())
 			{
 				try
@@ -385,7 +385,7 @@ final class CrashHandler implements Thread.UncaughtExceptionHandler
 					w.write(value == null ? "null" : value.toString());
 					w.write("\n");
 				}
-				catch (IllegalAccessException ignored) { }
+				catch (IllegalAccessException | NullPointerException ignored) { }
 			}
 			w.newLine();
 			

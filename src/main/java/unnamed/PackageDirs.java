@@ -69,7 +69,8 @@ public final class PackageDirs
 		// An empty name would resolve to /data/data itself, so it is rejected.
 		if (processName != null && processName.length() > 0)
 		{
-			dataDir = new File("/data/data", processName);
+			// The app's own data dir when a context is known (the same /data/data/<pkg> on a phone)
+			dataDir = context != null ? new File(context.getApplicationInfo().dataDir) : new File("/data/data", processName);
 			try
 			{
 				if (!dataDir.exists() || !dataDir.isDirectory())

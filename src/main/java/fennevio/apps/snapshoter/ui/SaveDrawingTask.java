@@ -6,6 +6,7 @@ import android.graphics.Bitmap;
 import android.os.AsyncTask;
 import android.widget.Toast;
 
+import fennevio.apps.snapshoter.R;
 import fennevio.apps.snapshoter.utils.ScreenCapture;
 import fennevio.apps.snapshoter.utils.ScreenshotUtils;
 
@@ -35,6 +36,6 @@ final class SaveDrawingTask extends AsyncTask<Intent, Void, Boolean>
     protected final void onPostExecute(Boolean saved)
     {
         ScreenshotUtils.notifyMediaScanner();
-        Toast.makeText(context, saved ? "Saved " + board.fileName : "Save failed", Toast.LENGTH_SHORT).show();
+        Toast.makeText(context, saved ? context.getString(R.string.drawing_saved, board.fileName) : context.getString(R.string.drawing_save_failed), Toast.LENGTH_SHORT).show();
     }
 }

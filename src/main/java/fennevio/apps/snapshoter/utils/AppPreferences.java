@@ -57,7 +57,7 @@ public final class AppPreferences extends BasePreferences {
 
 		if (!justCreated) {
 			// No stored flag: treat as new when the old preferences file is absent
-			String prefsPath = String.format("/data/data/%s/shared_prefs/%s.xml", context.getPackageName(), "screenshoter");
+			String prefsPath = String.format("%s/shared_prefs/%s.xml", context.getApplicationInfo().dataDir, "screenshoter");
 			// A missing "screenshoter" file marks this as a fresh install; the flag is then set,
 			// so this file check runs only while the flag is unset.
 			justCreated = new File(prefsPath).exists() ? justCreated : true;

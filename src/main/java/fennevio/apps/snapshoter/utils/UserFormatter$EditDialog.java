@@ -45,7 +45,6 @@ public final class UserFormatter$EditDialog extends AlertDialog {
         ll.addView(editText, LayoutBuilder.createMarginParams(LayoutBuilder.MATCH_PARENT, LayoutBuilder.WRAP_CONTENT).build());
 
         tv = new TextView(ctx);
-        // This passes an attribute id where a style resource is expected.
         tv.setTextAppearance(ctx, android.R.style.TextAppearance_Medium);
         tv.setPadding(8, 4, 8, 4);
         ll.addView(tv, LayoutBuilder.createParams(LayoutBuilder.MATCH_PARENT, LayoutBuilder.WRAP_CONTENT).build());

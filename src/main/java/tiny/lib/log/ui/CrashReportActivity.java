@@ -80,7 +80,7 @@ public class CrashReportActivity extends Activity implements DialogInterface.OnC
             String path = "Android/data/" + getPackageName() + "/files/crash_logs/" + System.currentTimeMillis();
             dir = new File(Environment.getExternalStorageDirectory(), path);
         } else {
-            File filesDir = new File(Environment.getDataDirectory(), "data/" + getPackageName() + "/files");
+            File filesDir = getFilesDir();
             if (!filesDir.exists()) {
                 filesDir.mkdirs();
             }

@@ -105,8 +105,8 @@ public class ExActionBarButton extends ExCompoundButton implements OnClickListen
 	public void onClick(MenuItem item)
 	{
 		// This is called back from the submenu popup. It checks this button's own item, then
-		// checks the clicked subitem. A grouped subitem can only become checked. An ungrouped
-		// subitem toggles.
+		// checks the clicked subitem. A grouped subitem can only become checked, and unchecks the
+		// rest of its group. An ungrouped subitem toggles.
 		if (this.item.isCheckable() && !this.item.isChecked())
 			this.item.setChecked(true);
 
@@ -115,7 +115,12 @@ public class ExActionBarButton extends ExCompoundButton implements OnClickListen
 			if (item.getGroupId() > 0)
 			{
 				if (!item.isChecked())
+				{
+					for (MenuItemImpl other : ((MenuItemImpl) item).getParentMenu())
+						if (other.getGroupId() == item.getGroupId())
+							other.setChecked(false);
 					item.setChecked(!item.isChecked());
+				}
 			}
 			else
 			{
