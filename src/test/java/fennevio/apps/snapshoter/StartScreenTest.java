@@ -24,8 +24,6 @@ import android.widget.Button;
 import android.widget.TextView;
 
 import java.io.File;
-import java.lang.reflect.Constructor;
-import java.lang.reflect.Field;
 import java.util.ArrayList;
 import java.util.concurrent.TimeUnit;
 import java.util.function.BooleanSupplier;
@@ -59,11 +57,7 @@ public class StartScreenTest {
 	@Before
 	public void freshProcess() throws Exception {
 		app = RuntimeEnvironment.getApplication();
-		Constructor<AppPreferences> c = AppPreferences.class.getDeclaredConstructor(Context.class);
-		c.setAccessible(true);
-		Field f = AppPreferences.class.getDeclaredField("instance");
-		f.setAccessible(true);
-		f.set(null, prefs = c.newInstance(app));
+		prefs = Phone.reset();
 	}
 
 	private static void until(BooleanSupplier done) throws InterruptedException {

@@ -28,9 +28,12 @@ import android.widget.ImageView;
 import android.widget.TextView;
 
 import java.io.File;
+import java.util.ArrayList;
 import java.util.Collections;
+import java.util.List;
 import java.util.concurrent.TimeUnit;
 
+import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -62,6 +65,7 @@ import unnamed.ScreenshotView;
 public class ServiceTriggersTest {
 	private Application app;
 	private File folder;
+	private final List<ServiceController<SnapperService>> services = new ArrayList<ServiceController<SnapperService>>();
 
 	@Before
 	public void setUp() throws Exception {
@@ -69,7 +73,7 @@ public class ServiceTriggersTest {
 		Bitmap screen = Bitmap.createBitmap(8, 6, Bitmap.Config.ARGB_8888);
 		screen.eraseColor(Color.rgb(200, 40, 90));
 		Phone.settings(screen);
-		AppPreferences prefs = AppPreferences.getInstance();
+		AppPreferences prefs = Phone.reset();
 		String name = "svc" + System.nanoTime();
 		prefs.putString(Keys.folderKey, name);
 		prefs.putString(Keys.modeKey, "disable");
@@ -82,14 +86,28 @@ public class ServiceTriggersTest {
 		folder = new File(Environment.getExternalStorageDirectory(), name);
 	}
 
+	/** A service left running keeps the static capture handler bound to it, so none outlives its test. */
+	@After
+	public void tearDown() {
+		for (ServiceController<SnapperService> svc : services)
+			svc.destroy();
+	}
+
 	// ---- the system's part ----
+
+	/** Hands the intent to the service as the system would. */
+	private ServiceController<SnapperService> service(Intent intent) {
+		ServiceController<SnapperService> svc = Robolectric.buildService(SnapperService.class, intent).create().startCommand(0, 1);
+		services.add(svc);
+		return svc;
+	}
 
 	/** The user starts the service from the start screen's toggle and leaves the screen. */
 	private ServiceController<SnapperService> startFromToggle() {
 		ActivityController<StartScreen> screen = Robolectric.buildActivity(StartScreen.class).setup();
 		screen.get().findViewById(R.id.btn_service_toggle).performClick();
 		screen.pause().stop().destroy();
-		return Robolectric.buildService(SnapperService.class, nextService()).create().startCommand(0, 1);
+		return service(nextService());
 	}
 
 	private Intent nextService() {
@@ -165,7 +183,7 @@ public class ServiceTriggersTest {
 		toggle.performClick();
 		Intent start = nextService();
 		assertEquals("start_service", start.getAction());
-		ServiceController<SnapperService> svc = Robolectric.buildService(SnapperService.class, start).create().startCommand(0, 1);
+		ServiceController<SnapperService> svc = service(start);
 		running(true);
 		shadowOf(Looper.getMainLooper()).idle();
 		Notification n = shadowOf(svc.get()).getLastForegroundNotification();
@@ -224,7 +242,7 @@ public class ServiceTriggersTest {
 		assertTrue(Robolectric.buildActivity(LongSearchActivity.class, new Intent(Intent.ACTION_SEARCH_LONG_PRESS)).setup().get().isFinishing());
 		Intent snap = nextService();
 		assertEquals("snap_search", snap.getAction());
-		ServiceController<SnapperService> svc = Robolectric.buildService(SnapperService.class, snap).create().startCommand(0, 1);
+		ServiceController<SnapperService> svc = service(snap);
 		assertEquals("3", countdown());
 		awaitShot();
 		assertTrue(shadowOf(svc.get()).isStoppedBySelf());
@@ -240,7 +258,7 @@ public class ServiceTriggersTest {
 		assertTrue(Robolectric.buildActivity(LongSearchActivity.class, shotNow).setup().get().isFinishing());
 		Intent snap = nextService();
 		assertEquals("fennevio.apps.snapshoter.SHOT_NOW", snap.getAction());
-		ServiceController<SnapperService> svc = Robolectric.buildService(SnapperService.class, snap).create().startCommand(0, 1);
+		ServiceController<SnapperService> svc = service(snap);
 		assertEquals("1", countdown());
 		awaitShot();
 		svc.destroy();
@@ -253,7 +271,7 @@ public class ServiceTriggersTest {
 		widgets.getViewFor(widget).performClick();
 		Intent start = nextService();
 		assertEquals("start_service", start.getAction());
-		ServiceController<SnapperService> svc = Robolectric.buildService(SnapperService.class, start).create().startCommand(0, 1);
+		ServiceController<SnapperService> svc = service(start);
 		shadowOf(Looper.getMainLooper()).idle();
 		ImageView icon = (ImageView) widgets.getViewFor(widget).findViewById(R.id.widget_image);
 		assertEquals(R.drawable.widget_stop, shadowOf(icon.getDrawable()).getCreatedFromResId());
@@ -283,15 +301,16 @@ public class ServiceTriggersTest {
 		SensorManager sensors = (SensorManager) app.getSystemService(Context.SENSOR_SERVICE);
 		Sensor accel = ShadowSensor.newInstance(Sensor.TYPE_ACCELEROMETER);
 		shadowOf(sensors).addSensor(accel);
-		ServiceController<SnapperService> svc = Robolectric.buildService(SnapperService.class,
-				SnapperService.createIntent("start_service")).create().startCommand(0, 1);
-		shake(sensors, accel, 5); // 8.7 per 150 ms: below the threshold of 800 at sensitivity 10
+		ServiceController<SnapperService> svc = service(SnapperService.createIntent("start_service"));
+		// 10.4 a sample: below the threshold of 800 at sensitivity 10 even 131 ms apart (793), and above 400
+		// while samples come less than 260 ms apart, so a late wake-up of the test thread does not matter
+		shake(sensors, accel, 6);
 		idleSnapper();
 		assertFalse(folder.exists());
 
 		prefs.putInt(Keys.shakeSensitivityKey, 20); // most sensitive: threshold 400
 		svc.withIntent(SnapperService.createIntent("start_service")).startCommand(0, 2);
-		shake(sensors, accel, 5);
+		shake(sensors, accel, 6);
 		awaitShot();
 
 		app.sendBroadcast(new Intent(Intent.ACTION_SCREEN_OFF));
@@ -305,8 +324,7 @@ public class ServiceTriggersTest {
 
 	@Test
 	public void stopDuringCountdownDropsShot() throws Exception {
-		ServiceController<SnapperService> svc = Robolectric.buildService(SnapperService.class,
-				SnapperService.createIntent("start_service")).create().startCommand(0, 1);
+		ServiceController<SnapperService> svc = service(SnapperService.createIntent("start_service"));
 		svc.withIntent(SnapperService.createIntent("snap_notify")).startCommand(0, 2);
 		assertEquals("2", countdown());
 		svc.withIntent(SnapperService.createIntent("stop_service")).startCommand(0, 3);

@@ -63,12 +63,13 @@ public class GalleryTest {
 		return ((BitmapLruCache) grid.getItemAtPosition(i)).file.getName();
 	}
 
-	/** The bitmap shown by the grid cell of a file: its thumbnail once loaded, else a placeholder. */
+	/** The bitmap shown by the grid cell of a file: its thumbnail once loaded, else a placeholder (none until its info is read). */
 	static Bitmap thumbnail(GridView grid, String name) {
 		for (int i = 0; i < grid.getChildCount(); i++)
-			if (fileAt(grid, grid.getFirstVisiblePosition() + i).equals(name))
-				return ((BitmapDrawable) ((ImageView) grid.getChildAt(i).findViewById(R.id.thumbnail)).getDrawable())
-						.getBitmap();
+			if (fileAt(grid, grid.getFirstVisiblePosition() + i).equals(name)) {
+				BitmapDrawable shown = (BitmapDrawable) ((ImageView) grid.getChildAt(i).findViewById(R.id.thumbnail)).getDrawable();
+				return shown == null ? null : shown.getBitmap();
+			}
 		return null;
 	}
 
@@ -96,8 +97,10 @@ public class GalleryTest {
 		File d = shot("d.tmp", 0xffffffff, System.currentTimeMillis() / 1000);
 		assertTrue(d.renameTo(new File(d.getParent(), "d.png")));
 		await(() -> grid.getCount() == 4 && "d.png".equals(fileAt(grid, 0)) && loaded(grid, "d.png"));
-		new File(AppPreferences.getSettingString(), "c.jpg").delete();
-		await(() -> grid.getCount() == 3 && !"c.jpg".equals(fileAt(grid, 2)));
+		File c = new File(AppPreferences.getSettingString(), "c.jpg");
+		c.delete();
+		// On this host decoding a missing file creates it, empty: a load still running may bring c.jpg back so.
+		await(() -> !(c.exists() && c.delete()) && grid.getCount() == 3 && !"c.jpg".equals(fileAt(grid, 2)));
 	}
 
 	@Test
@@ -106,7 +109,7 @@ public class GalleryTest {
 		shot("b.png", 0xff00ff00, 2000);
 		ActivityController<StartScreen> start = Robolectric.buildActivity(StartScreen.class).setup();
 		final GridView grid = (GridView) start.get().findViewById(R.id.gridview);
-		await(() -> grid.getCount() == 2 && grid.getChildCount() == 2);
+		await(() -> grid.getCount() == 2 && grid.getChildCount() == 2 && loaded(grid, "a.png") && loaded(grid, "b.png"));
 		grid.performItemClick(grid.getChildAt(1), 1, 1);
 		Intent open = shadowOf(start.get()).getNextStartedActivity();
 		assertEquals(GalleryPreviewActivity.class.getName(), open.getComponent().getClassName());
@@ -152,7 +155,7 @@ public class GalleryTest {
 		new FileOutputStream(junk).close();
 		StartScreen start = Robolectric.buildActivity(StartScreen.class).setup().get();
 		final GridView grid = (GridView) start.findViewById(R.id.gridview);
-		await(() -> grid.getCount() == 2 && loaded(grid, "ok.png"));
+		await(() -> grid.getCount() == 2 && loaded(grid, "ok.png") && thumbnail(grid, "junk.png") != null);
 		assertEquals("junk.png", fileAt(grid, 0));
 		assertFalse(loaded(grid, "junk.png"));
 

@@ -23,6 +23,7 @@ import java.io.File;
 import java.io.FileOutputStream;
 import java.util.concurrent.TimeUnit;
 
+import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -34,6 +35,7 @@ import org.robolectric.shadow.api.Shadow;
 import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowWindowManagerImpl;
 
+import fennevio.apps.snapshoter.Phone;
 import fennevio.apps.snapshoter.R;
 import fennevio.apps.snapshoter.utils.AppPreferences;
 import fennevio.apps.snapshoter.utils.CaptureStage;
@@ -43,6 +45,11 @@ import unnamed.ScreenshotView;
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 public class PreviewActivityTest {
 	private final Application app = RuntimeEnvironment.getApplication();
+
+	@Before
+	public void setUp() throws Exception {
+		Phone.reset();
+	}
 
 	static File shot(String name, int color) throws Exception {
 		File file = new File(AppPreferences.getSettingString(), name);

@@ -11,7 +11,6 @@ import android.content.Intent;
 import android.content.pm.PackageManager;
 import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
-import android.graphics.Canvas;
 import android.os.Environment;
 import android.os.Looper;
 import android.os.SystemClock;
@@ -32,14 +31,12 @@ import android.widget.SeekBar;
 import android.widget.TextView;
 
 import java.io.File;
-import java.io.FileOutputStream;
-import java.lang.reflect.Constructor;
-import java.lang.reflect.Field;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
 import java.util.concurrent.TimeUnit;
 
+import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -65,17 +62,21 @@ public class SettingsTest {
 	private Application app;
 	private AppPreferences prefs;
 	private StartScreen start;
+	private ServiceController<SnapperService> svc;
 
 	/** A fresh process: AppPreferences is made once per process from its application (a static survives between tests). */
 	@Before
 	public void freshProcess() throws Exception {
 		app = RuntimeEnvironment.getApplication();
-		Constructor<AppPreferences> c = AppPreferences.class.getDeclaredConstructor(android.content.Context.class);
-		c.setAccessible(true);
-		Field f = AppPreferences.class.getDeclaredField("instance");
-		f.setAccessible(true);
-		f.set(null, prefs = c.newInstance(app));
+		prefs = Phone.reset();
 		start = Robolectric.buildActivity(StartScreen.class).setup().get();
+	}
+
+	/** A service left running keeps the static capture handler bound to it. */
+	@After
+	public void tearDown() {
+		if (svc != null)
+			svc.destroy();
 	}
 
 	private <T extends Activity> ActivityController<T> open(int button, Class<T> cls) {
@@ -147,17 +148,6 @@ public class SettingsTest {
 		return views(dialog().getWindow().getDecorView(), EditText.class, new ArrayList<EditText>()).get(0);
 	}
 
-	/** A picture of the screen, to look at: /tmp/settings-<name>.png. */
-	private static void picture(Activity a, String name) throws Exception {
-		ShadowLooper.idleMainLooper(1, TimeUnit.SECONDS);
-		View root = a.getWindow().getDecorView();
-		Bitmap shot = Bitmap.createBitmap(root.getWidth(), root.getHeight(), Bitmap.Config.ARGB_8888);
-		root.draw(new Canvas(shot));
-		try (FileOutputStream out = new FileOutputStream("/tmp/settings-" + name + ".png")) {
-			shot.compress(Bitmap.CompressFormat.PNG, 100, out);
-		}
-	}
-
 	/** Every setting the service reads, with the service's defaults. */
 	private String service() {
 		AppPreferences p = prefs;
@@ -177,17 +167,14 @@ public class SettingsTest {
 		PreferenceActivity main = open(R.id.btn_settings, MainPreferencesActivity.class).get();
 		assertEquals("screenshoter", main.getPreferenceManager().getSharedPreferencesName());
 		assertEquals(15, main.getPreferenceScreen().getRootAdapter().getCount()); // 4 headings, 11 rows
-		picture(main, "main");
 		PreferenceActivity methods = open(R.id.btn_methods, MethodsPreferencesActivity.class).get();
 		assertEquals("screenshoter", methods.getPreferenceManager().getSharedPreferencesName());
 		assertEquals("10", sliderText(methods, R.string.cfg_shake_sensitivity));
-		picture(methods, "methods");
 		PreferenceActivity delays = open(R.id.btn_delays, DelaysPreferencesActivity.class).get();
 		assertEquals("screenshoter", delays.getPreferenceManager().getSharedPreferencesName());
 		assertEquals("3 s", sliderText(delays, R.string.cfg_shot_on_click_delay));
 		assertEquals("3 s", sliderText(delays, R.string.cfg_shot_on_notify_delay));
 		assertEquals("0 s", sliderText(delays, R.string.cfg_shot_on_long_search_delay));
-		picture(delays, "delays");
 		// opening the screens wrote their defaults; the service reads the values it read before
 		assertEquals(before, service());
 	}
@@ -320,7 +307,7 @@ public class SettingsTest {
 			start.findViewById(R.id.btn_take_screenshot).performClick();
 			Intent intent = shadowOf(app).getNextStartedService();
 			assertEquals("fennevio.apps.snapshoter.SHOT_NOW", intent.getAction());
-			ServiceController<SnapperService> svc = Robolectric.buildService(SnapperService.class, intent).create().startCommand(0, 1);
+			svc = Robolectric.buildService(SnapperService.class, intent).create().startCommand(0, 1);
 			File file = new File(dir, name);
 			long begin = SystemClock.uptimeMillis();
 			for (int i = 0; i < 200 && file.length() == 0; i++) {

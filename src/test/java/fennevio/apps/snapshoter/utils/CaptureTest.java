@@ -80,10 +80,7 @@ public class CaptureTest {
 	public void setUp() throws Exception {
 		screen = screen(6, 4);
 		Phone.settings(screen);
-		// An overlay left by an earlier test belongs to that test's window manager.
-		Field surface = ScreenshotPopup.class.getDeclaredField("currentSurface");
-		surface.setAccessible(true);
-		surface.set(null, null);
+		Phone.reset();
 		ShadowSystemProperties.override("ro.product.version", "rom-1");
 		set(Keys.folderKey, "/sdcard/CaptureTest").set(Keys.prefixKey, "shot_%count2").set(Keys.filenameKey, "png")
 				.set(Keys.rotationKey, "0").set(Keys.modeKey, "disable").set(Keys.lastRomKey, "rom-1")
@@ -410,7 +407,7 @@ public class CaptureTest {
 		return f.get(o);
 	}
 
-	/** Writes one setting where the app's settings object reads it (it keeps the first test's context). */
+	/** Writes one setting where the app's settings object reads it (through its own context). */
 	private CaptureTest set(int key, Object value) throws Exception {
 		Context c = (Context) field(BasePreferences.class, AppPreferences.getInstance(), "context");
 		SharedPreferences.Editor e = c.getSharedPreferences(c.getString(R.string.config_name), 0).edit();

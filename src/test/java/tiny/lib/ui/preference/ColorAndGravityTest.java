@@ -125,7 +125,6 @@ public class ColorAndGravityTest {
 		View preview = dialog.findViewById(R.id.colorPreview);
 		assertEquals("#ff336699", text(dialog));
 		assertEquals(210f, ((HsvHueSelectorView) hue).getHue(), 0.5f);
-		SliderAndRegexTest.snap(dialog, "/tmp/controls1-colorpicker.png");
 
 		// hue 180, then full saturation and value: cyan; half alpha
 		touch(hue, MotionEvent.ACTION_DOWN, 1, hue.getHeight() / 2f);
@@ -178,7 +177,6 @@ public class ColorAndGravityTest {
 		SeekBar alphaBar = (SeekBar) picker.getChildAt(1);
 		assertEquals(0xFF0000FF, picker.getColor());
 		assertEquals(255, alphaBar.getProgress());
-		SliderAndRegexTest.snap(dialog, "/tmp/controls1-simplecolor.png");
 		alphaBar.setProgress(128);
 		assertEquals(0x800000FF, picker.getColor());
 		close(color, DialogInterface.BUTTON_NEGATIVE);
@@ -206,7 +204,6 @@ public class ColorAndGravityTest {
 		View dialog = open(0, gravity);
 		GravityBoard board = dialog.findViewById(R.id.gravityBoard);
 		touch(board, MotionEvent.ACTION_DOWN, board.getWidth() / 2f, board.getHeight() / 2f);
-		SliderAndRegexTest.snap(dialog, "/tmp/controls1-gravity.png");
 		close(gravity, DialogInterface.BUTTON_NEGATIVE);
 		assertFalse(prefs.contains("gravity"));
 
@@ -249,6 +246,5 @@ public class ColorAndGravityTest {
 		idle();
 		assertEquals(View.VISIBLE, row(2, R.id.imageDisabledOverlay).getVisibility());
 		assertEquals(View.VISIBLE, row(1, R.id.gravityDisabledOverlay).getVisibility());
-		SliderAndRegexTest.snap(activity.getWindow().getDecorView(), "/tmp/controls1-rows.png");
 	}
 }

@@ -8,8 +8,6 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.AlertDialog;
 import android.content.DialogInterface;
 import android.content.SharedPreferences;
-import android.graphics.Bitmap;
-import android.graphics.Canvas;
 import android.os.Looper;
 import android.os.Parcel;
 import android.preference.DialogPreference;
@@ -28,20 +26,16 @@ import android.widget.PopupWindow;
 import android.widget.SeekBar;
 import android.widget.TextView;
 
-import java.io.FileOutputStream;
-
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.annotation.GraphicsMode;
 
 import fennevio.apps.snapshoter.R;
 import tiny.lib.misc.utils.ByteStringCodec;
 import tiny.lib.ui.preference.widgets.RegexEditor;
 
 @RunWith(RobolectricTestRunner.class)
-@GraphicsMode(GraphicsMode.Mode.NATIVE)
 public class SliderAndRegexTest {
 	public static class Screen extends PreferenceActivity {
 	}
@@ -84,14 +78,6 @@ public class SliderAndRegexTest {
 		}
 	}
 
-	static void snap(View view, String path) throws Exception {
-		Bitmap bmp = Bitmap.createBitmap(view.getWidth(), view.getHeight(), Bitmap.Config.ARGB_8888);
-		view.draw(new Canvas(bmp));
-		try (FileOutputStream out = new FileOutputStream(path)) {
-			bmp.compress(Bitmap.CompressFormat.PNG, 100, out);
-		}
-	}
-
 	@Test
 	public void sliderStoresRangedValue() throws Exception {
 		screen();
@@ -113,7 +99,6 @@ public class SliderAndRegexTest {
 		assertEquals("20", edit.getText().toString());
 		assertEquals("<", ((TextView) dialog.findViewById(R.id.valuePrefix)).getText().toString());
 		assertEquals(" s", ((TextView) dialog.findViewById(R.id.valueSuffix)).getText().toString());
-		snap(dialog, "/tmp/controls1-slider.png");
 		// a typed value beyond the range is clamped; cancel stores nothing
 		edit.setSelection(2);
 		type(edit, KeyEvent.KEYCODE_9, KeyEvent.KEYCODE_9);
@@ -150,7 +135,6 @@ public class SliderAndRegexTest {
 		PopupWindow popup = shadowOf(activity.getApplication()).getLatestPopupWindow();
 		assertTrue(popup.isShowing());
 		GridView grid = (GridView) popup.getContentView();
-		snap(grid.getRootView(), "/tmp/controls1-tokens.png");
 		grid.performItemClick(grid.getChildAt(position - grid.getFirstVisiblePosition()), position, position);
 		assertFalse(popup.isShowing());
 	}
@@ -186,7 +170,6 @@ public class SliderAndRegexTest {
 		dialog.findViewById(R.id.replacementLeftButton).performClick();
 		pickToken(dialog.findViewById(R.id.replacementTokensButton), 1);
 		assertEquals("$1#", replacement.getText().toString());
-		snap(dialog, "/tmp/controls1-regex.png");
 		close(regex, DialogInterface.BUTTON_POSITIVE);
 
 		byte[] data = ByteStringCodec.decode(prefs.getString("regex", null));

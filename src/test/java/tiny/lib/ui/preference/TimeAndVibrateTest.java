@@ -10,8 +10,6 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.app.AlertDialog;
 import android.content.Context;
-import android.graphics.Bitmap;
-import android.graphics.Canvas;
 import android.os.Looper;
 import android.os.Parcel;
 import android.os.SystemClock;
@@ -26,15 +24,12 @@ import android.view.ViewGroup;
 import android.widget.SeekBar;
 import android.widget.TextView;
 
-import java.io.File;
-import java.io.FileOutputStream;
 import java.util.concurrent.TimeUnit;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.util.ReflectionHelpers;
 
@@ -44,7 +39,6 @@ import tiny.lib.misc.preference.VibrateType;
 import tiny.lib.ui.preference.widgets.CustomTimePicker;
 
 @RunWith(RobolectricTestRunner.class)
-@GraphicsMode(GraphicsMode.Mode.NATIVE)
 public class TimeAndVibrateTest {
 	public static class Screen extends PreferenceActivity {
 	}
@@ -74,7 +68,6 @@ public class TimeAndVibrateTest {
 		assertTrue("held " + held, held <= 57 && held >= 54);
 		idle(1000);
 		assertEquals(held, Integer.parseInt(value(minutes)));
-		shot(pref.getDialog().getWindow().getDecorView(), "time-picker-dialog");
 
 		((AlertDialog) pref.getDialog()).getButton(AlertDialog.BUTTON_POSITIVE).performClick();
 		idle(0);
@@ -137,7 +130,6 @@ public class TimeAndVibrateTest {
 		assertEquals("1 v" + ms + " w20 r1", type.toSpecString());
 		assertTrue(duration.isEnabled());
 		idle(0);
-		shot(a.getWindow().getDecorView(), "vibrate-settings");
 		check.performClick();
 		assertFalse(duration.isEnabled());
 		assertFalse(type.enabled);
@@ -195,13 +187,5 @@ public class TimeAndVibrateTest {
 	private static void idle(long ms) {
 		ShadowLooper.idleMainLooper(ms, TimeUnit.MILLISECONDS);
 		shadowOf(Looper.getMainLooper()).idle();
-	}
-
-	private static void shot(View root, String name) throws Exception {
-		Bitmap b = Bitmap.createBitmap(root.getWidth(), root.getHeight(), Bitmap.Config.ARGB_8888);
-		root.draw(new Canvas(b));
-		try (FileOutputStream out = new FileOutputStream(new File(System.getProperty("java.io.tmpdir"), name + ".png"))) {
-			b.compress(Bitmap.CompressFormat.PNG, 100, out);
-		}
 	}
 }

@@ -6,8 +6,6 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
-import android.graphics.Bitmap;
-import android.graphics.Canvas;
 import android.os.Looper;
 import android.view.MenuItem;
 import android.view.SubMenu;
@@ -17,8 +15,6 @@ import android.widget.Checkable;
 import android.widget.PopupWindow;
 import android.widget.TextView;
 
-import java.io.File;
-import java.io.FileOutputStream;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
@@ -28,7 +24,6 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.util.ReflectionHelpers;
 import org.robolectric.util.ReflectionHelpers.ClassParameter;
 
@@ -37,7 +32,6 @@ import unnamed.MenuImpl;
 import unnamed.ResIds;
 
 @RunWith(RobolectricTestRunner.class)
-@GraphicsMode(GraphicsMode.Mode.NATIVE)
 public class WidgetsTest {
 	public static class Alert extends AlertDialog {
 		int asked;
@@ -61,7 +55,6 @@ public class WidgetsTest {
 				((TextView) a.findViewById(R.id.dialog_title_text)).getText().toString());
 		assertEquals(View.VISIBLE, a.findViewById(R.id.dialog_content).getVisibility());
 		shadowOf(Looper.getMainLooper()).idle();
-		shot(a.getWindow().getDecorView(), "alert-dialog");
 
 		a.onClick(body);
 		assertEquals(0, a.asked);
@@ -109,7 +102,6 @@ public class WidgetsTest {
 		button(bar, width).performClick();
 		shadowOf(Looper.getMainLooper()).idle();
 		assertTrue(((Checkable) ((ViewGroup) rows.getChildAt(0)).getChildAt(2)).isChecked());
-		shot(popup.getContentView().getRootView(), "menu-popup");
 		rows.getChildAt(1).performClick();
 		assertTrue(thick.isChecked());
 		assertFalse(thin.isChecked());
@@ -131,13 +123,5 @@ public class WidgetsTest {
 				return found;
 		}
 		return null;
-	}
-
-	private static void shot(View root, String name) throws Exception {
-		Bitmap b = Bitmap.createBitmap(root.getWidth(), root.getHeight(), Bitmap.Config.ARGB_8888);
-		root.draw(new Canvas(b));
-		try (FileOutputStream out = new FileOutputStream(new File(System.getProperty("java.io.tmpdir"), name + ".png"))) {
-			b.compress(Bitmap.CompressFormat.PNG, 100, out);
-		}
 	}
 }

@@ -7,8 +7,6 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.app.AlertDialog;
-import android.graphics.Bitmap;
-import android.graphics.Canvas;
 import android.graphics.Color;
 import android.os.Looper;
 import android.os.SystemClock;
@@ -20,8 +18,6 @@ import android.widget.ListView;
 import android.widget.SeekBar;
 import android.widget.TextView;
 
-import java.io.File;
-import java.io.FileOutputStream;
 import java.util.ArrayList;
 import java.util.Collections;
 import java.util.List;
@@ -60,7 +56,6 @@ public class MetaPreferenceTest {
 		assertEquals(titles[2], ((TextView) row.findViewById(android.R.id.text1)).getText().toString());
 		assertEquals("thumbnail", ((TextView) row.findViewById(android.R.id.text2)).getText().toString());
 		assertFalse(((Checkable) row.findViewById(R.id.radio)).isChecked());
-		shot(dialog.getWindow().getDecorView(), "meta-list-desc-dialog");
 
 		shadowOf(list).performItemClick(2);
 		idle();
@@ -102,7 +97,6 @@ public class MetaPreferenceTest {
 		int alphaValue = alpha.getProgress();
 		assertTrue(alphaValue > 0 && alphaValue < 255);
 		idle();
-		shot(dialog.getWindow().getDecorView(), "meta-color-dialog");
 		dialog.getButton(AlertDialog.BUTTON_POSITIVE).performClick();
 		idle();
 		assertEquals(Color.argb(alphaValue, 255, 0, 0), pref.getColor());
@@ -130,13 +124,5 @@ public class MetaPreferenceTest {
 
 	private static void idle() {
 		shadowOf(Looper.getMainLooper()).idle();
-	}
-
-	private static void shot(View root, String name) throws Exception {
-		Bitmap b = Bitmap.createBitmap(root.getWidth(), root.getHeight(), Bitmap.Config.ARGB_8888);
-		root.draw(new Canvas(b));
-		try (FileOutputStream out = new FileOutputStream(new File(System.getProperty("java.io.tmpdir"), name + ".png"))) {
-			b.compress(Bitmap.CompressFormat.PNG, 100, out);
-		}
 	}
 }
