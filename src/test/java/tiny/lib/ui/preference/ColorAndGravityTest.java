@@ -6,13 +6,11 @@ import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.app.AlertDialog;
 import android.content.Context;
 import android.content.DialogInterface;
 import android.content.SharedPreferences;
 import android.graphics.drawable.ColorDrawable;
 import android.os.Looper;
-import android.preference.DialogPreference;
 import android.preference.Preference;
 import android.preference.PreferenceActivity;
 import android.preference.PreferenceManager;
@@ -26,7 +24,6 @@ import android.view.WindowManager;
 import android.widget.EditText;
 import android.widget.ImageView;
 import android.widget.LinearLayout;
-import android.widget.ListView;
 import android.widget.SeekBar;
 
 import org.junit.Test;
@@ -44,9 +41,6 @@ import tiny.lib.ui.preference.widgets.HsvHueSelectorView;
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 public class ColorAndGravityTest {
-	public static class Screen extends PreferenceActivity {
-	}
-
 	private PreferenceActivity activity;
 
 	private SharedPreferences show(Preference... items) {
@@ -61,7 +55,7 @@ public class ColorAndGravityTest {
 
 	private <T extends Preference> T pref(Class<T> cls, String key, String defaultValue) throws Exception {
 		if (activity == null) {
-			activity = Robolectric.buildActivity(Screen.class).setup().get();
+			activity = Robolectric.buildActivity(SliderAndRegexTest.Screen.class).setup().get();
 		}
 		AttributeSetBuilder attrs = Robolectric.buildAttributeSet().addAttribute(android.R.attr.key, key)
 				.addAttribute(android.R.attr.title, cls.getSimpleName());
@@ -77,19 +71,6 @@ public class ColorAndGravityTest {
 
 	private View row(int position, int id) {
 		return activity.getListView().getChildAt(position).findViewById(id);
-	}
-
-	private View open(int position, DialogPreference pref) {
-		ListView list = activity.getListView();
-		list.performItemClick(list.getChildAt(position), position, position);
-		idle();
-		assertTrue(pref.getDialog().isShowing());
-		return pref.getDialog().getWindow().getDecorView();
-	}
-
-	private static void close(DialogPreference pref, int button) {
-		((AlertDialog) pref.getDialog()).getButton(button).performClick();
-		idle();
 	}
 
 	private static void touch(View view, int action, float x, float y) {
@@ -115,7 +96,7 @@ public class ColorAndGravityTest {
 		SharedPreferences prefs = show(color);
 		assertEquals(0xFF336699, shown(row(0, R.id.colorPreview)));
 
-		View dialog = open(0, color);
+		View dialog = SliderAndRegexTest.open(activity, 0, color);
 		// the posted SoftInputHider keeps the keyboard away from the dialog
 		assertEquals(WindowManager.LayoutParams.SOFT_INPUT_STATE_ALWAYS_HIDDEN, color.getDialog().getWindow()
 				.getAttributes().softInputMode & WindowManager.LayoutParams.SOFT_INPUT_MASK_STATE);
@@ -138,12 +119,12 @@ public class ColorAndGravityTest {
 		assertEquals("#7fffffff", text(dialog));
 		touch(square, MotionEvent.ACTION_DOWN, square.getWidth(), 0);
 		assertEquals("#7f00ffff", text(dialog));
-		close(color, DialogInterface.BUTTON_NEGATIVE);
+		SliderAndRegexTest.close(color, DialogInterface.BUTTON_NEGATIVE);
 		assertFalse(prefs.contains("color"));
 		assertEquals(0xFF336699, shown(row(0, R.id.colorPreview)));
 
 		// typed hex: 8 digits ARGB, 6 digits opaque, anything else marked red and ignored
-		dialog = open(0, color);
+		dialog = SliderAndRegexTest.open(activity, 0, color);
 		EditText hex = dialog.findViewById(R.id.colorHex);
 		preview = dialog.findViewById(R.id.colorPreview);
 		hex.setText("#12345");
@@ -161,7 +142,7 @@ public class ColorAndGravityTest {
 		// rewritten from a selector, each channel keeps two digits
 		touch(hue, MotionEvent.ACTION_DOWN, 1, hue.getHeight() / 3f);
 		assertEquals("#0500f000", text(dialog));
-		close(color, DialogInterface.BUTTON_POSITIVE);
+		SliderAndRegexTest.close(color, DialogInterface.BUTTON_POSITIVE);
 		assertEquals(0x0500F000, prefs.getInt("color", 0));
 		assertEquals(0x0500F000, shown(row(0, R.id.colorPreview)));
 	}
@@ -172,17 +153,17 @@ public class ColorAndGravityTest {
 		SharedPreferences prefs = show(color);
 		assertEquals(0xFF0000FF, shown(row(0, R.id.colorPreview)));
 
-		View dialog = open(0, color);
+		View dialog = SliderAndRegexTest.open(activity, 0, color);
 		AlphaColorPicker picker = dialog.findViewById(R.id.alphaColorPicker);
 		SeekBar alphaBar = (SeekBar) picker.getChildAt(1);
 		assertEquals(0xFF0000FF, picker.getColor());
 		assertEquals(255, alphaBar.getProgress());
 		alphaBar.setProgress(128);
 		assertEquals(0x800000FF, picker.getColor());
-		close(color, DialogInterface.BUTTON_NEGATIVE);
+		SliderAndRegexTest.close(color, DialogInterface.BUTTON_NEGATIVE);
 		assertFalse(prefs.contains("simple"));
 
-		dialog = open(0, color);
+		dialog = SliderAndRegexTest.open(activity, 0, color);
 		picker = dialog.findViewById(R.id.alphaColorPicker);
 		View wheel = picker.getChildAt(0);
 		((SeekBar) picker.getChildAt(1)).setProgress(128);
@@ -191,7 +172,7 @@ public class ColorAndGravityTest {
 		assertEquals(0xFFFF0000, picker.getColor());
 		touch(wheel, MotionEvent.ACTION_UP, 199, 100);
 		assertEquals(0x80FF0000, picker.getColor());
-		close(color, DialogInterface.BUTTON_POSITIVE);
+		SliderAndRegexTest.close(color, DialogInterface.BUTTON_POSITIVE);
 		assertEquals(0x80FF0000, prefs.getInt("simple", 0));
 		assertEquals(0x80FF0000, shown(row(0, R.id.colorPreview)));
 	}
@@ -201,23 +182,23 @@ public class ColorAndGravityTest {
 		GravityPreference gravity = pref(GravityPreference.class, "gravity", null);
 		SharedPreferences prefs = show(gravity);
 
-		View dialog = open(0, gravity);
+		View dialog = SliderAndRegexTest.open(activity, 0, gravity);
 		GravityBoard board = dialog.findViewById(R.id.gravityBoard);
 		touch(board, MotionEvent.ACTION_DOWN, board.getWidth() / 2f, board.getHeight() / 2f);
-		close(gravity, DialogInterface.BUTTON_NEGATIVE);
+		SliderAndRegexTest.close(gravity, DialogInterface.BUTTON_NEGATIVE);
 		assertFalse(prefs.contains("gravity"));
 
-		dialog = open(0, gravity);
+		dialog = SliderAndRegexTest.open(activity, 0, gravity);
 		board = dialog.findViewById(R.id.gravityBoard);
 		touch(board, MotionEvent.ACTION_DOWN, board.getWidth() - 1, board.getHeight() - 1);
-		close(gravity, DialogInterface.BUTTON_POSITIVE);
+		SliderAndRegexTest.close(gravity, DialogInterface.BUTTON_POSITIVE);
 		assertEquals(Gravity.RIGHT | Gravity.BOTTOM, prefs.getInt("gravity", 0));
 		assertEquals(Gravity.RIGHT | Gravity.BOTTOM, ((LinearLayout) row(0, R.id.gravityPreview)).getGravity());
 	}
 
 	@Test
 	public void gravityCells() {
-		GravityBoard board = new GravityBoard(Robolectric.buildActivity(Screen.class).get(), null);
+		GravityBoard board = new GravityBoard(Robolectric.buildActivity(SliderAndRegexTest.Screen.class).get(), null);
 		board.layout(0, 0, 300, 300);
 		touch(board, MotionEvent.ACTION_DOWN, 150, 150);
 		assertEquals(Gravity.CENTER, board.getGravity());

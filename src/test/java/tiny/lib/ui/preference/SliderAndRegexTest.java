@@ -58,7 +58,7 @@ public class SliderAndRegexTest {
 		shadowOf(Looper.getMainLooper()).idle();
 	}
 
-	private View open(int row, DialogPreference pref) {
+	static View open(PreferenceActivity activity, int row, DialogPreference pref) {
 		ListView list = activity.getListView();
 		list.performItemClick(list.getChildAt(row), row, row);
 		idle();
@@ -66,7 +66,7 @@ public class SliderAndRegexTest {
 		return pref.getDialog().getWindow().getDecorView();
 	}
 
-	private static void close(DialogPreference pref, int button) {
+	static void close(DialogPreference pref, int button) {
 		((AlertDialog) pref.getDialog()).getButton(button).performClick();
 		idle();
 	}
@@ -91,7 +91,7 @@ public class SliderAndRegexTest {
 		TextView row = activity.getListView().getChildAt(0).findViewById(R.id.valueText);
 		assertEquals("<20 s", row.getText().toString());
 
-		View dialog = open(0, slider);
+		View dialog = open(activity, 0, slider);
 		SeekBar bar = dialog.findViewById(R.id.seekBar);
 		EditText edit = dialog.findViewById(R.id.valueEdit);
 		assertEquals(40, bar.getMax());
@@ -107,13 +107,13 @@ public class SliderAndRegexTest {
 		assertFalse(prefs.contains("slider"));
 
 		// reopened after a cancel, OK keeps the shown value (F7)
-		dialog = open(0, slider);
+		dialog = open(activity, 0, slider);
 		assertEquals("20", ((EditText) dialog.findViewById(R.id.valueEdit)).getText().toString());
 		close(slider, DialogInterface.BUTTON_POSITIVE);
 		assertEquals(20, prefs.getInt("slider", -1));
 
 		// the bar moved by the user feeds the field; reset goes back to the default; a typed value is kept
-		dialog = open(0, slider);
+		dialog = open(activity, 0, slider);
 		bar = dialog.findViewById(R.id.seekBar);
 		edit = dialog.findViewById(R.id.valueEdit);
 		type(bar, KeyEvent.KEYCODE_DPAD_RIGHT);
@@ -147,14 +147,14 @@ public class SliderAndRegexTest {
 		screen.addPreference(regex);
 		SharedPreferences prefs = show();
 
-		View dialog = open(0, regex);
+		View dialog = open(activity, 0, regex);
 		EditText pattern = dialog.findViewById(R.id.patternEdit);
 		pickToken(dialog.findViewById(R.id.regexTokensButton), 2);
 		assertEquals("\\d", pattern.getText().toString());
 		close(regex, DialogInterface.BUTTON_NEGATIVE);
 		assertFalse(prefs.contains("regex"));
 
-		dialog = open(0, regex);
+		dialog = open(activity, 0, regex);
 		pattern = dialog.findViewById(R.id.patternEdit);
 		EditText replacement = dialog.findViewById(R.id.replacementEdit);
 		assertEquals("", pattern.getText().toString());
@@ -185,7 +185,7 @@ public class SliderAndRegexTest {
 				.addAttribute(android.R.attr.key, "regex").build());
 		screen.addPreference(again);
 		idle();
-		dialog = open(1, again);
+		dialog = open(activity, 1, again);
 		assertEquals("(\\d)+", ((EditText) dialog.findViewById(R.id.patternEdit)).getText().toString());
 		assertEquals("$1#", ((EditText) dialog.findViewById(R.id.replacementEdit)).getText().toString());
 	}
