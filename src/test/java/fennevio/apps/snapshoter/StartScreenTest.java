@@ -20,13 +20,11 @@ import android.support.v4.app.FragmentPagerAdapter;
 import android.support.v4.view.ViewPager;
 import android.view.View;
 import android.view.ViewGroup;
-import android.widget.Button;
 import android.widget.TextView;
 
 import java.io.File;
 import java.util.ArrayList;
 import java.util.concurrent.TimeUnit;
-import java.util.function.BooleanSupplier;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -58,15 +56,6 @@ public class StartScreenTest {
 	public void freshProcess() throws Exception {
 		app = RuntimeEnvironment.getApplication();
 		prefs = Phone.reset();
-	}
-
-	private static void until(BooleanSupplier done) throws InterruptedException {
-		long end = System.currentTimeMillis() + 10000;
-		while (!done.getAsBoolean() && System.currentTimeMillis() < end) {
-			shadowOf(Looper.getMainLooper()).idle();
-			Thread.sleep(20);
-		}
-		assertTrue(done.getAsBoolean());
 	}
 
 	@Test
@@ -121,7 +110,7 @@ public class StartScreenTest {
 			kept.exit();
 		Activity activity = Robolectric.buildActivity(StartScreen.class).setup().get();
 		View testing = activity.findViewById(R.id.testing_root), noRoot = activity.findViewById(R.id.no_root_frame);
-		until(() -> testing.getVisibility() == View.GONE);
+		Phone.until(() -> testing.getVisibility() == View.GONE);
 		assertTrue(noRoot.isShown());
 		activity.findViewById(R.id.btn_what_is_root).performClick();
 		Intent guide = shadowOf(app).getNextStartedActivity();
@@ -132,7 +121,7 @@ public class StartScreenTest {
 		activity.findViewById(R.id.btn_root_retry).performClick();
 		assertTrue(testing.isShown());
 		assertEquals(View.GONE, noRoot.getVisibility());
-		until(() -> testing.getVisibility() == View.GONE);
+		Phone.until(() -> testing.getVisibility() == View.GONE);
 		assertEquals(View.GONE, noRoot.getVisibility());
 	}
 
@@ -170,22 +159,5 @@ public class StartScreenTest {
 		assertTrue(prefs.checkPrefsFile());
 		Robolectric.buildActivity(StartScreen.class).setup();
 		assertNull(ShadowAlertDialog.getLatestAlertDialog());
-	}
-
-	@Test
-	public void serviceToggleFollowsServiceState() {
-		Activity activity = Robolectric.buildActivity(StartScreen.class).setup().get();
-		Button toggle = (Button) activity.findViewById(R.id.btn_service_toggle);
-		assertEquals(app.getString(R.string.start_service), toggle.getText().toString());
-		toggle.performClick();
-		assertEquals("start_service", shadowOf(app).getNextStartedService().getAction());
-		app.sendBroadcast(new Intent("fennevio.apps.snapshoter.SVC_STATE").putExtra("svc_running", true));
-		shadowOf(Looper.getMainLooper()).idle();
-		assertEquals(app.getString(R.string.stop_service), toggle.getText().toString());
-		assertTrue(toggle.isSelected());
-		app.sendBroadcast(new Intent("fennevio.apps.snapshoter.SVC_STATE").putExtra("svc_running", false));
-		shadowOf(Looper.getMainLooper()).idle();
-		assertEquals(app.getString(R.string.start_service), toggle.getText().toString());
-		assertFalse(toggle.isSelected());
 	}
 }

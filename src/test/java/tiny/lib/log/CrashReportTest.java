@@ -31,7 +31,6 @@ import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
 import java.util.ArrayList;
 import java.util.List;
-import java.util.function.BooleanSupplier;
 import java.util.zip.ZipInputStream;
 
 import org.junit.Before;
@@ -46,6 +45,7 @@ import org.robolectric.shadows.ShadowEnvironment;
 import org.robolectric.shadows.ShadowLog;
 import org.robolectric.shadows.ShadowProcess;
 
+import fennevio.apps.snapshoter.Phone;
 import fennevio.apps.snapshoter.R;
 import fennevio.apps.snapshoter.ui.MainPreferencesActivity;
 import fennevio.apps.snapshoter.ui.RetryDialogActivity;
@@ -71,15 +71,6 @@ public class CrashReportTest {
 		Logger.setLevel(50);
 	}
 
-	private static void until(BooleanSupplier done) throws InterruptedException {
-		long end = System.currentTimeMillis() + 10000;
-		while (!done.getAsBoolean() && System.currentTimeMillis() < end) {
-			shadowOf(Looper.getMainLooper()).idle();
-			Thread.sleep(20);
-		}
-		assertTrue(done.getAsBoolean());
-	}
-
 	private static boolean shows(Dialog dialog, String text) {
 		ArrayList<View> found = new ArrayList<View>();
 		dialog.getWindow().getDecorView().findViewsWithText(found, text, View.FIND_VIEWS_WITH_TEXT);
@@ -98,7 +89,7 @@ public class CrashReportTest {
 		File file = new File(report.getStringExtra("crash_file"));
 		assertTrue(new String(Files.readAllBytes(file.toPath()), StandardCharsets.UTF_8).contains(inFile));
 		Robolectric.buildActivity(CrashReportActivity.class, report).setup();
-		until(() -> ShadowDialog.getLatestDialog() instanceof tiny.lib.misc.app.ThemedDialog);
+		Phone.until(() -> ShadowDialog.getLatestDialog() instanceof tiny.lib.misc.app.ThemedDialog);
 		assertFalse(file.exists());
 		return (AlertDialog) ShadowDialog.getLatestDialog();
 	}

@@ -11,9 +11,6 @@ public final class AppConfig {
 
 	private String analyticsKey;
 
-	public AppConfig() {
-	}
-
 	/**
 	 * Reads the analytics key once; later calls keep the first value.
 	 */

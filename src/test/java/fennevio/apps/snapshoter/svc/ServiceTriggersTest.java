@@ -22,8 +22,6 @@ import android.hardware.Sensor;
 import android.hardware.SensorManager;
 import android.os.Environment;
 import android.os.Looper;
-import android.view.View;
-import android.view.WindowManager;
 import android.widget.ImageView;
 import android.widget.TextView;
 
@@ -43,12 +41,10 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.android.controller.ServiceController;
 import org.robolectric.annotation.GraphicsMode;
-import org.robolectric.shadow.api.Shadow;
 import org.robolectric.shadows.SensorEventBuilder;
 import org.robolectric.shadows.ShadowAppWidgetManager;
 import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowSensor;
-import org.robolectric.shadows.ShadowWindowManagerImpl;
 
 import fennevio.apps.snapshoter.Keys;
 import fennevio.apps.snapshoter.Phone;
@@ -57,7 +53,6 @@ import fennevio.apps.snapshoter.ui.LongSearchActivity;
 import fennevio.apps.snapshoter.ui.StartScreen;
 import fennevio.apps.snapshoter.utils.AppPreferences;
 import fennevio.apps.snapshoter.utils.ScreenshotUtils;
-import unnamed.ScreenshotView;
 
 /** Jobs 2, 4-8: the service toggle, and the notification, shake, long Search, shortcut and widget triggers. */
 @RunWith(RobolectricTestRunner.class)
@@ -124,14 +119,6 @@ public class ServiceTriggersTest {
 		shadowOf(am).setServices(yes ? Collections.singletonList(info) : Collections.<ActivityManager.RunningServiceInfo>emptyList());
 	}
 
-	private static String countdown() {
-		WindowManager wm = (WindowManager) RuntimeEnvironment.getApplication().getSystemService(Context.WINDOW_SERVICE);
-		for (View v : ((ShadowWindowManagerImpl) Shadow.extract(wm)).getViews())
-			if (v instanceof ScreenshotView)
-				return ((TextView) ((ScreenshotView) v).getCountdownText()).getText().toString();
-		return null;
-	}
-
 	/** Lets time pass (main looper and the service's "snapper" thread) until a shot is saved in the folder. */
 	private File awaitShot() throws Exception {
 		for (int i = 0; i < 100; i++) {
@@ -190,6 +177,7 @@ public class ServiceTriggersTest {
 		assertNotNull(n);
 		assertTrue((n.flags & Notification.FLAG_ONGOING_EVENT) != 0);
 		assertEquals(app.getString(R.string.stop_service), toggle.getText().toString());
+		assertTrue(toggle.isSelected());
 		icon = (ImageView) widgets.getViewFor(widget).findViewById(R.id.widget_image);
 		assertEquals(R.drawable.widget_stop, shadowOf(icon.getDrawable()).getCreatedFromResId());
 
@@ -203,6 +191,7 @@ public class ServiceTriggersTest {
 		shadowOf(Looper.getMainLooper()).idle();
 		assertNull(shadowOf(svc.get()).getLastForegroundNotification());
 		assertEquals(app.getString(R.string.start_service), toggle.getText().toString());
+		assertFalse(toggle.isSelected());
 		icon = (ImageView) widgets.getViewFor(widget).findViewById(R.id.widget_image);
 		assertEquals(R.drawable.widget_start, shadowOf(icon.getDrawable()).getCreatedFromResId());
 	}
@@ -215,7 +204,7 @@ public class ServiceTriggersTest {
 		Intent snap = nextService();
 		assertEquals("snap_notify", snap.getAction());
 		svc.withIntent(snap).startCommand(0, 2);
-		assertEquals("2", countdown());
+		assertEquals("2", Phone.countdown());
 		awaitShot();
 		assertFalse(shadowOf(svc.get()).isStoppedBySelf());
 		svc.destroy();
@@ -243,7 +232,7 @@ public class ServiceTriggersTest {
 		Intent snap = nextService();
 		assertEquals("snap_search", snap.getAction());
 		ServiceController<SnapperService> svc = service(snap);
-		assertEquals("3", countdown());
+		assertEquals("3", Phone.countdown());
 		awaitShot();
 		assertTrue(shadowOf(svc.get()).isStoppedBySelf());
 		svc.destroy();
@@ -259,7 +248,7 @@ public class ServiceTriggersTest {
 		Intent snap = nextService();
 		assertEquals("fennevio.apps.snapshoter.SHOT_NOW", snap.getAction());
 		ServiceController<SnapperService> svc = service(snap);
-		assertEquals("1", countdown());
+		assertEquals("1", Phone.countdown());
 		awaitShot();
 		svc.destroy();
 	}
@@ -326,11 +315,11 @@ public class ServiceTriggersTest {
 	public void stopDuringCountdownDropsShot() throws Exception {
 		ServiceController<SnapperService> svc = service(SnapperService.createIntent("start_service"));
 		svc.withIntent(SnapperService.createIntent("snap_notify")).startCommand(0, 2);
-		assertEquals("2", countdown());
+		assertEquals("2", Phone.countdown());
 		svc.withIntent(SnapperService.createIntent("stop_service")).startCommand(0, 3);
 		assertTrue(shadowOf(svc.get()).isStoppedBySelf());
 		svc.destroy();
-		assertNull(countdown());
+		assertNull(Phone.countdown());
 		for (int i = 0; i < 4; i++) {
 			ShadowLooper.idleMainLooper(1, TimeUnit.SECONDS);
 			idleSnapper();

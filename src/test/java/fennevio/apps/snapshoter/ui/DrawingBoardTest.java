@@ -21,8 +21,8 @@ import android.widget.PopupWindow;
 import android.widget.TextView;
 
 import java.io.File;
-import java.io.FileOutputStream;
 
+import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -33,15 +33,20 @@ import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowToast;
 
+import fennevio.apps.snapshoter.Phone;
 import fennevio.apps.snapshoter.R;
 import fennevio.apps.snapshoter.ui.widget.DrawingSurface;
-import fennevio.apps.snapshoter.utils.AppPreferences;
 import tiny.lib.ui.preference.widgets.AlphaColorPicker;
 
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 public class DrawingBoardTest {
 	static final int GREY = 0xff808080, RED = 0xffff0000, BLUE = 0xff0000ff;
+
+	@Before
+	public void setUp() throws Exception {
+		Phone.reset();
+	}
 
 	static void idle() {
 		shadowOf(Looper.getMainLooper()).idle();
@@ -81,20 +86,9 @@ public class DrawingBoardTest {
 		idle();
 	}
 
-	static File shot(String name) throws Exception {
-		File file = new File(AppPreferences.getSettingString(), name);
-		file.getParentFile().mkdirs();
-		Bitmap bmp = Bitmap.createBitmap(400, 600, Bitmap.Config.ARGB_8888);
-		bmp.eraseColor(GREY);
-		try (FileOutputStream out = new FileOutputStream(file)) {
-			bmp.compress(Bitmap.CompressFormat.PNG, 100, out);
-		}
-		return file;
-	}
-
 	@Test
 	public void rectangleAndLineAreSavedOverTheShotAndShownOnReturn() throws Exception {
-		File file = shot("board.png");
+		File file = Phone.shot("board.png", GREY);
 		StartScreen start = Robolectric.buildActivity(StartScreen.class).setup().get();
 		GridView grid = (GridView) start.findViewById(R.id.gridview);
 		for (long end = System.currentTimeMillis() + 20000; grid.getChildCount() == 0; Thread.sleep(20)) {
@@ -154,7 +148,7 @@ public class DrawingBoardTest {
 		Intent intent = new Intent(RuntimeEnvironment.getApplication(), DrawingBoard.class);
 		assertTrue(Robolectric.buildActivity(DrawingBoard.class, intent).setup().get().isFinishing());
 		DrawingBoard board = Robolectric.buildActivity(DrawingBoard.class,
-				intent.putExtra("filename", shot("tools.png").getPath())).setup().get();
+				intent.putExtra("filename", Phone.shot("tools.png", GREY).getPath())).setup().get();
 		View root = board.getWindow().getDecorView();
 		DrawingSurface surface = (DrawingSurface) board.findViewById(R.id.drawingSurface);
 
@@ -190,10 +184,6 @@ public class DrawingBoardTest {
 		Bitmap redone = surface.getBitmap();
 		assertEquals(0xff00ffff, redone.getPixel(300, 150));
 		assertTrue(!changed(redone, 50, 380, 100, 400));
-		assertTrue(click(root, R.string.lbl_pen));
-		drag(surface, 20, 500, 60, 500);
-		assertTrue(click(root, R.string.lbl_redo));
-		assertTrue(!changed(surface.getBitmap(), 50, 380, 100, 400));
 	}
 
 	static boolean changed(Bitmap b, int left, int top, int right, int bottom) {

@@ -17,8 +17,8 @@ import android.widget.ImageView;
 
 import java.io.File;
 import java.io.FileOutputStream;
-import java.util.concurrent.Callable;
 
+import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -27,6 +27,7 @@ import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowAlertDialog;
 
+import fennevio.apps.snapshoter.Phone;
 import fennevio.apps.snapshoter.R;
 import fennevio.apps.snapshoter.ui.widget.BitmapLruCache;
 import fennevio.apps.snapshoter.utils.AppPreferences;
@@ -34,29 +35,9 @@ import fennevio.apps.snapshoter.utils.AppPreferences;
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 public class GalleryTest {
-	/** Writes a one-colour PNG shot into the app's folder, modified at the given second. */
-	static File shot(String name, int color, long second) throws Exception {
-		File dir = new File(AppPreferences.getSettingString());
-		dir.mkdirs();
-		File file = new File(dir, name);
-		Bitmap bmp = Bitmap.createBitmap(400, 600, Bitmap.Config.ARGB_8888);
-		bmp.eraseColor(color);
-		try (FileOutputStream out = new FileOutputStream(file)) {
-			bmp.compress(Bitmap.CompressFormat.PNG, 100, out);
-		}
-		file.setLastModified(second * 1000);
-		return file;
-	}
-
-	static void await(Callable<Boolean> done) throws Exception {
-		long deadline = System.currentTimeMillis() + 20000;
-		while (true) {
-			shadowOf(Looper.getMainLooper()).idle();
-			if (done.call())
-				return;
-			assertTrue("timed out", System.currentTimeMillis() < deadline);
-			Thread.sleep(20);
-		}
+	@Before
+	public void setUp() throws Exception {
+		Phone.reset();
 	}
 
 	static String fileAt(GridView grid, int i) {
@@ -81,35 +62,36 @@ public class GalleryTest {
 
 	@Test
 	public void galleryShowsShotsNewestFirstAndFollowsTheFolder() throws Exception {
-		shot("a.png", 0xff0000ff, 1000);
-		shot("b.png", 0xff00ff00, 3000);
-		shot("c.jpg", 0xffff0000, 2000);
+		Phone.shot("a.png", 0xff0000ff).setLastModified(1000000);
+		Phone.shot("b.png", 0xff00ff00).setLastModified(3000000);
+		Phone.shot("c.jpg", 0xffff0000).setLastModified(2000000);
 		new File(AppPreferences.getSettingString(), "notes.txt").createNewFile();
 		StartScreen start = Robolectric.buildActivity(StartScreen.class).setup().get();
 		final GridView grid = (GridView) start.findViewById(R.id.gridview);
-		await(() -> grid.getCount() == 3 && loaded(grid, "a.png") && loaded(grid, "b.png") && loaded(grid, "c.jpg"));
+		Phone.until(() -> grid.getCount() == 3 && loaded(grid, "a.png") && loaded(grid, "b.png") && loaded(grid, "c.jpg"));
 		assertEquals("b.png", fileAt(grid, 0));
 		assertEquals("c.jpg", fileAt(grid, 1));
 		assertEquals("a.png", fileAt(grid, 2));
 		assertEquals(0xff0000ff, thumbnail(grid, "a.png").getPixel(100, 150));
 
 		// Moved in whole: the host's FileObserver reports CREATE at once but never CLOSE_WRITE.
-		File d = shot("d.tmp", 0xffffffff, System.currentTimeMillis() / 1000);
+		File d = Phone.shot("d.tmp", 0xffffffff);
 		assertTrue(d.renameTo(new File(d.getParent(), "d.png")));
-		await(() -> grid.getCount() == 4 && "d.png".equals(fileAt(grid, 0)) && loaded(grid, "d.png"));
+		Phone.until(() -> grid.getCount() == 4 && "d.png".equals(fileAt(grid, 0)) && loaded(grid, "d.png"));
 		File c = new File(AppPreferences.getSettingString(), "c.jpg");
 		c.delete();
 		// On this host decoding a missing file creates it, empty: a load still running may bring c.jpg back so.
-		await(() -> !(c.exists() && c.delete()) && grid.getCount() == 3 && !"c.jpg".equals(fileAt(grid, 2)));
+		Phone.until(() -> !(c.exists() && c.delete()) && grid.getCount() == 3 && !"c.jpg".equals(fileAt(grid, 2)));
 	}
 
 	@Test
 	public void tapOpensPreviewThatDeletesOnlyWhenConfirmedDrawsAndShares() throws Exception {
-		File a = shot("a.png", 0xff0000ff, 1000);
-		shot("b.png", 0xff00ff00, 2000);
+		File a = Phone.shot("a.png", 0xff0000ff);
+		a.setLastModified(1000000);
+		Phone.shot("b.png", 0xff00ff00).setLastModified(2000000);
 		ActivityController<StartScreen> start = Robolectric.buildActivity(StartScreen.class).setup();
 		final GridView grid = (GridView) start.get().findViewById(R.id.gridview);
-		await(() -> grid.getCount() == 2 && grid.getChildCount() == 2 && loaded(grid, "a.png") && loaded(grid, "b.png"));
+		Phone.until(() -> grid.getCount() == 2 && grid.getChildCount() == 2 && loaded(grid, "a.png") && loaded(grid, "b.png"));
 		grid.performItemClick(grid.getChildAt(1), 1, 1);
 		Intent open = shadowOf(start.get()).getNextStartedActivity();
 		assertEquals(GalleryPreviewActivity.class.getName(), open.getComponent().getClassName());
@@ -145,17 +127,17 @@ public class GalleryTest {
 		assertTrue(preview.isFinishing());
 
 		start.resume();
-		await(() -> grid.getCount() == 1 && "b.png".equals(fileAt(grid, 0)));
+		Phone.until(() -> grid.getCount() == 1 && "b.png".equals(fileAt(grid, 0)));
 	}
 
 	@Test
 	public void undecodableFileKeepsPlaceholderAndClosesPreview() throws Exception {
-		shot("ok.png", 0xff0000ff, 1000);
+		Phone.shot("ok.png", 0xff0000ff).setLastModified(1000000);
 		File junk = new File(AppPreferences.getSettingString(), "junk.png");
 		new FileOutputStream(junk).close();
 		StartScreen start = Robolectric.buildActivity(StartScreen.class).setup().get();
 		final GridView grid = (GridView) start.findViewById(R.id.gridview);
-		await(() -> grid.getCount() == 2 && loaded(grid, "ok.png") && thumbnail(grid, "junk.png") != null);
+		Phone.until(() -> grid.getCount() == 2 && loaded(grid, "ok.png") && thumbnail(grid, "junk.png") != null);
 		assertEquals("junk.png", fileAt(grid, 0));
 		assertFalse(loaded(grid, "junk.png"));
 

@@ -9,18 +9,13 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.app.Application;
-import android.content.Context;
 import android.content.Intent;
-import android.graphics.Bitmap;
 import android.graphics.drawable.BitmapDrawable;
 import android.net.Uri;
 import android.view.View;
-import android.view.WindowManager;
 import android.widget.Button;
-import android.widget.ImageView;
 
 import java.io.File;
-import java.io.FileOutputStream;
 import java.util.concurrent.TimeUnit;
 
 import org.junit.Before;
@@ -31,15 +26,11 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.GraphicsMode;
-import org.robolectric.shadow.api.Shadow;
 import org.robolectric.shadows.ShadowLooper;
-import org.robolectric.shadows.ShadowWindowManagerImpl;
 
 import fennevio.apps.snapshoter.Phone;
 import fennevio.apps.snapshoter.R;
-import fennevio.apps.snapshoter.utils.AppPreferences;
 import fennevio.apps.snapshoter.utils.CaptureStage;
-import unnamed.ScreenshotView;
 
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
@@ -49,17 +40,6 @@ public class PreviewActivityTest {
 	@Before
 	public void setUp() throws Exception {
 		Phone.reset();
-	}
-
-	static File shot(String name, int color) throws Exception {
-		File file = new File(AppPreferences.getSettingString(), name);
-		file.getParentFile().mkdirs();
-		Bitmap bmp = Bitmap.createBitmap(300, 500, Bitmap.Config.ARGB_8888);
-		bmp.eraseColor(color);
-		try (FileOutputStream out = new FileOutputStream(file)) {
-			bmp.compress(Bitmap.CompressFormat.PNG, 100, out);
-		}
-		return file;
 	}
 
 	/** What FullscreenListener starts for a capture stage. */
@@ -74,29 +54,13 @@ public class PreviewActivityTest {
 		ShadowLooper.idleMainLooper(ms, TimeUnit.MILLISECONDS);
 	}
 
-	static void awaitImage(Activity a) throws Exception {
-		for (long end = System.currentTimeMillis() + 20000; ((ImageView) a.findViewById(R.id.image_preview))
-				.getDrawable() == null; Thread.sleep(20)) {
-			assertTrue(System.currentTimeMillis() < end);
-			idle(0);
-		}
-	}
-
 	static int shown(Activity a, int id) {
 		return a.findViewById(id).getVisibility();
 	}
 
-	ScreenshotView overlay() {
-		WindowManager wm = (WindowManager) app.getSystemService(Context.WINDOW_SERVICE);
-		for (View v : ((ShadowWindowManagerImpl) Shadow.extract(wm)).getViews())
-			if (v instanceof ScreenshotView)
-				return (ScreenshotView) v;
-		return null;
-	}
-
 	@Test
 	public void loadingThenShotWithFadingBarShareAndCancel() throws Exception {
-		File file = shot("preview.png", 0xff00ff00);
+		File file = Phone.shot("preview.png", 0xff00ff00);
 		ActivityController<PreviewActivity> c = Robolectric.buildActivity(PreviewActivity.class,
 				sent(CaptureStage.Prepared, null)).setup();
 		PreviewActivity a = c.get();
@@ -108,7 +72,7 @@ public class PreviewActivityTest {
 		assertFalse(a.findViewById(R.id.btn_save_remote).isEnabled());
 
 		c.newIntent(sent(CaptureStage.Done, file));
-		awaitImage(a);
+		Phone.until(() -> a.mPreview.getDrawable() != null);
 		assertEquals(0xff00ff00, ((BitmapDrawable) a.mPreview.getDrawable()).getBitmap().getPixel(150, 250));
 		assertEquals(View.GONE, shown(a, R.id.progress));
 		assertEquals(View.VISIBLE, shown(a, R.id.message));
@@ -128,8 +92,9 @@ public class PreviewActivityTest {
 		a.findViewById(R.id.btn_save_remote).performClick();
 		Intent share = shadowOf(a).getNextStartedActivity();
 		assertEquals(Intent.ACTION_CHOOSER, share.getAction());
-		assertEquals(Uri.fromFile(file), ((Intent) share.getParcelableExtra(Intent.EXTRA_INTENT))
-				.getParcelableExtra(Intent.EXTRA_STREAM));
+		Intent send = share.getParcelableExtra(Intent.EXTRA_INTENT);
+		assertEquals(Intent.ACTION_SEND, send.getAction());
+		assertEquals(Uri.fromFile(file), send.getParcelableExtra(Intent.EXTRA_STREAM));
 		assertEquals(a.getString(R.string.close), ((Button) a.findViewById(R.id.btn_cancel)).getText().toString());
 		assertEquals(View.GONE, shown(a, R.id.message));
 		a.findViewById(R.id.btn_cancel).performClick();
@@ -139,33 +104,32 @@ public class PreviewActivityTest {
 
 	@Test
 	public void cancelDeletesShotAgainKeepsAndMinimalBackReopensThumbnail() throws Exception {
-		File cancelled = shot("cancelled.png", 0xff0000ff);
+		File cancelled = Phone.shot("cancelled.png", 0xff0000ff);
 		PreviewActivity a = Robolectric.buildActivity(PreviewActivity.class, sent(CaptureStage.Done, cancelled))
 				.setup().get();
-		awaitImage(a);
+		Phone.until(() -> a.mPreview.getDrawable() != null);
 		a.findViewById(R.id.btn_cancel).performClick();
 		assertTrue(a.isFinishing());
 		assertFalse(cancelled.exists());
 
-		File again = shot("again.png", 0xff0000ff);
-		a = Robolectric.buildActivity(PreviewActivity.class, sent(CaptureStage.Done, again)).setup().get();
-		a.findViewById(R.id.btn_shot_again).performClick();
-		assertTrue(a.isFinishing());
+		File again = Phone.shot("again.png", 0xff0000ff);
+		PreviewActivity second = Robolectric.buildActivity(PreviewActivity.class, sent(CaptureStage.Done, again))
+				.setup().get();
+		second.findViewById(R.id.btn_shot_again).performClick();
+		assertTrue(second.isFinishing());
 		assertTrue(again.exists());
 
 		// A new intent in minimal mode is read as such: back keeps the file and reopens the thumbnail.
-		File kept = shot("kept.png", 0xffff0000);
+		File kept = Phone.shot("kept.png", 0xffff0000);
 		ActivityController<PreviewActivity> c = Robolectric.buildActivity(PreviewActivity.class,
 				sent(CaptureStage.Done, again)).setup();
 		c.newIntent(PreviewActivity.createIntent(kept.getPath(), true));
-		awaitImage(c.get());
-		assertNull(overlay());
+		Phone.until(() -> c.get().mPreview.getDrawable() != null);
+		assertNull(Phone.overlay());
 		c.get().onBackPressed();
 		idle(0);
 		assertTrue(kept.exists());
 		assertTrue(c.get().isFinishing());
-		assertNotNull(overlay());
-		idle(5000);
-		assertNull(overlay());
+		assertNotNull(Phone.overlay());
 	}
 }

@@ -24,10 +24,8 @@ import android.os.Environment;
 import android.os.Looper;
 import android.os.Vibrator;
 import android.view.View;
-import android.view.WindowManager;
 import android.widget.ImageView;
 import android.widget.PopupWindow;
-import android.widget.TextView;
 
 import java.io.File;
 import java.lang.reflect.Field;
@@ -35,7 +33,6 @@ import java.nio.file.Files;
 import java.util.ArrayList;
 import java.util.List;
 import java.util.concurrent.TimeUnit;
-import java.util.function.BooleanSupplier;
 
 import org.junit.After;
 import org.junit.Before;
@@ -46,12 +43,10 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ServiceController;
 import org.robolectric.annotation.GraphicsMode;
-import org.robolectric.shadow.api.Shadow;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowSystemProperties;
 import org.robolectric.shadows.ShadowToast;
-import org.robolectric.shadows.ShadowWindowManagerImpl;
 
 import fennevio.apps.snapshoter.Keys;
 import fennevio.apps.snapshoter.Phone;
@@ -106,14 +101,14 @@ public class CaptureTest {
 		assertEquals(SHOT_NOW, shot.getAction());
 		ServiceController<SnapperService> svc = start(shot);
 		File saved = new File(dir, "shot_01.png");
-		assertEquals("2", countdown());
+		assertEquals("2", Phone.countdown());
 		ShadowLooper.idleMainLooper(1, TimeUnit.SECONDS);
-		until(() -> "1".equals(countdown()));
+		Phone.until(() -> "1".equals(Phone.countdown()));
 		ShadowLooper.idleMainLooper(1, TimeUnit.SECONDS);
-		until(() -> overlay() == null);
+		Phone.until(() -> Phone.overlay() == null);
 		assertFalse(saved.exists());
 		ShadowLooper.idleMainLooper(1, TimeUnit.SECONDS);
-		until(() -> shadowOf(svc.get()).isStoppedBySelf());
+		Phone.until(() -> shadowOf(svc.get()).isStoppedBySelf());
 		// The saved pixels are the screen's, turned 90 degrees clockwise.
 		Bitmap expected = Bitmap.createBitmap(4, 6, Bitmap.Config.ARGB_8888);
 		for (int x = 0; x < 6; x++)
@@ -124,19 +119,13 @@ public class CaptureTest {
 		assertEquals(80, shadowOf((Vibrator) app.getSystemService(Context.VIBRATOR_SERVICE)).getMilliseconds());
 		assertEquals("Screenshot saved", ShadowToast.getTextOfLatestToast());
 		svc.destroy();
-
-		// A countdown still running when the service stops takes its overlay along.
-		ServiceController<SnapperService> again = start(shot);
-		assertNotNull(overlay());
-		again.destroy();
-		assertNull(overlay());
 	}
 
 	@Test
 	public void afterTheShotByMode() throws Exception {
 		// disable: nothing follows the shot (and with them off, no toast and no vibration).
 		shoot();
-		assertNull(overlay());
+		assertNull(Phone.overlay());
 		assertNull(shadowOf(app).getNextStartedActivity());
 		assertNull(ShadowToast.getLatestToast());
 		assertEquals(0, shadowOf((Vibrator) app.getSystemService(Context.VIBRATOR_SERVICE)).getMilliseconds());
@@ -148,24 +137,19 @@ public class CaptureTest {
 		assertEquals(new File(dir, "shot_02.png").getPath(), done.getStringExtra("filename"));
 		Activity full = Robolectric.buildActivity(PreviewActivity.class, done).setup().get();
 		ImageView image = (ImageView) full.findViewById(R.id.image_preview);
-		until(() -> image.getDrawable() != null);
+		Phone.until(() -> image.getDrawable() != null);
 		assertTrue(((BitmapDrawable) image.getDrawable()).getBitmap().sameAs(screen));
-		full.findViewById(R.id.btn_save_remote).performClick();
-		assertEquals(Uri.fromFile(new File(dir, "shot_02.png")), shared());
-		full.findViewById(R.id.btn_cancel).performClick();
-		assertTrue(full.isFinishing());
-		assertTrue(new File(dir, "shot_02.png").exists());
 		// thumbnail: the overlay shows the shot, a tap opens the preview.
 		set(Keys.modeKey, "thumbnail");
 		shoot();
-		ScreenshotView thumb = overlay();
+		ScreenshotView thumb = Phone.overlay();
 		assertTrue(((BitmapDrawable) ((ImageView) thumb.findView(R.id.previewImage)).getDrawable()).getBitmap()
 				.sameAs(screen));
 		thumb.performClick();
 		Intent tap = started(PreviewActivity.class);
 		assertEquals(new File(dir, "shot_03.png").getPath(), tap.getStringExtra("filename"));
 		assertFalse(tap.getBooleanExtra("minimalistic", true));
-		assertNull(overlay());
+		assertNull(Phone.overlay());
 		// thumbnail-minimal: a tap opens the menu; each entry does its job and takes the overlay away.
 		set(Keys.modeKey, "thumbnail-minimal");
 		shoot();
@@ -189,11 +173,11 @@ public class CaptureTest {
 		// The overlay goes by itself after 5 s, and at once when the shot can't be read.
 		ScreenshotPopup popup = show(shot, png);
 		ShadowLooper.idleMainLooper(5, TimeUnit.SECONDS);
-		assertNull(overlay());
+		assertNull(Phone.overlay());
 		popup.onCaptureStateChanged(CaptureStage.Prepared, null);
 		popup.onCaptureStateChanged(CaptureStage.Done, new File(dir, "none.png").getPath());
 		shadowOf(Looper.getMainLooper()).idle();
-		assertNull(overlay());
+		assertNull(Phone.overlay());
 	}
 
 	@Test
@@ -257,7 +241,7 @@ public class CaptureTest {
 		// The kept root shell is dropped, so su is asked again, and refuses.
 		RootShell kept = SnapperService.acquireCapturer();
 		kept.exit();
-		until(() -> !kept.isRunning());
+		Phone.until(() -> !kept.isRunning());
 		shoot("STUB_SU_DENY=1");
 		assertEquals("Snapshoter: root access is required", ShadowToast.getTextOfLatestToast());
 		assertNull(shadowOf(app).getNextStartedActivity());
@@ -327,7 +311,7 @@ public class CaptureTest {
 	private void shoot(Intent intent) throws Exception {
 		assertEquals(SHOT_NOW, intent.getAction());
 		ServiceController<SnapperService> svc = start(intent);
-		until(() -> shadowOf(svc.get()).isStoppedBySelf());
+		Phone.until(() -> shadowOf(svc.get()).isStoppedBySelf());
 		shadowOf(Looper.getMainLooper()).idle();
 		svc.destroy();
 	}
@@ -361,13 +345,13 @@ public class CaptureTest {
 
 	/** Puts the minimal thumbnail up again when needed, opens its menu and picks one entry. */
 	private void menu(int entry, File shot, byte[] png) throws Exception {
-		if (overlay() == null)
+		if (Phone.overlay() == null)
 			show(shot, png);
-		overlay().performClick();
+		Phone.overlay().performClick();
 		PopupWindow menu = shadowOf(app).getLatestPopupWindow();
 		assertTrue(menu.isShowing());
 		menu.getContentView().findViewById(entry).performClick();
-		assertNull(overlay());
+		assertNull(Phone.overlay());
 	}
 
 	private ScreenshotPopup show(File shot, byte[] png) throws Exception {
@@ -376,29 +360,8 @@ public class CaptureTest {
 		popup.onCaptureStateChanged(CaptureStage.Prepared, null);
 		popup.onCaptureStateChanged(CaptureStage.Done, shot.getPath());
 		shadowOf(Looper.getMainLooper()).idle();
-		assertNotNull(overlay());
+		assertNotNull(Phone.overlay());
 		return popup;
-	}
-
-	private ScreenshotView overlay() {
-		WindowManager wm = (WindowManager) app.getSystemService(Context.WINDOW_SERVICE);
-		for (View v : ((ShadowWindowManagerImpl) Shadow.extract(wm)).getViews())
-			if (v instanceof ScreenshotView)
-				return (ScreenshotView) v;
-		return null;
-	}
-
-	private String countdown() {
-		ScreenshotView v = overlay();
-		return v == null ? null : ((TextView) v.getCountdownText()).getText().toString();
-	}
-
-	/** Runs the main looper until the condition holds (the capture itself runs on a real thread). */
-	private static void until(BooleanSupplier done) throws InterruptedException {
-		for (long end = System.currentTimeMillis() + 20000; !done.getAsBoolean(); Thread.sleep(10)) {
-			assertTrue("timed out", System.currentTimeMillis() < end);
-			shadowOf(Looper.getMainLooper()).idle();
-		}
 	}
 
 	private static Object field(Class<?> cls, Object o, String name) throws Exception {

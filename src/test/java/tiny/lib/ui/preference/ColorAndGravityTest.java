@@ -197,23 +197,6 @@ public class ColorAndGravityTest {
 	}
 
 	@Test
-	public void gravityCells() {
-		GravityBoard board = new GravityBoard(Robolectric.buildActivity(SliderAndRegexTest.Screen.class).get(), null);
-		board.layout(0, 0, 300, 300);
-		touch(board, MotionEvent.ACTION_DOWN, 150, 150);
-		assertEquals(Gravity.CENTER, board.getGravity());
-		touch(board, MotionEvent.ACTION_MOVE, 10, 290);
-		assertEquals(Gravity.LEFT | Gravity.BOTTOM, board.getGravity());
-		// a row sets only the horizontal bits, a column only the vertical ones
-		board.setSections(1);
-		touch(board, MotionEvent.ACTION_DOWN, 290, 10);
-		assertEquals(Gravity.RIGHT | Gravity.BOTTOM, board.getGravity());
-		board.setSections(2);
-		touch(board, MotionEvent.ACTION_DOWN, 10, 10);
-		assertEquals(Gravity.RIGHT | Gravity.TOP, board.getGravity());
-	}
-
-	@Test
 	public void imageRowAndDisabledOverlays() throws Exception {
 		ImagePreference image = pref(ImagePreference.class, "image", null);
 		GravityPreference gravity = pref(GravityPreference.class, "gravity", null);

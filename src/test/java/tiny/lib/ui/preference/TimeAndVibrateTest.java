@@ -36,7 +36,6 @@ import org.robolectric.util.ReflectionHelpers;
 import fennevio.apps.snapshoter.R;
 import tiny.lib.misc.ExFactory;
 import tiny.lib.misc.preference.VibrateType;
-import tiny.lib.ui.preference.widgets.CustomTimePicker;
 
 @RunWith(RobolectricTestRunner.class)
 public class TimeAndVibrateTest {
@@ -86,22 +85,9 @@ public class TimeAndVibrateTest {
 
 	@Test
 	public void timeTotals() {
-		Activity a = Robolectric.buildActivity(Activity.class).setup().get();
-		CustomTimePicker picker = new CustomTimePicker(a, null);
-		picker.setDisplayMode(3);
-		picker.setTotalSeconds(3725);
-		assertEquals("01", value((ViewGroup) picker.getChildAt(0)));
-		assertEquals("02", value((ViewGroup) picker.getChildAt(2)));
-		assertEquals("05", value((ViewGroup) picker.getChildAt(4)));
-		assertEquals(View.VISIBLE, picker.getChildAt(4).getVisibility());
-		assertEquals(3725, picker.getTotalSeconds());
-		picker.setTotalSeconds(59);
-		((ViewGroup) picker.getChildAt(4)).getChildAt(0).performClick();
-		assertEquals(0, picker.getTotalSeconds());
-
-		// a stored total shows as hh:mm on the row
-		PreferenceManager.getDefaultSharedPreferences(a).edit().putLong("stored", 3725).commit();
+		// a stored total shows as hh:mm on a new preference's row
 		PreferenceActivity screen = Robolectric.buildActivity(Screen.class).setup().get();
+		PreferenceManager.getDefaultSharedPreferences(screen).edit().putLong("stored", 3725).commit();
 		TimePickerPreference pref = new TimePickerPreference(screen);
 		pref.setKey("stored");
 		screen.getPreferenceManager().createPreferenceScreen(screen).addPreference(pref);

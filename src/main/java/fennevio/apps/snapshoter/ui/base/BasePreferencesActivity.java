@@ -14,10 +14,4 @@ public class BasePreferencesActivity extends ExPreferenceActivity
     {
         return true;
     }
-
-    @Override
-    public boolean onPreferenceClick(Preference preference)
-    {
-        return super.onPreferenceClick(preference);
-    }
 }
