@@ -82,7 +82,12 @@ public final class Phone {
 		return prefs;
 	}
 
-	/** Writes the stand-ins' settings file, one NAME=value a line, with the screen image first. */
+	/**
+	 * Writes the stand-ins' settings file, one NAME=value a line, with the screen image first. The image holds the
+	 * bitmap's own bytes: Robolectric's native graphics keep an ARGB_8888 bitmap as B, G, R, A in memory where a phone
+	 * keeps R, G, B, A, so on this host the file labelled RGB_ALPHA carries B, G, R, A. The app copies the helper's
+	 * bytes into its bitmap as a phone lays them out, so the saved shot's pixels equal this bitmap's.
+	 */
 	public static void settings(Bitmap screen, String... lines) throws IOException {
 		STATE.mkdirs();
 		File image = new File(STATE, "screen.pam");

@@ -167,6 +167,12 @@ public class CrashReportTest {
 		assertTrue(mail.getStringExtra(Intent.EXTRA_TEXT).startsWith("DESCR: Shots come out black\n\n"));
 		List<Uri> archives = mail.getParcelableArrayListExtra(Intent.EXTRA_STREAM);
 		assertTrue(archives.get(0).getPath().startsWith(app.getFilesDir().getPath()));
+		Uri logcat = archives.get(archives.size() - 1);
+		assertEquals("logcat.txt.zip", logcat.getLastPathSegment());
+		try (ZipInputStream zip = new ZipInputStream(new FileInputStream(logcat.getPath()))) {
+			zip.getNextEntry();
+			assertTrue(new String(zip.readAllBytes(), StandardCharsets.UTF_8).contains("E/" + Logger.tag + ": capture failed: no frame"));
+		}
 		boolean infoLogged = false;
 		for (ShadowLog.LogItem item : ShadowLog.getLogsForTag(Logger.tag))
 			infoLogged |= item.type == Log.INFO && item.msg.startsWith("crash attached stream");

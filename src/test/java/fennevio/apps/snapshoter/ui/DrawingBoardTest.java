@@ -91,10 +91,7 @@ public class DrawingBoardTest {
 		File file = Phone.shot("board.png", GREY);
 		StartScreen start = Robolectric.buildActivity(StartScreen.class).setup().get();
 		GridView grid = (GridView) start.findViewById(R.id.gridview);
-		for (long end = System.currentTimeMillis() + 20000; grid.getChildCount() == 0; Thread.sleep(20)) {
-			assertTrue(System.currentTimeMillis() < end);
-			idle();
-		}
+		Phone.until(() -> grid.getChildCount() > 0);
 		grid.performItemClick(grid.getChildAt(0), 0, 0);
 		ActivityController<GalleryPreviewActivity> preview = Robolectric.buildActivity(GalleryPreviewActivity.class,
 				shadowOf(start).getNextStartedActivity()).setup();
@@ -119,10 +116,7 @@ public class DrawingBoardTest {
 		assertTrue(click(root, R.string.lbl_undo));
 		assertTrue(click(root, R.string.lbl_save));
 		String saved = board.getString(R.string.drawing_saved, file.getPath());
-		for (long end = System.currentTimeMillis() + 20000; !saved.equals(ShadowToast.getTextOfLatestToast()); Thread.sleep(20)) {
-			assertTrue(System.currentTimeMillis() < end);
-			idle();
-		}
+		Phone.until(() -> saved.equals(ShadowToast.getTextOfLatestToast()));
 
 		Bitmap out = BitmapFactory.decodeFile(file.getPath());
 		assertEquals(RED, out.getPixel(100, 50));
