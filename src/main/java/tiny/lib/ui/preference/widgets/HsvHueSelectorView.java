@@ -2,19 +2,16 @@ package tiny.lib.ui.preference.widgets;
 
 import android.content.Context;
 import android.graphics.Canvas;
-import android.graphics.Color;
 import android.graphics.LinearGradient;
 import android.graphics.Paint;
 import android.graphics.Shader;
 import android.util.AttributeSet;
-import android.view.MotionEvent;
-import android.view.View;
 
 /**
  * Vertical hue bar, 0 at the top to 360 at the bottom, with a marker at the chosen hue; dragging
  * reports the hue. The hue is kept as set, so greys and black keep theirs.
  */
-public class HsvHueSelectorView extends View {
+public class HsvHueSelectorView extends HsvStripView {
 
 	private static final int[] HUE_COLORS = new int[] { 0xFFFF0000, 0xFFFFFF00, 0xFF00FF00,
 			0xFF00FFFF, 0xFF0000FF, 0xFFFF00FF, 0xFFFF0000 };
@@ -23,12 +20,9 @@ public class HsvHueSelectorView extends View {
 	private float hue;
 
 	private final Paint stripPaint = new Paint();
-	private final Paint markerPaint = new Paint(Paint.ANTI_ALIAS_FLAG);
 
 	public HsvHueSelectorView(Context context, AttributeSet attrs) {
 		super(context, attrs);
-		markerPaint.setStyle(Paint.Style.STROKE);
-		markerPaint.setStrokeWidth(3);
 	}
 
 	public void setListener(OnValueChangeListener listener) {
@@ -45,13 +39,6 @@ public class HsvHueSelectorView extends View {
 	}
 
 	@Override
-	protected void onMeasure(int widthMeasureSpec, int heightMeasureSpec) {
-		float density = getResources().getDisplayMetrics().density;
-		setMeasuredDimension(resolveSize((int) (30 * density), widthMeasureSpec),
-				resolveSize((int) (200 * density), heightMeasureSpec));
-	}
-
-	@Override
 	protected void onDraw(Canvas canvas) {
 		int width = getWidth();
 		int height = getHeight();
@@ -61,25 +48,14 @@ public class HsvHueSelectorView extends View {
 		canvas.drawRect(0, 0, width, height, stripPaint);
 
 		float y = hue * (height - 1) / 360f;
-		markerPaint.setColor(Color.BLACK);
-		canvas.drawRect(1, y - 3, width - 1, y + 3, markerPaint);
-		markerPaint.setColor(Color.WHITE);
-		canvas.drawRect(3, y - 1, width - 3, y + 1, markerPaint);
+		drawMarker(canvas, y);
 	}
 
 	@Override
-	public boolean onTouchEvent(MotionEvent event) {
-		switch (event.getAction()) {
-			case MotionEvent.ACTION_DOWN:
-			case MotionEvent.ACTION_MOVE:
-				float y = Math.max(0, Math.min(event.getY(), getHeight()));
-				hue = y * 360f / Math.max(1, getHeight());
-				invalidate();
-				if (listener != null) {
-					listener.onValueChanged(hue);
-				}
-				break;
+	void onTouched(float y) {
+		hue = y * 360f / Math.max(1, getHeight());
+		if (listener != null) {
+			listener.onValueChanged(hue);
 		}
-		return true;
 	}
 }
