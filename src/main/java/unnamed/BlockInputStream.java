@@ -57,7 +57,8 @@ public abstract class BlockInputStream extends InputStream
 	public int read()  
 	{
 		byte[] buffer = new byte[1];
-		readBlocks(buffer, position++, 1);
+		if (readBlocks(buffer, position++, 1) == 0)
+			return -1;
 	    return buffer[0] & 0xFF;
 	}
 
@@ -84,14 +85,14 @@ public abstract class BlockInputStream extends InputStream
 
 
 	/**
-	 * position advances only by the bytes actually read.
+	 * position advances only by the bytes actually read; -1 once no data remains.
 	 */
 	@Override
 	public int read(byte[] buffer)  
 	{
 		int readed = readBlocks(buffer, position, buffer.length);
 		position += readed;
-		return readed;
+		return readed == 0 && buffer.length > 0 ? -1 : readed;
 	}
 
 	@Override

@@ -271,6 +271,13 @@ public final class MenuItemImpl implements MenuItem {
 		return this;
 	}
 
+	/**
+	 * Runs the item's own click listener; true when it consumed the click.
+	 */
+	public final boolean invoke() {
+		return clickListener != null && clickListener.onMenuItemClick(this);
+	}
+
 	@Override
 	public final ContextMenu.ContextMenuInfo getMenuInfo() {		
 		return null;

@@ -22,11 +22,10 @@ final class NodeProviderBridgeImpl implements NodeProviderBridge {
     @Override
     public List<Object> loadItems() {
 
-        ValueHolder.getAll();
-        List<NodeInfoCompat> children = null;
+        List<NodeInfoCompat> children = ValueHolder.getAll();
         List<Object> objects = new ArrayList<Object>();
 
-        for(int i = 0, size = children.size(); i < size; i++) {
+        for(int i = 0, size = children == null ? 0 : children.size(); i < size; i++) {
             objects.add(children.get(i).getNode());
         }
         return objects;

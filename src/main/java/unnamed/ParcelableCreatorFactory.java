@@ -5,7 +5,8 @@ import android.os.Parcelable;
 import android.support.v4.os.ParcelableCompatCreatorCallbacks;
 
 /**
- * Static factory for Parcelable.Creator instances. The returned creator is always a CreatorAdapter.
+ * Static factory for Parcelable.Creator instances: a class-loader-aware ParcelCreatorAdapter from
+ * API 13 on, a CreatorAdapter before.
  */
 public final class ParcelableCreatorFactory
 {
@@ -15,7 +16,7 @@ public final class ParcelableCreatorFactory
 	public static Parcelable.Creator createParcelableCreator(final ParcelableCompatCreatorCallbacks creator)
 	{
 		if (Build.VERSION.SDK_INT >= 13) {
-			new ParcelCreatorAdapter(creator);
+			return new ParcelCreatorAdapter(creator);
 		}
 
 		return new CreatorAdapter(creator);

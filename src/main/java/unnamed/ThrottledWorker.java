@@ -82,7 +82,7 @@ public abstract class ThrottledWorker implements tiny.lib.misc.app.HandlerHost
         threadHandler().post(r);
     }
 
-    final protected Handler threadHandler()
+    final protected synchronized Handler threadHandler()
     {
         // The thread, its handler and the registration are created on first use only; later calls
         // return the same handler.

@@ -105,9 +105,9 @@ public class SnapperService extends ExService implements ShakeListener
 			created = true;
 		}
 		
-		// A freshly created shell may already have stopped (for example when root is refused);
-		// return null then, so a non-null result is always running.
-		if (rootShell != null && !rootShell.isRunning()){
+		// A freshly created shell may already have stopped; return null then, unless root was
+		// refused: that shell is returned so the caller can tell the user, and dropped on the next call.
+		if (rootShell != null && !rootShell.isRunning() && !rootShell.isDenied()){
 			rootShell.exit();
 			rootShell = null;
 		}

@@ -48,10 +48,11 @@ public final class FileRenderer extends CachedRenderer
             viewholder.imageView.setImageBitmap(bitmap);
         } else
         {
-            // Info is loaded before any thumbnail request; this bind ends here and the loading
-            // task is expected to lead to a later rebind.
+            // Info is loaded before any thumbnail request; this bind ends here, showing the loading
+            // image in place of a recycled row's old one, and the loading task leads to a rebind.
             if(!bitmaplrucache.infoLoaded)
             {
+                viewholder.imageView.setImageResource(DrawableIds.thumbnail_loading);
                 submit(new FileInfoLoadTask(this, bitmaplrucache, i));
                 return;
             }

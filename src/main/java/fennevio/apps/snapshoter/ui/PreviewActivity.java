@@ -193,12 +193,17 @@ public class PreviewActivity
 
         // Lets the preview appear over the lock screen.
         getWindow().addFlags(WindowManager.LayoutParams.FLAG_SHOW_WHEN_LOCKED);
-        // On recreation the saved path is used instead of the intent, so a cleared or changed path
-        // is kept.
+        // On recreation the saved path and state are used instead of the intent, so a cleared or
+        // changed path, a newer intent's mode and a share are kept.
         if (savedInstanceState == null) 
         	handleIntent(getIntent());
         else 
+        {
+        	intentFilename = savedInstanceState.getString("intentFilename");
+        	minimalistic = savedInstanceState.getBoolean("minimalistic");
+        	shared = savedInstanceState.getBoolean("shared");
         	setScreenshot(savedInstanceState.getString("filename"));
+        }
     }
     
 	@Override
@@ -243,6 +248,9 @@ public class PreviewActivity
 		super.onSaveInstanceState(outState);
 		
 		outState.putString("filename", screenshotPath);
+		outState.putString("intentFilename", intentFilename);
+		outState.putBoolean("minimalistic", minimalistic);
+		outState.putBoolean("shared", shared);
 	}
     
     @Override

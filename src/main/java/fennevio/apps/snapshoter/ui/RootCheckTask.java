@@ -4,6 +4,8 @@ import android.os.AsyncTask;
 
 import fennevio.apps.snapshoter.svc.SnapperService;
 
+import unnamed.RootShell;
+
 /**
  * Checks for a root shell in the background and shows the result on the start screen.
  */
@@ -19,7 +21,8 @@ final class RootCheckTask extends AsyncTask<Void, Void, Boolean>
     @Override
     protected final Boolean doInBackground(Void... params)
     {
-        return SnapperService.acquireCapturer() != null;
+        final RootShell shell = SnapperService.acquireCapturer();
+        return shell != null && shell.isRunning();
     }
 
     @Override

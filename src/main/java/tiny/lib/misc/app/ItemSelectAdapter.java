@@ -202,9 +202,10 @@ implements Filterable, InflaterProvider {
 				}
 			}
 
-			// Filtering only happens for non-empty text and a FilterableViewBinder; otherwise all
-			// copied items are published.
-			if (TextUtils.isEmpty(filterText) || !FilterableViewBinder.class.isInstance(viewBinder)) {
+			// Filtering only happens for non-empty text and a FilterableViewBinder that reports itself
+			// filterable; otherwise all copied items are published.
+			if (TextUtils.isEmpty(filterText) || !FilterableViewBinder.class.isInstance(viewBinder)
+					|| !((FilterableViewBinder) viewBinder).isFilterable()) {
 				ItemSelectAdapter.this.filterText = null;
 				synchronized (lock) {
 					items = dataItems.toArray(new Object[] {});

@@ -91,11 +91,10 @@ public class GravityPreference extends DialogPreference
 	{
 		if (positiveResult)
 		{
-			// gravity is overwritten before the listener runs, so a refused change still leaves
-			// the new value in memory, but it is not persisted.
-			gravity = gravityBoard.getGravity();
-			if (callChangeListener(gravity))
+			// gravity takes the new value only once the listener accepts it.
+			if (callChangeListener(gravityBoard.getGravity()))
 			{
+				gravity = gravityBoard.getGravity();
 				if (isPersistent()) {
 					persistInt(gravity);
 				}

@@ -68,6 +68,7 @@ public class SliderPreference extends DialogPreference implements View.OnClickLi
 		maxValue = a.getInteger(2, 199);
 		valuePrefix = a.getString(3);
 		valueSuffix = a.getString(4);
+		a.recycle();
 		value = tempValue = this.defaultValue;
 	}
 

@@ -78,7 +78,7 @@ public class TimePickerPreference extends DialogPreference {
 
 	@Override
 	protected Object onGetDefaultValue(TypedArray a, int index) {
-		return a.getString(index);
+		return (long) a.getInt(index, 0);
 	}
 
 	@Override
@@ -95,8 +95,7 @@ public class TimePickerPreference extends DialogPreference {
 			if (defaultValue instanceof Long) {
 				totalSeconds = (Long) defaultValue;
 			} else {
-				// onGetDefaultValue returns a String, so a default from XML is never a Long and
-				// lands here as zero.
+				// No default given: zero.
 				totalSeconds = 0;
 			}
 		}

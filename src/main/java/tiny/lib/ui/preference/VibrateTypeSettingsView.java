@@ -118,7 +118,7 @@ public class VibrateTypeSettingsView extends LinearLayout implements
 	 */
 	@Override
 	public void onStartTrackingTouch(SeekBar seekBar) {
-
+		touching = true;
 	}
 
 	/*
@@ -129,8 +129,9 @@ public class VibrateTypeSettingsView extends LinearLayout implements
 	 */
 	@Override
 	public void onStopTrackingTouch(SeekBar seekBar) {
-		// touching is never set in this class, so saving here depends on it being set elsewhere.
+		// Only a drag the user started and ended updates the pattern.
 		if (touching) {
+			touching = false;
 			updateVibrateType();
 			// A disabled pattern is not saved from slider changes.
 			if (vibrateType.enabled) {

@@ -199,6 +199,10 @@ public class ExActionBar extends FrameLayout implements MenuItemClickListener, A
 	@Override
 	public void onClick(MenuItem item)
 	{
+		// The item's own listener goes first; when it consumes the click, the bar's listener is
+		// not called.
+		if (((MenuItemImpl) item).invoke())
+			return;
 		if (itemClickListener != null)
 			itemClickListener.onClick(item);
 	}
@@ -236,12 +240,14 @@ public class ExActionBar extends FrameLayout implements MenuItemClickListener, A
 	public final void inflateMenu(int menuResID)
 	{
 		// Inflating the same resource again does nothing. A different resource replaces every
-		// button, grouped and ungrouped. The first call with 0 is skipped, because the field
-		// starts at 0.
+		// button, grouped and ungrouped, and shows the title again until a grouped item hides it.
+		// The first call with 0 is skipped, because the field starts at 0.
 		if (this.menuResId != menuResID)
 		{
 			itemColumn.removeAllViews();
 			groupColumn.removeAllViews();
+			groupColumn.setVisibility(View.GONE);
+			titleContainer.setVisibility(View.VISIBLE);
 			this.menuResId = menuResID;
 			menu = new MenuImpl(getContext(), true);
 			new MenuInflater(getContext()).inflate(menuResID, menu);

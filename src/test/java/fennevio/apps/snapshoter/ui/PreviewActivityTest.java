@@ -119,11 +119,14 @@ public class PreviewActivityTest {
 		assertTrue(second.isFinishing());
 		assertTrue(again.exists());
 
-		// A new intent in minimal mode is read as such: back keeps the file and reopens the thumbnail.
+		// A new intent in minimal mode is read as such, also after a rotation: back keeps the file and reopens the
+		// thumbnail.
 		File kept = Phone.shot("kept.png", 0xffff0000);
 		ActivityController<PreviewActivity> c = Robolectric.buildActivity(PreviewActivity.class,
 				sent(CaptureStage.Done, again)).setup();
 		c.newIntent(PreviewActivity.createIntent(kept.getPath(), true));
+		Phone.until(() -> c.get().mPreview.getDrawable() != null);
+		c.recreate();
 		Phone.until(() -> c.get().mPreview.getDrawable() != null);
 		assertNull(Phone.overlay());
 		c.get().onBackPressed();

@@ -238,18 +238,20 @@ public class CaptureTest {
 
 	@Test
 	public void rootRefusedAndNoFileName() throws Exception {
-		// The kept root shell is dropped, so su is asked again, and refuses.
-		RootShell kept = SnapperService.acquireCapturer();
-		kept.exit();
-		Phone.until(() -> !kept.isRunning());
-		shoot("STUB_SU_DENY=1");
-		assertEquals("Snapshoter: root access is required", ShadowToast.getTextOfLatestToast());
-		assertNull(shadowOf(app).getNextStartedActivity());
 		// A folder that is a file: no name can be reserved.
 		new File(Environment.getExternalStorageDirectory(), "blocked").createNewFile();
 		set(Keys.folderKey, "/sdcard/blocked");
 		shoot();
 		assertEquals("no.file", started(RetryDialogActivity.class).getStringExtra("error"));
+		// The kept root shell is dropped, so su is asked again, and refuses: a running service says so and stays.
+		RootShell kept = SnapperService.acquireCapturer();
+		kept.exit();
+		Phone.until(() -> !kept.isRunning());
+		Phone.settings(screen, "STUB_SU_DENY=1");
+		ServiceController<SnapperService> svc = start(SnapperService.createIntent("start_service"));
+		svc.withIntent(SnapperService.createIntent(SHOT_NOW)).startCommand(0, 2);
+		assertEquals("root.not.allowed", started(RetryDialogActivity.class).getStringExtra("error"));
+		assertFalse(shadowOf(svc.get()).isStoppedBySelf());
 	}
 
 	@Test

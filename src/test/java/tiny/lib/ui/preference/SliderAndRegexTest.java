@@ -14,6 +14,7 @@ import android.preference.DialogPreference;
 import android.preference.PreferenceActivity;
 import android.preference.PreferenceManager;
 import android.preference.PreferenceScreen;
+import android.text.SpannableString;
 import android.text.Spanned;
 import android.text.style.ForegroundColorSpan;
 import android.view.KeyEvent;
@@ -226,5 +227,10 @@ public class SliderAndRegexTest {
 		assertFalse(marked(pattern));
 		assertFalse(marked(replacement));
 		assertEquals("bbb", result.getText().toString());
+		// a formatter in place of html parsing is given each text: the result and the input
+		editor.setSpannedProvider(text -> new SpannableString(text.toUpperCase()));
+		editor.<CheckBox>findViewById(R.id.plainTextCheckBox).setChecked(false);
+		assertEquals("BBB", result.getText().toString());
+		assertEquals("A1B22 <B>X</B>", editor.<TextView>findViewById(R.id.sourcePreview).getText().toString());
 	}
 }

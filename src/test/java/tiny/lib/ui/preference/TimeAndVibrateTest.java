@@ -93,6 +93,12 @@ public class TimeAndVibrateTest {
 		screen.getPreferenceManager().createPreferenceScreen(screen).addPreference(pref);
 		TextView row = (TextView) pref.getView(null, screen.getListView()).findViewById(R.id.time_text);
 		assertEquals("01:02", row.getText().toString());
+		// with nothing stored, the XML default in seconds
+		pref = new TimePickerPreference(screen, Robolectric.buildAttributeSet()
+				.addAttribute(android.R.attr.key, "unset").addAttribute(android.R.attr.defaultValue, "5400").build());
+		screen.getPreferenceManager().createPreferenceScreen(screen).addPreference(pref);
+		row = (TextView) pref.getView(null, screen.getListView()).findViewById(R.id.time_text);
+		assertEquals("01:30", row.getText().toString());
 	}
 
 	@Test
@@ -115,6 +121,12 @@ public class TimeAndVibrateTest {
 		VibrateType type = ReflectionHelpers.getField(view, "vibrateType");
 		assertEquals("1 v" + ms + " w20 r1", type.toSpecString());
 		assertTrue(duration.isEnabled());
+		// a released slider updates the pattern
+		SeekBar pause = (SeekBar) view.findViewById(R.id.pause_seek);
+		touch(pause, MotionEvent.ACTION_DOWN);
+		touch(pause, MotionEvent.ACTION_UP);
+		assertTrue(pause.getProgress() > 0);
+		assertEquals((pause.getProgress() + 1) * 20, type.waitTime);
 		idle(0);
 		check.performClick();
 		assertFalse(duration.isEnabled());

@@ -112,6 +112,19 @@ public class WidgetsTest {
 		assertTrue(popup.isShowing());
 		button(bar, width).performClick();
 		assertFalse(popup.isShowing());
+
+		// an item's own listener runs first; consuming the click keeps it from the bar's listener
+		List<MenuItem> own = new ArrayList<MenuItem>();
+		text.setOnMenuItemClickListener(own::add);
+		int barClicks = clicks.size();
+		button(bar, text).performClick();
+		assertEquals(Arrays.asList(text), own);
+		assertEquals(barClicks, clicks.size());
+
+		// a menu without groups brings the title back
+		bar.inflateMenu(R.menu.start_screen);
+		assertEquals(View.VISIBLE, ReflectionHelpers.<View>getField(bar, "titleContainer").getVisibility());
+		assertEquals(View.GONE, ReflectionHelpers.<View>getField(bar, "groupColumn").getVisibility());
 	}
 
 	private static ExActionBarButton button(View v, MenuItem item) {

@@ -73,8 +73,8 @@ public class MetaListDescPreference extends MetaListPreference {
 		List<EntryItem> list = new ArrayList<EntryItem>();
 		for (int i = 0; i < entries.length; i++) {
 			String title = entries[i];
-			// Descriptions may be shorter than entries; missing ones show as empty text.
-			String desc = descriptions.length > i ? descriptions[i] : "";
+			// Descriptions may be missing or shorter than entries; missing ones show as empty text.
+			String desc = descriptions != null && descriptions.length > i ? descriptions[i] : "";
 			list.add(new EntryItem(title, desc));
 		}
 

@@ -210,8 +210,7 @@ public class RegexEditor extends LinearLayout implements TextWatcher,
 
 	/**
 	 * Empty text always gives an empty span, and the plain-text box overrides any formatting.
-	 * Otherwise a set provider wins over HTML parsing, and the provider's result does not depend
-	 * on the text passed in.
+	 * Otherwise a set provider formats the text in place of HTML parsing.
 	 */
 	private Spanned toSpanned(String text) {
 		if (StringUtil.isEmpty((CharSequence) text)) {
@@ -220,7 +219,7 @@ public class RegexEditor extends LinearLayout implements TextWatcher,
 			return new SpannableString(text);
 		} else {
 			if (null != spannedProvider) {
-				return spannedProvider.getSpanned();
+				return spannedProvider.getSpanned(text);
 			} else {
 				return Html.fromHtml(text);
 			}

@@ -3,8 +3,8 @@ package tiny.lib.ui.preference.widgets;
 import android.text.Spanned;
 
 /**
- * Supplies already formatted preview text that replaces HTML parsing of the input.
+ * Formats the preview text in place of HTML parsing.
  */
 public interface SpannedProvider {
-	Spanned getSpanned();
+	Spanned getSpanned(String text);
 }

@@ -72,6 +72,16 @@ public class MetaPreferenceTest {
 		idle();
 		assertFalse(pref.dialog.isShowing());
 		assertEquals(1, changes.size());
+
+		// without descriptions the rows show their titles alone
+		MetaListDescPreference plain = new MetaListDescPreference(a, Robolectric.buildAttributeSet()
+				.addAttribute(android.R.attr.entries, "@array/shot_modes").build());
+		a.setContentView(plain);
+		plain.performClick();
+		idle();
+		row = plain.dialog.getListView().getChildAt(2);
+		assertEquals(titles[2], ((TextView) row.findViewById(android.R.id.text1)).getText().toString());
+		assertEquals("", ((TextView) row.findViewById(android.R.id.text2)).getText().toString());
 	}
 
 	@Test
