@@ -49,10 +49,10 @@ public class DrawingBoard extends ExActivity
         defaultText = "Hello world";
     }
 
-    public static Intent createIntent(String s)
+    public static Intent createIntent(String fileName)
     {
         Intent intent = IntentUtils.createIntent(DrawingBoard.class);
-        intent.putExtra("filename", s);
+        intent.putExtra("filename", fileName);
         return intent;
     }
 
@@ -60,13 +60,13 @@ public class DrawingBoard extends ExActivity
      * Builds a 20x20 swatch: a black square with a 16x16 fill of the given color inset by 2
      * pixels, so light colors still show a border.
      */
-    private static Drawable createColorIcon(int i)
+    private static Drawable createColorIcon(int color)
     {
         Bitmap bitmap = Bitmap.createBitmap(20, 20, android.graphics.Bitmap.Config.ARGB_8888);
         Canvas canvas = new Canvas(bitmap);
         canvas.drawColor(0xff000000);
         Paint paint = new Paint();
-        paint.setColor(i);
+        paint.setColor(color);
         paint.setStyle(android.graphics.Paint.Style.FILL_AND_STROKE);
         canvas.drawRect(2F, 2F, 18F, 18F, paint);
         return new BitmapDrawable(bitmap);
@@ -102,21 +102,20 @@ public class DrawingBoard extends ExActivity
  
     public void ChangeColorPlease(View view)
     {
-    	if(this == null){return;}
-    	MenuPopup wrappedView = new MenuPopup(this, MenuIds.color_menu);
+        MenuPopup popup = new MenuPopup(this, MenuIds.color_menu);
         MenuItem item;
         // The current-color entry may be absent from the menu, so it is checked; the fixed colors
         // are assumed to exist and would throw if removed.
-        if((item = wrappedView.getMenu().findItem(ViewIds.color_current)) != null)
+        if((item = popup.getMenu().findItem(ViewIds.color_current)) != null)
             item.setIcon(createColorIcon(color));
         // -1 is 0xffffffff, opaque white.
-        wrappedView.getMenu().findItem(ViewIds.color_white).setIcon(createColorIcon(-1));
-        wrappedView.getMenu().findItem(ViewIds.color_black).setIcon(createColorIcon(0xff000000));
-        wrappedView.getMenu().findItem(ViewIds.color_red).setIcon(createColorIcon(0xffff0000));
-        wrappedView.getMenu().findItem(ViewIds.color_blue).setIcon(createColorIcon(0xff0000ff));
-        wrappedView.getMenu().findItem(ViewIds.color_green).setIcon(createColorIcon(0xff00ff00));
-        wrappedView.setItemClickListener(new ColorMenuListener(this));
-        wrappedView.show(view);
+        popup.getMenu().findItem(ViewIds.color_white).setIcon(createColorIcon(-1));
+        popup.getMenu().findItem(ViewIds.color_black).setIcon(createColorIcon(0xff000000));
+        popup.getMenu().findItem(ViewIds.color_red).setIcon(createColorIcon(0xffff0000));
+        popup.getMenu().findItem(ViewIds.color_blue).setIcon(createColorIcon(0xff0000ff));
+        popup.getMenu().findItem(ViewIds.color_green).setIcon(createColorIcon(0xff00ff00));
+        popup.setItemClickListener(new ColorMenuListener(this));
+        popup.show(view);
     }
 
     public void DrawCircle(View view)
@@ -186,33 +185,32 @@ public class DrawingBoard extends ExActivity
         // started at the touch point.
         if(motionevent.getAction() == 0)
         {
-            DrawingSurface draingsurface = drawingSurface;
-            Object obj;
+            PathRenderer shape;
             switch(tool)
             {
             case Circle:
-                obj = new OvalShape();
+                shape = new OvalShape();
                 break;
             case FilledRectangle:
-                obj = new RectShape();
+                shape = new RectShape();
                 break;
             case Line:
-                obj = new PathShape();
+                shape = new PathShape();
                 break;
             case Rectangle:
-                obj = new RectShape();
+                shape = new RectShape();
                 break;
             case Text:
-                obj = new PositionedText(defaultText);
+                shape = new PositionedText(defaultText);
                 break;
             case FilledCircle:
-                obj = new OvalShape();
+                shape = new OvalShape();
                 break;
             case StrokeText:
-                obj = new PositionedText(defaultText);
+                shape = new PositionedText(defaultText);
                 break;
             default:
-                obj = new PathShape();
+                shape = new PathShape();
                 break;
             }
             // Stroke width 5 applies to every tool; setFlags(1) is ANTI_ALIAS_FLAG.
@@ -244,9 +242,9 @@ public class DrawingBoard extends ExActivity
             default:
                 break;
             }
-            ((PathRenderer)obj).applyPaint(paint);
+            shape.applyPaint(paint);
             // addShape must come before getCurrentShape, which returns the shape just added.
-            draingsurface.addShape(((PathRenderer) (obj)));
+            drawingSurface.addShape(shape);
             
             drawingSurface.getCurrentShape().moveTo(motionevent.getX(), motionevent.getY());
         } else
