@@ -212,7 +212,7 @@ public class SnapperService extends ExService implements ShakeListener
 		// A stop request skips reloading settings and ends the service at once.
 		if ( "stop_service".equals(action) ){
 			stopCapture();					
-			return 0;
+			return START_STICKY_COMPATIBILITY;
 		}
 						
 		settings.refresh();
@@ -236,7 +236,7 @@ public class SnapperService extends ExService implements ShakeListener
 				
 		if (delay >= 0){
 			takeScreenshot(((ShotPolicy) ExFactory.getInstance(ShotPolicy.class)).getDelay(delay));
-			return 1;
+			return START_STICKY;
 		}
 
 		// Continue starting up the service.
@@ -323,7 +323,7 @@ public class SnapperService extends ExService implements ShakeListener
 			removeNotification();
 		}
 		
-		return 1;		
+		return START_STICKY;		
 	}
 	
 	private void removeNotification(){

@@ -1,5 +1,6 @@
 package fennevio.apps.snapshoter.ui;
 
+import android.graphics.Color;
 import android.view.MenuItem;
 
 import fennevio.apps.snapshoter.ViewIds;
@@ -25,15 +26,15 @@ final class ColorMenuListener implements MenuItemClickListener
     {
         int id = item.getItemId();
         if(id == ViewIds.color_white)
-            board.color = -1;
+            board.color = Color.WHITE;
         else if(id == ViewIds.color_black)
-            board.color = 0xff000000;
+            board.color = Color.BLACK;
         else if(id == ViewIds.color_red)
-            board.color = 0xffff0000;
+            board.color = Color.RED;
         else if(id == ViewIds.color_blue)
-            board.color = 0xff0000ff;
+            board.color = Color.BLUE;
         else if(id == ViewIds.color_green)
-            board.color = 0xff00ff00;
+            board.color = Color.GREEN;
         else if(id == ViewIds.color_current)
         {
             MetaColorPreference p = new MetaColorPreference(board);

@@ -3,6 +3,7 @@ package fennevio.apps.snapshoter.ui;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
+import android.graphics.Color;
 import android.graphics.Paint;
 import android.graphics.drawable.BitmapDrawable;
 import android.graphics.drawable.Drawable;
@@ -43,8 +44,8 @@ public class DrawingBoard extends ExActivity
     {
         isFirstCircle = true;
         isFirstRect = true;
-        // Opaque red, ARGB 0xAARRGGBB, so strokes start red until the color menu changes it.
-        color = 0xffff0000;
+        // Strokes start red until the color menu changes it.
+        color = Color.RED;
         tool = DrawingTool.Line;
         defaultText = "Hello world";
     }
@@ -64,7 +65,7 @@ public class DrawingBoard extends ExActivity
     {
         Bitmap bitmap = Bitmap.createBitmap(20, 20, android.graphics.Bitmap.Config.ARGB_8888);
         Canvas canvas = new Canvas(bitmap);
-        canvas.drawColor(0xff000000);
+        canvas.drawColor(Color.BLACK);
         Paint paint = new Paint();
         paint.setColor(color);
         paint.setStyle(android.graphics.Paint.Style.FILL_AND_STROKE);
@@ -80,12 +81,12 @@ public class DrawingBoard extends ExActivity
         // this screen.
         ScreenshotUtils.setFullscreen(this, AppPreferences.isSettingEnabled());
         DrawingSurface.init(this);
-        // Flag 1 dims the system bars; setSystemUiVisibility exists only from API 11, hence the
-        // version check.
-        if(android.os.Build.VERSION.SDK_INT >= 11)
-            getWindow().getDecorView().setSystemUiVisibility(1);
+        // Low profile dims the system bars; setSystemUiVisibility exists only from Honeycomb, hence
+        // the version check.
+        if(android.os.Build.VERSION.SDK_INT >= android.os.Build.VERSION_CODES.HONEYCOMB)
+            getWindow().getDecorView().setSystemUiVisibility(View.SYSTEM_UI_FLAG_LOW_PROFILE);
         tool = DrawingTool.Line;
-        Toast.makeText(this, getResources().getString(StringIds.drawing_hint), 0).show();
+        Toast.makeText(this, getResources().getString(StringIds.drawing_hint), Toast.LENGTH_SHORT).show();
         fileName = getStringArg("filename");
         // Without a file name there is nothing to edit, so the activity closes; the touch listener
         // below is still attached.
@@ -108,12 +109,11 @@ public class DrawingBoard extends ExActivity
         // are assumed to exist and would throw if removed.
         if((item = popup.getMenu().findItem(ViewIds.color_current)) != null)
             item.setIcon(createColorIcon(color));
-        // -1 is 0xffffffff, opaque white.
-        popup.getMenu().findItem(ViewIds.color_white).setIcon(createColorIcon(-1));
-        popup.getMenu().findItem(ViewIds.color_black).setIcon(createColorIcon(0xff000000));
-        popup.getMenu().findItem(ViewIds.color_red).setIcon(createColorIcon(0xffff0000));
-        popup.getMenu().findItem(ViewIds.color_blue).setIcon(createColorIcon(0xff0000ff));
-        popup.getMenu().findItem(ViewIds.color_green).setIcon(createColorIcon(0xff00ff00));
+        popup.getMenu().findItem(ViewIds.color_white).setIcon(createColorIcon(Color.WHITE));
+        popup.getMenu().findItem(ViewIds.color_black).setIcon(createColorIcon(Color.BLACK));
+        popup.getMenu().findItem(ViewIds.color_red).setIcon(createColorIcon(Color.RED));
+        popup.getMenu().findItem(ViewIds.color_blue).setIcon(createColorIcon(Color.BLUE));
+        popup.getMenu().findItem(ViewIds.color_green).setIcon(createColorIcon(Color.GREEN));
         popup.setItemClickListener(new ColorMenuListener(this));
         popup.show(view);
     }
@@ -181,9 +181,9 @@ public class DrawingBoard extends ExActivity
     @Override
     public boolean onTouch(View view, MotionEvent motionevent)
     {
-        // Action 0 is ACTION_DOWN: a new shape is created from the current tool and color and
+        // On ACTION_DOWN a new shape is created from the current tool and color and
         // started at the touch point.
-        if(motionevent.getAction() == 0)
+        if(motionevent.getAction() == MotionEvent.ACTION_DOWN)
         {
             PathRenderer shape;
             switch(tool)
@@ -213,11 +213,11 @@ public class DrawingBoard extends ExActivity
                 shape = new PathShape();
                 break;
             }
-            // Stroke width 5 applies to every tool; setFlags(1) is ANTI_ALIAS_FLAG.
+            // Stroke width 5 applies to every tool.
             Paint paint = new Paint();
             paint.setStrokeWidth(5F);
             paint.setColor(color);
-            paint.setFlags(1);
+            paint.setFlags(Paint.ANTI_ALIAS_FLAG);
             switch(tool)
             {
             case Circle:
@@ -248,11 +248,11 @@ public class DrawingBoard extends ExActivity
             
             drawingSurface.getCurrentShape().moveTo(motionevent.getX(), motionevent.getY());
         } else
-        if(motionevent.getAction() == 2)
+        if(motionevent.getAction() == MotionEvent.ACTION_MOVE)
         {
             drawingSurface.getCurrentShape().quadTo(motionevent.getX(), motionevent.getY());
         } else
-        if(motionevent.getAction() == 1)
+        if(motionevent.getAction() == MotionEvent.ACTION_UP)
         {
             drawingSurface.getCurrentShape().lineTo(motionevent.getX(), motionevent.getY());
             drawingSurface.commitShape();

@@ -58,9 +58,9 @@ public class GalleryPreviewActivity extends ExActivity
     {
         super.onCreate(bundle);
         ScreenshotUtils.setFullscreen(this, AppPreferences.isSettingEnabled());
-        // Flag 1 dims the system bars; the call needs API 11 or later.
-        if(android.os.Build.VERSION.SDK_INT >= 11)
-            getWindow().getDecorView().setSystemUiVisibility(1);
+        // Low profile dims the system bars; the call needs Honeycomb or later.
+        if(android.os.Build.VERSION.SDK_INT >= android.os.Build.VERSION_CODES.HONEYCOMB)
+            getWindow().getDecorView().setSystemUiVisibility(View.SYSTEM_UI_FLAG_LOW_PROFILE);
         setContentView(LayoutIds.gallery_preview);
         zoomView = (ZoomZoom)findViewById(ViewIds.zoom_view);
         fullImageView = (ImageView)findViewById(ViewIds.full_image);

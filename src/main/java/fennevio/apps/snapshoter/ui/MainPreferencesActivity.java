@@ -37,8 +37,8 @@ public class MainPreferencesActivity extends BasePreferencesActivity
     @Override
     public void onClick(DialogInterface dialoginterface, int i)
     {
-        // -1 is BUTTON_POSITIVE; cancel also lands here with -2 and is ignored.
-        if(i == -1 && dialoginterface instanceof UserFormatter$EditDialog)
+        // Cancel also lands here, with BUTTON_NEGATIVE, and is ignored.
+        if(i == DialogInterface.BUTTON_POSITIVE && dialoginterface instanceof UserFormatter$EditDialog)
         {
             String s = ((UserFormatter$EditDialog)dialoginterface).getText();
             // An empty format is never stored, so the previous filename format stays in effect.
@@ -79,8 +79,8 @@ public class MainPreferencesActivity extends BasePreferencesActivity
         {
             UserFormatter$EditDialog editdialog = new UserFormatter$EditDialog(this);
             // This activity handles both buttons in onClick, where only the positive one saves.
-            editdialog.setButton(-1, getString(StringIds.ok), this);
-            editdialog.setButton(-2, getString(StringIds.cancel), this);
+            editdialog.setButton(DialogInterface.BUTTON_POSITIVE, getString(StringIds.ok), this);
+            editdialog.setButton(DialogInterface.BUTTON_NEGATIVE, getString(StringIds.cancel), this);
             editdialog.setTitle(preference.getTitle());
             // Edits start from the saved format, or the default when none is stored.
             editdialog.setTextAndShow(settings.getString(StringIds.filename_format_key, StringIds.filename_format_default));

@@ -36,7 +36,7 @@ public final class ScreenCapture {
 		if (progress != null)
 			progress.onCaptureStateChanged(CaptureStage.Before, null);
 
-		if (Build.VERSION.SDK_INT >= 9) {
+		if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.GINGERBREAD) {
 			String cmd = String.format("/data/data/%1$s/lib/librun.so %1$s %2$s %3$s",
 					ExFactory.getPackageName(), "libscreenshot-client.so", "");
 
