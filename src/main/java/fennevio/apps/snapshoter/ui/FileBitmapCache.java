@@ -35,28 +35,25 @@ public final class FileBitmapCache
     }
 
     @Override
-    public final Object get(Object obj)
+    public final Object get(Object key)
     {
         Object result;
         synchronized(lock)
         {
             // Keys are absolute paths, so two File objects for the same path hit the same entry.
-            Object cached = cache.get(((File)obj).getAbsolutePath());
-            result = cached == null ? null : cached;
+            result = cache.get(((File)key).getAbsolutePath());
         }
         return result;
     }
 
     @Override
-    public final boolean put(Object obj, Object obj1)
+    public final boolean put(Object key, Object value)
     {
         synchronized(lock)
         {
-        	String in = ((File)obj).getAbsolutePath();
-            Bitmap inserted = obj1 != null ? (Bitmap) obj1 : null;
-            cache.put(in, inserted);
+            cache.put(((File)key).getAbsolutePath(), (Bitmap) value);
             // pendingKeys holds File objects, not paths, so removal uses the original key.
-            pendingKeys.remove(obj);
+            pendingKeys.remove(key);
         }
         // Always reports success, even when the value is null.
         return true;
