@@ -12,9 +12,9 @@ final class CustomColorListener implements PreferenceChangeListener
 {
     final ColorMenuListener owner;
 
-    CustomColorListener(ColorMenuListener higherorder_class)
+    CustomColorListener(ColorMenuListener colorMenuListener)
     {
-        owner = higherorder_class;
+        owner = colorMenuListener;
     }
 
     @Override

@@ -40,13 +40,13 @@ public class DelaysPreferencesActivity extends BasePreferencesActivity
     }
 
     @Override
-    public boolean onPreferenceChange(Preference preference, Object obj)
+    public boolean onPreferenceChange(Preference preference, Object newValue)
     {
         // The unboxing result is discarded; its only effect is that a non-Integer value for these
         // sliders throws before the change is passed on.
         if(preference == prefShotOnClickDelay || preference == prefShotOnLongSearchDelay || preference == prefShotOnNotifyDelay)
-            ((Integer)obj).intValue();
-        return super.onPreferenceChange(preference, obj);
+            ((Integer)newValue).intValue();
+        return super.onPreferenceChange(preference, newValue);
     }
 
     @ConfigOption(name = "R.string.cfg_shot_on_click_delay")

@@ -37,7 +37,7 @@ public class GalleryFragment extends ExFragment
         bitmapCache.clear();
     }
     @Override
-    public final int decide(int i)
+    public final int decide(int msgType)
     {
         // Both callbacks answer 2 whatever the argument; decide runs on the main thread and
         // redraws the grid so finished thumbnails appear.
@@ -45,7 +45,7 @@ public class GalleryFragment extends ExFragment
         return 2;
     }
     @Override
-    public final int delayFor(int i)
+    public final int delayFor(int msgType)
     {
         return 2;
     }

@@ -35,15 +35,15 @@ public class MainPreferencesActivity extends BasePreferencesActivity
     }
 
     @Override
-    public void onClick(DialogInterface dialoginterface, int i)
+    public void onClick(DialogInterface dialoginterface, int which)
     {
         // Cancel also lands here, with BUTTON_NEGATIVE, and is ignored.
-        if(i == DialogInterface.BUTTON_POSITIVE && dialoginterface instanceof UserFormatter$EditDialog)
+        if(which == DialogInterface.BUTTON_POSITIVE && dialoginterface instanceof UserFormatter$EditDialog)
         {
-            String s = ((UserFormatter$EditDialog)dialoginterface).getText();
+            String format = ((UserFormatter$EditDialog)dialoginterface).getText();
             // An empty format is never stored, so the previous filename format stays in effect.
-            if(!StringUtil.isEmpty(s))
-                settings.putString(StringIds.filename_format_key, s);
+            if(!StringUtil.isEmpty(format))
+                settings.putString(StringIds.filename_format_key, format);
         }
     }
 
@@ -59,12 +59,12 @@ public class MainPreferencesActivity extends BasePreferencesActivity
     }
 
     @Override
-    public boolean onPreferenceChange(Preference preference, Object obj)
+    public boolean onPreferenceChange(Preference preference, Object newValue)
     {
         // Fullscreen is applied at once to this screen so the change shows without a restart.
         if(preference == prefFullscreen)
-            ScreenshotUtils.setFullscreen(this, ((Boolean)obj).booleanValue());
-        return super.onPreferenceChange(preference, obj);
+            ScreenshotUtils.setFullscreen(this, ((Boolean)newValue).booleanValue());
+        return super.onPreferenceChange(preference, newValue);
     }
 
     @Override

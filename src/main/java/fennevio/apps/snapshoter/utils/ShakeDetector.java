@@ -75,7 +75,7 @@ public final class ShakeDetector implements SensorListener {
 	}
 
 	@Override
-	public final void onAccuracyChanged(int param1, int param2) {
+	public final void onAccuracyChanged(int sensor, int accuracy) {
 	}
 
 	@Override
