@@ -235,7 +235,7 @@ public class SnapperService extends ExService implements ShakeListener
 		}
 				
 		if (delay >= 0){
-			takeScreenshot(((ShotPolicy) ExFactory.getInstance(ShotPolicy.class)).getDelay(delay));
+			takeScreenshot(ExFactory.getInstance(ShotPolicy.class).getDelay(delay));
 			return START_STICKY;
 		}
 

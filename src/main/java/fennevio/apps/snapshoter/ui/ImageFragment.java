@@ -23,19 +23,7 @@ public class ImageFragment extends ExFragment
     public void onViewCreated(View view, Bundle bundle)
     {
         super.onViewCreated(view, bundle);
-        // Image loading starts before the activity check, so it runs even when the fragment is
-        // detached.
         TaskUtils.execute(new ImageLoadRunnable(this));
-
-        if(getActivity() == null)
-        {
-            return;
-        } else
-        {
-        	Bundle extras = this.getArguments();
-        	
-            return;
-        }
     }
 
     @ConfigKey(name = "R.id.imageView1")

@@ -45,7 +45,6 @@ public class RetryDialogActivity
         if (blankScreenshot) 
         {
         	// Blank-screenshot mode does not pass the error text to its listener.
-        	String stack = getIntent().getStringExtra("error");
         	itClListener = new BlankScreenshotClickListener(this);
         	
         	builder = new AlertDialog.Builder(this);

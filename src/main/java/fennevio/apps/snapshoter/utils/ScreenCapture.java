@@ -43,7 +43,7 @@ public final class ScreenCapture {
 			CommandResult result = shell.execBinaryCommand(cmd);
 			if (result.isSuccess()) {
 				if (result.outputLines.size() > 0 && result.payload != null) {
-					String first = (String) result.outputLines.get(0);
+					String first = result.outputLines.get(0);
 					Pattern pattern = Pattern.compile("SCREEN:(\\d+) (\\d+) (\\d+)");
 					Matcher matcher = pattern.matcher(first);
 
@@ -76,7 +76,7 @@ public final class ScreenCapture {
 			CommandResult result = shell.execBinaryCommand(cmd);
 			if (result.isSuccess()) {
 				if (result.outputLines.size() > 0 && result.payload != null) {
-					String first = (String) result.outputLines.get(0);
+					String first = result.outputLines.get(0);
 					Pattern pattern = Pattern.compile("SCREEN:(\\d+) (\\d+) (\\d+)");
 					Matcher matcher = pattern.matcher(first);
 
@@ -108,7 +108,6 @@ public final class ScreenCapture {
 				if (progress != null)
 					progress.onCaptureStateChanged(CaptureStage.Prepared, null);
 
-				ExFactory.getContext();
 				Logger.d("Taken screen." +
 						"screen image: " + raw.width + "x" + raw.height + " bpp=" + raw.bpp +
 						",  A=" + raw.alphaOffset + "|" + raw.alphaLength + " R=" + raw.redOffset + "|" + raw.redLength +
@@ -240,7 +239,7 @@ public final class ScreenCapture {
 				Logger.e("Screenshot is blank with color=%d", expected);
 			}
 
-			((StorageHelper) ExFactory.getInstance(StorageHelper.class)).prepare();
+			ExFactory.getInstance(StorageHelper.class).prepare();
 			FileOutputStream outStream = new FileOutputStream(path);
 			Bitmap.CompressFormat format = Bitmap.CompressFormat.PNG;
 			// The format follows only the path suffix: anything not ending in "jpg" is written as
