@@ -258,9 +258,9 @@ public class PreviewActivity
     {
     	super.onStart();
 		
-		AppConfig fc = ExFactory.getInstance(AppConfig.class);
+		AppConfig config = ExFactory.getInstance(AppConfig.class);
 		
-    	FlurryAgent.onStartSession(this, fc.getAnalyticsKey());
+    	FlurryAgent.onStartSession(this, config.getAnalyticsKey());
 	}
     
     @Override
@@ -301,15 +301,15 @@ public class PreviewActivity
     	btnShare.setEnabled(haveFile);
     }
     
-    private void setScreenshot(String uri) 
+    private void setScreenshot(String path) 
     {
-    	Logger.d("PreviewActivity.setScreenshot(%s)", uri);
+    	Logger.d("PreviewActivity.setScreenshot(%s)", path);
     	
     	// Same path as now, including both null, is a no-op, so no reload is done.
-    	if (StringUtil.isEqual(uri, screenshotPath))
+    	if (StringUtil.isEqual(path, screenshotPath))
     		return;
 
-    	screenshotPath = uri;
+    	screenshotPath = path;
     	
     	mButtonsBar.setVisibility(View.GONE);
     	

@@ -37,7 +37,7 @@ public class RetryDialogActivity
     {   
         super.onCreate(savedInstanceState);
         
-        DialogInterface.OnClickListener itClListener;
+        DialogInterface.OnClickListener clickListener;
         AlertDialog.Builder builder;
         
         boolean blankScreenshot = getBooleanArg("blank_screenshot");
@@ -45,33 +45,33 @@ public class RetryDialogActivity
         if (blankScreenshot) 
         {
         	// Blank-screenshot mode does not pass the error text to its listener.
-        	itClListener = new BlankScreenshotClickListener(this);
+        	clickListener = new BlankScreenshotClickListener(this);
         	
         	builder = new AlertDialog.Builder(this);
         	builder
         		.setTitle(R.string.dialog_title)
         		.setMessage(R.string.blank_screenshot_message)
-        		.setPositiveButton(R.string.try_again, itClListener)
-        		.setNegativeButton(R.string.not_now, itClListener)
+        		.setPositiveButton(R.string.try_again, clickListener)
+        		.setNegativeButton(R.string.not_now, clickListener)
         		.setCancelable(false);
         }
         else 
         {
         	String stack = getIntent().getStringExtra("error");
         	// The error text is kept so the report button can send it.
-        	itClListener = new RetryErrorClickListener(this, stack);
+        	clickListener = new RetryErrorClickListener(this, stack);
         	
         	builder = new AlertDialog.Builder(this);
         	builder
         		.setTitle(R.string.dialog_title)
         		.setMessage(R.string.retry_error_message)
-        		.setPositiveButton(R.string.ok, itClListener)
-        		.setNegativeButton(R.string.retry, itClListener)
+        		.setPositiveButton(R.string.ok, clickListener)
+        		.setNegativeButton(R.string.retry, clickListener)
         		.setCancelable(false);
         	
         	// Error reporting is only offered at log level 50
         	if (Logger.getLevel() == 50) 
-        		builder.setNeutralButton(R.string.report_error, itClListener);
+        		builder.setNeutralButton(R.string.report_error, clickListener);
     	}
            
         // Not cancelable, so the activity ends only through a button, where the listener finishes

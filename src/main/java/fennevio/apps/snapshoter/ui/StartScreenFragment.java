@@ -95,11 +95,11 @@ public class StartScreenFragment
 		super.onViewCreated(view, savedInstanceState);
 		
 		// Masks the size bits out of screenLayout, ignoring the other flags packed into it.
-		int bigScreen = getResources().getConfiguration().screenLayout & 
+		int screenSize = getResources().getConfiguration().screenLayout & 
 				Configuration.SCREENLAYOUT_SIZE_MASK;
 		
-		boolean forcePortrait = bigScreen == Configuration.SCREENLAYOUT_SIZE_LARGE ||
-	    		bigScreen == Configuration.SCREENLAYOUT_SIZE_XLARGE;
+		boolean forcePortrait = screenSize == Configuration.SCREENLAYOUT_SIZE_LARGE ||
+	    		screenSize == Configuration.SCREENLAYOUT_SIZE_XLARGE;
 			
 		if (forcePortrait)
 		{
@@ -108,10 +108,10 @@ public class StartScreenFragment
 			actionScreen.forcePortrait();
 		}
 		
-		AppConfig factory = ExFactory.getInstance(AppConfig.class);
+		AppConfig config = ExFactory.getInstance(AppConfig.class);
 		
 		// Initialized here, before the analytics key from this config is used in onStart.
-		factory.initialize();
+		config.initialize();
 			
 		// The buy button is always hidden on this screen.
 		btnBuyFull.setVisibility(View.GONE);
@@ -164,9 +164,9 @@ public class StartScreenFragment
 		
 		Activity activity = getActivity();
 		
-		AppConfig factory = ExFactory.getInstance(AppConfig.class);
+		AppConfig config = ExFactory.getInstance(AppConfig.class);
 		
-    	FlurryAgent.onStartSession(activity, factory.getAnalyticsKey());
+    	FlurryAgent.onStartSession(activity, config.getAnalyticsKey());
     	
 		// Runs the root check on every start, so the status is fresh after returning to the app.
 		checkRoot();

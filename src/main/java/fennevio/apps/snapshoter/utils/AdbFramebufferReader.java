@@ -37,7 +37,7 @@ public final class AdbFramebufferReader {
      */
     private static Integer readAdbPort(Shell shell) {
         CommandResult output = shell.execCommand("getprop service.adb.tcp.port");
-        if (isEmptyOutput(output)) {
+        if (isSuccess(output)) {
             int port = -2;
             for (String line : output.outputLines) {
                 if (line != null && line.length() > 0) {
@@ -59,7 +59,7 @@ public final class AdbFramebufferReader {
                     Logger.d("adbd look like disabled, searching for running process");
                 }
                 output = shell.execCommand("ps");
-                if (isEmptyOutput(output)) {
+                if (isSuccess(output)) {
                     for (String line : output.outputLines) {
                         if (line.endsWith("/adbd")) {
                             port = -1;
@@ -272,7 +272,7 @@ public final class AdbFramebufferReader {
         return result;
     }
 
-    private static boolean isEmptyOutput(CommandResult output) {
+    private static boolean isSuccess(CommandResult output) {
         return output.isSuccess();
     }
 
@@ -352,7 +352,7 @@ public final class AdbFramebufferReader {
             Logger.d("Request to set adbd port to '" + newSettings + "'");
         }
         CommandResult output = shell.execCommand("setprop service.adb.tcp.port " + newSettings);
-        if (isEmptyOutput(output)) {
+        if (isSuccess(output)) {
             String[] commands = new String[]{"stop adbd", null};
             if (newPort != -2) {
                 commands[1] = "start adbd";

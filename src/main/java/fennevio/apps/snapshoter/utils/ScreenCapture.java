@@ -102,8 +102,8 @@ public final class ScreenCapture {
 
 		// Last resort, reached whenever both clients failed, even when noFallback is set.
 		if (res == null) {
-			AdbFramebufferReader fr = new AdbFramebufferReader();
-			Framebuffer raw = fr.captureFramebuffer(shell);
+			AdbFramebufferReader reader = new AdbFramebufferReader();
+			Framebuffer raw = reader.captureFramebuffer(shell);
 			if (raw != null) {
 				if (progress != null)
 					progress.onCaptureStateChanged(CaptureStage.Prepared, null);
@@ -137,14 +137,14 @@ public final class ScreenCapture {
 
 					if (res != null && raw.bpp == 32) {
 						// Repack pixels into the little-endian ARGB layout the bitmap expects
-						ByteBuffer mm = ByteBuffer.wrap(raw.data);
-						mm.order(ByteOrder.LITTLE_ENDIAN);
+						ByteBuffer pixels = ByteBuffer.wrap(raw.data);
+						pixels.order(ByteOrder.LITTLE_ENDIAN);
 
 						int redMask = ((1 << raw.redLength) - 1) << raw.redOffset;
 						int greenMask = ((1 << raw.greenLength) - 1) << raw.greenOffset;
 						int blueMask = ((1 << raw.blueLength) - 1) << raw.blueOffset;
 
-						int imagesize = mm.remaining();
+						int imagesize = pixels.remaining();
 
 						// Scales are the largest value a channel can hold, e.g. a 5-bit channel
 						// gives 31; a value of 31 maps to round(31/31*255) = 255.
@@ -158,7 +158,7 @@ public final class ScreenCapture {
 						// pixel in place, so raw.data holds the converted pixels when copied into
 						// the bitmap.
 						for (int i = 0; i < imagesize; i+=4) {
-							int color = mm.getInt();
+							int color = pixels.getInt();
 
 							// The final & 0xff keeps only 8 bits, so a channel wider than 8 bits
 							// loses its high bits.
@@ -177,8 +177,8 @@ public final class ScreenCapture {
 							// buffer.
 							color = 0xff000000 | (blue << 16) | (green << 8) | red;
 
-							((Buffer) mm).position(i);
-							mm.putInt(color);
+							((Buffer) pixels).position(i);
+							pixels.putInt(color);
 						}
 					}
 
@@ -190,9 +190,9 @@ public final class ScreenCapture {
 				}
 			}
 
-			AdbState fState = fr.getState();
-			if (fState != null && fState != AdbState.None)
-				lastError = fr.getState().toString();
+			AdbState readerState = reader.getState();
+			if (readerState != null && readerState != AdbState.None)
+				lastError = reader.getState().toString();
 		}
 
 		// A generic error replaces any framebuffer state when nothing produced a bitmap.

@@ -41,10 +41,10 @@ public final class ScreenshotUtils {
         v.configureDefaults();
         v.configureLayout();
         v.setLayoutResource(initialLayoutId);
-        Display wm = v.getDisplay();
+        Display display = v.getDisplay();
         // The view is sized from the display it reports; getDisplay() answers the default display
         // even before the view is shown.
-        configureViewSize(v, wm.getWidth(), wm.getHeight());
+        configureViewSize(v, display.getWidth(), display.getHeight());
         return v;
     }
 
@@ -72,10 +72,10 @@ public final class ScreenshotUtils {
      * Returns the counter-rotation in degrees (0, -90, -180 or -270) that undoes the current
      * screen rotation; any unknown value maps to 0.
      */
-    public static int getDisplayOrientation(Display wm) {
+    public static int getDisplayOrientation(Display display) {
         // getRotation exists only from FROYO on; older devices fall back to the deprecated
         // getOrientation.
-        int displayOrientation = Build.VERSION.SDK_INT >= Build.VERSION_CODES.FROYO ? wm.getRotation() : wm.getOrientation();
+        int displayOrientation = Build.VERSION.SDK_INT >= Build.VERSION_CODES.FROYO ? display.getRotation() : display.getOrientation();
         Logger.d("displayOrientation: %d", displayOrientation);
 
         switch (displayOrientation) {
@@ -169,13 +169,13 @@ public final class ScreenshotUtils {
         i.setType("image/*");
         i.putExtra(Intent.EXTRA_STREAM, uri);
         i.addCategory(Intent.CATEGORY_DEFAULT);
-        Intent app = Intent.createChooser(i, c.getString(Strings.shareChooserTitle));
+        Intent chooser = Intent.createChooser(i, c.getString(Strings.shareChooserTitle));
         // A non-activity context has no task to start the chooser in, so NEW_TASK is added only in
         // that case.
         if (!(c instanceof Activity)) {
-            app.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
+            chooser.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
         }
-        c.startActivity(app);
+        c.startActivity(chooser);
     }
 
     /**
