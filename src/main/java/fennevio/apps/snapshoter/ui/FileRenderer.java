@@ -31,7 +31,7 @@ public final class FileRenderer extends CachedRenderer
     public final View createView(InflaterProvider provider, ViewGroup viewgroup)
     {
         View view = provider.getInflater(viewgroup).inflate(LayoutIds.file_item, viewgroup, false);
-        FileRenderer$ViewHolder viewholder = new FileRenderer$ViewHolder(view);
+        FileViewHolder viewholder = new FileViewHolder(view);
         return viewholder.itemView;
     }
 
@@ -39,7 +39,7 @@ public final class FileRenderer extends CachedRenderer
     public final void bindView(Object obj, int i, View view)
     {
         BitmapLruCache bitmaplrucache = (BitmapLruCache)obj;
-        FileRenderer$ViewHolder viewholder = (FileRenderer$ViewHolder)FileRenderer$ViewHolder.getHolder(view);
+        FileViewHolder viewholder = (FileViewHolder)FileViewHolder.getHolder(view);
         // Fast path: an already cached thumbnail is shown without starting any task.
         Bitmap bitmap = (Bitmap)getCached(bitmaplrucache.file);
         viewholder.imageView.setScaleType(android.widget.ImageView.ScaleType.CENTER_INSIDE);

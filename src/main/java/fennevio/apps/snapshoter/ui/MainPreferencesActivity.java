@@ -9,7 +9,7 @@ import fennevio.apps.snapshoter.StringIds;
 import fennevio.apps.snapshoter.ui.base.BasePreferencesActivity;
 import fennevio.apps.snapshoter.utils.AppPreferences;
 import fennevio.apps.snapshoter.utils.ScreenshotUtils;
-import fennevio.apps.snapshoter.utils.UserFormatter$EditDialog;
+import fennevio.apps.snapshoter.utils.FormatEditDialog;
 
 import tiny.lib.misc.utils.IntentUtils;
 import tiny.lib.misc.utils.StringUtil;
@@ -38,9 +38,9 @@ public class MainPreferencesActivity extends BasePreferencesActivity
     public void onClick(DialogInterface dialoginterface, int which)
     {
         // Cancel also lands here, with BUTTON_NEGATIVE, and is ignored.
-        if(which == DialogInterface.BUTTON_POSITIVE && dialoginterface instanceof UserFormatter$EditDialog)
+        if(which == DialogInterface.BUTTON_POSITIVE && dialoginterface instanceof FormatEditDialog)
         {
-            String format = ((UserFormatter$EditDialog)dialoginterface).getText();
+            String format = ((FormatEditDialog)dialoginterface).getText();
             // An empty format is never stored, so the previous filename format stays in effect.
             if(!StringUtil.isEmpty(format))
                 settings.putString(StringIds.filename_format_key, format);
@@ -77,7 +77,7 @@ public class MainPreferencesActivity extends BasePreferencesActivity
         }
         if(preference == prefShotFilenameFormat)
         {
-            UserFormatter$EditDialog editdialog = new UserFormatter$EditDialog(this);
+            FormatEditDialog editdialog = new FormatEditDialog(this);
             // This activity handles both buttons in onClick, where only the positive one saves.
             editdialog.setButton(DialogInterface.BUTTON_POSITIVE, getString(StringIds.ok), this);
             editdialog.setButton(DialogInterface.BUTTON_NEGATIVE, getString(StringIds.cancel), this);

@@ -9,9 +9,9 @@ import java.util.Calendar;
  * Keeps the dialog's text in step with the pattern editor and shows a sample file name.
  */
 final class InputWatcher implements TextWatcher {
-    final UserFormatter$EditDialog dialog;
+    final FormatEditDialog dialog;
 
-    InputWatcher(UserFormatter$EditDialog dialog) {
+    InputWatcher(FormatEditDialog dialog) {
         this.dialog = dialog;
     }
 

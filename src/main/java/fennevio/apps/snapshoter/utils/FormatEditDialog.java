@@ -21,7 +21,7 @@ import unnamed.LayoutBuilder;
  * Dialog for editing a file-name pattern; every token in the help list is a link that inserts that
  * token.
  */
-public final class UserFormatter$EditDialog extends AlertDialog {
+public final class FormatEditDialog extends AlertDialog {
     EditText editText;
     String text;
     TextView tv;
@@ -30,7 +30,7 @@ public final class UserFormatter$EditDialog extends AlertDialog {
      */
     private TextWatcher textListener = new InputWatcher(this);
 
-    public UserFormatter$EditDialog(Context context) {
+    public FormatEditDialog(Context context) {
         super(context, AlertDialog.THEME_DEVICE_DEFAULT_DARK);
     }
 
@@ -68,7 +68,7 @@ public final class UserFormatter$EditDialog extends AlertDialog {
             int o = ssb.length();
             ssb.append(token.token);
             // The span covers only the token text, so the label after it is not clickable.
-            ssb.setSpan(new UserFormatter$EditDialog$LinkSpan(this, token.token), o, ssb.length(), Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
+            ssb.setSpan(new TokenLinkSpan(this, token.token), o, ssb.length(), Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
             ssb.append(" - ");
             // A label id of 0 means the token has no string resource, so the token itself serves
             // as its label.

@@ -7,11 +7,11 @@ import android.widget.EditText;
 /**
  * A token in the help list; a tap inserts the token at the cursor of the pattern editor.
  */
-final class UserFormatter$EditDialog$LinkSpan extends ClickableSpan {
-    final UserFormatter$EditDialog dialog;
+final class TokenLinkSpan extends ClickableSpan {
+    final FormatEditDialog dialog;
     final String token;
 
-    UserFormatter$EditDialog$LinkSpan(UserFormatter$EditDialog dialog, String token) {
+    TokenLinkSpan(FormatEditDialog dialog, String token) {
         this.dialog = dialog;
         this.token = token;
     }

@@ -10,12 +10,12 @@ import tiny.lib.misc.app.ViewHolder;
 /**
  * Holds the thumbnail ImageView so binding avoids repeated view lookups.
  */
-class FileRenderer$ViewHolder extends ViewHolder
+class FileViewHolder extends ViewHolder
 {
 
     ImageView imageView;
 
-    public FileRenderer$ViewHolder(View view)
+    public FileViewHolder(View view)
     {
         super(view);
         imageView = (ImageView)findView(ViewIds.thumbnail);
