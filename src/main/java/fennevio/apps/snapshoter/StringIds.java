@@ -21,9 +21,9 @@ public final class StringIds {
 	public static final int filename_format_key = R.string.cfg_shot_filename_format;
 	public static final int filename_format_default = R.string.def_filename_format;
 	public static final int preferencesName = R.string.config_name;
-	public static final int settingStringKey = R.string.cfg_shot_folder;
-	public static final int settingStringDefault = R.string.def_shot_folder;
-	public static final int settingEnabledKey = R.string.cfg_fullscreen;
+	public static final int shotFolderKey = R.string.cfg_shot_folder;
+	public static final int shotFolderDefault = R.string.def_shot_folder;
+	public static final int fullscreenKey = R.string.cfg_fullscreen;
 	public static final int counterKey = R.string.cfg_counter;
 	public static final int prefsCheckedKey = R.string.cfg_prefs_checked;
 }

@@ -55,7 +55,7 @@ public final class Phone {
 
 	/** Writes a one-colour 400x600 PNG shot into the app's folder. */
 	public static File shot(String name, int color) throws IOException {
-		File file = new File(AppPreferences.getSettingString(), name);
+		File file = new File(AppPreferences.getShotFolder(), name);
 		file.getParentFile().mkdirs();
 		Bitmap bmp = Bitmap.createBitmap(400, 600, Bitmap.Config.ARGB_8888);
 		bmp.eraseColor(color);

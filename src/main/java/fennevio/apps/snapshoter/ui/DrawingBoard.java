@@ -79,7 +79,7 @@ public class DrawingBoard extends ExActivity
         super.onCreate(bundle);
         // Fullscreen is applied before the content is touched so the window flags take effect for
         // this screen.
-        ScreenshotUtils.setFullscreen(this, AppPreferences.isSettingEnabled());
+        ScreenshotUtils.setFullscreen(this, AppPreferences.isFullscreen());
         DrawingSurface.init(this);
         // Low profile dims the system bars; setSystemUiVisibility exists only from Honeycomb, hence
         // the version check.

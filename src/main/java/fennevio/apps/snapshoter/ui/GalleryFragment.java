@@ -29,7 +29,7 @@ public class GalleryFragment extends ExFragment
         super.onActivityCreated(bundle);
         bitmapCache = new FileBitmapCache();
         // The observer watches the directory from settings so file changes can refresh the grid.
-        observer = new GalleryFileObserver(this, AppPreferences.getSettingString());
+        observer = new GalleryFileObserver(this, AppPreferences.getShotFolder());
         loadImages();
     }
     public final void clearCache()

@@ -57,7 +57,7 @@ public class GalleryPreviewActivity extends ExActivity
     public void onCreate(Bundle bundle)
     {
         super.onCreate(bundle);
-        ScreenshotUtils.setFullscreen(this, AppPreferences.isSettingEnabled());
+        ScreenshotUtils.setFullscreen(this, AppPreferences.isFullscreen());
         // Low profile dims the system bars; the call needs Honeycomb or later.
         if(android.os.Build.VERSION.SDK_INT >= android.os.Build.VERSION_CODES.HONEYCOMB)
             getWindow().getDecorView().setSystemUiVisibility(View.SYSTEM_UI_FLAG_LOW_PROFILE);

@@ -33,7 +33,7 @@ final class LoadImagesRunnable implements Runnable
     {
         if(items == null)
         {
-            items = listImages(new File(AppPreferences.getSettingString()));
+            items = listImages(new File(AppPreferences.getShotFolder()));
             ExFactory.post(this);
             return;
         }

@@ -147,7 +147,7 @@ public class StartScreenFragment
 		
 		Activity activity = getActivity();
 		
-		boolean fullscreen = AppPreferences.isSettingEnabled();
+		boolean fullscreen = AppPreferences.isFullscreen();
 		
 		ScreenshotUtils.setFullscreen(activity, fullscreen);
 		

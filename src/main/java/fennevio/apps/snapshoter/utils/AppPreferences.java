@@ -27,12 +27,12 @@ public final class AppPreferences extends BasePreferences {
 		super(context);
 	}
 
-	public static String getSettingString() {
-		return ScreenshotUtils.resolveFolder(instance.getString(StringIds.settingStringKey, StringIds.settingStringDefault));
+	public static String getShotFolder() {
+		return ScreenshotUtils.resolveFolder(instance.getString(StringIds.shotFolderKey, StringIds.shotFolderDefault));
 	}
 
-	public static boolean isSettingEnabled() {
-		return instance.getBoolean(StringIds.settingEnabledKey, BoolIds.settingEnabledDefault);
+	public static boolean isFullscreen() {
+		return instance.getBoolean(StringIds.fullscreenKey, BoolIds.fullscreenDefault);
 	}
 
 	/**

@@ -65,7 +65,7 @@ public class GalleryTest {
 		Phone.shot("a.png", 0xff0000ff).setLastModified(1000000);
 		Phone.shot("b.png", 0xff00ff00).setLastModified(3000000);
 		Phone.shot("c.jpg", 0xffff0000).setLastModified(2000000);
-		new File(AppPreferences.getSettingString(), "notes.txt").createNewFile();
+		new File(AppPreferences.getShotFolder(), "notes.txt").createNewFile();
 		StartScreen start = Robolectric.buildActivity(StartScreen.class).setup().get();
 		final GridView grid = (GridView) start.findViewById(R.id.gridview);
 		Phone.until(() -> grid.getCount() == 3 && loaded(grid, "a.png") && loaded(grid, "b.png") && loaded(grid, "c.jpg"));
@@ -78,7 +78,7 @@ public class GalleryTest {
 		File d = Phone.shot("d.tmp", 0xffffffff);
 		assertTrue(d.renameTo(new File(d.getParent(), "d.png")));
 		Phone.until(() -> grid.getCount() == 4 && "d.png".equals(fileAt(grid, 0)) && loaded(grid, "d.png"));
-		File c = new File(AppPreferences.getSettingString(), "c.jpg");
+		File c = new File(AppPreferences.getShotFolder(), "c.jpg");
 		c.delete();
 		// On this host decoding a missing file creates it, empty: a load still running may bring c.jpg back so.
 		Phone.until(() -> !(c.exists() && c.delete()) && grid.getCount() == 3 && !"c.jpg".equals(fileAt(grid, 2)));
@@ -133,7 +133,7 @@ public class GalleryTest {
 	@Test
 	public void undecodableFileKeepsPlaceholderAndClosesPreview() throws Exception {
 		Phone.shot("ok.png", 0xff0000ff).setLastModified(1000000);
-		File junk = new File(AppPreferences.getSettingString(), "junk.png");
+		File junk = new File(AppPreferences.getShotFolder(), "junk.png");
 		new FileOutputStream(junk).close();
 		StartScreen start = Robolectric.buildActivity(StartScreen.class).setup().get();
 		final GridView grid = (GridView) start.findViewById(R.id.gridview);

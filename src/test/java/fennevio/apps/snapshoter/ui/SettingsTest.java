@@ -152,7 +152,7 @@ public class SettingsTest {
 	private String service() {
 		AppPreferences p = prefs;
 		return p.getBoolean(Keys.shakeKey, Flags.SHAKE_ENABLED) + " " + p.getInt(Keys.shakeSensitivityKey, IntPrefs.SHAKE_SENSITIVITY)
-				+ " " + p.getBoolean(Keys.notifyEnabledKey, Flags.NOTIFY_ENABLED) + " " + AppPreferences.isSettingEnabled()
+				+ " " + p.getBoolean(Keys.notifyEnabledKey, Flags.NOTIFY_ENABLED) + " " + AppPreferences.isFullscreen()
 				+ " " + p.getString(Keys.prefixKey, Keys.prefixDefault) + " " + p.getString(Keys.folderKey, Keys.folderDefault)
 				+ " " + p.getString(Keys.filenameKey, Keys.filenameDefault) + " " + p.getString(Keys.modeKey, Keys.modeDefault)
 				+ " " + p.getString(Keys.rotationKey, Keys.rotationDefault) + " " + p.getBoolean(Keys.soundKey, Flags.SOUND)
@@ -183,10 +183,10 @@ public class SettingsTest {
 	public void mainScreen() throws Exception {
 		MainPreferencesActivity a = open(R.id.btn_settings, MainPreferencesActivity.class).get();
 		row(a, R.string.cfg_fullscreen, true);
-		assertTrue(AppPreferences.isSettingEnabled());
+		assertTrue(AppPreferences.isFullscreen());
 		assertTrue((a.getWindow().getAttributes().flags & WindowManager.LayoutParams.FLAG_FULLSCREEN) != 0);
 		row(a, R.string.cfg_fullscreen, true);
-		assertFalse(AppPreferences.isSettingEnabled());
+		assertFalse(AppPreferences.isFullscreen());
 		assertEquals(0, a.getWindow().getAttributes().flags & WindowManager.LayoutParams.FLAG_FULLSCREEN);
 
 		// the pattern dialog: stored pattern, token link at the cursor, live sample, OK stores
