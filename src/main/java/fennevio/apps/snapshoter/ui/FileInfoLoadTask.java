@@ -2,7 +2,7 @@ package fennevio.apps.snapshoter.ui;
 
 import android.graphics.BitmapFactory;
 
-import fennevio.apps.snapshoter.ui.widget.BitmapLruCache;
+import fennevio.apps.snapshoter.ui.widget.GalleryItem;
 
 /**
  * Reads a shot's bounds on the renderer's worker and asks for a rebind of its cell.
@@ -10,13 +10,13 @@ import fennevio.apps.snapshoter.ui.widget.BitmapLruCache;
 final class FileInfoLoadTask implements Runnable
 {
     final FileRenderer renderer;
-    final BitmapLruCache item;
+    final GalleryItem item;
     final int position;
 
-    FileInfoLoadTask(FileRenderer fileRenderer, BitmapLruCache bitmapLruCache, int i)
+    FileInfoLoadTask(FileRenderer fileRenderer, GalleryItem galleryItem, int i)
     {
         renderer = fileRenderer;
-        item = bitmapLruCache;
+        item = galleryItem;
         position = i;
     }
 

@@ -6,7 +6,7 @@ import android.view.ViewGroup;
 
 import fennevio.apps.snapshoter.DrawableIds;
 import fennevio.apps.snapshoter.LayoutIds;
-import fennevio.apps.snapshoter.ui.widget.BitmapLruCache;
+import fennevio.apps.snapshoter.ui.widget.GalleryItem;
 
 import tiny.lib.misc.app.InflaterProvider;
 import tiny.lib.misc.app.ViewBinder;
@@ -36,12 +36,12 @@ public final class FileRenderer extends CachedRenderer
     }
 
     @Override
-    public final void bindView(Object obj, int i, View view)
+    public final void bindView(Object item, int position, View view)
     {
-        BitmapLruCache bitmaplrucache = (BitmapLruCache)obj;
+        GalleryItem galleryItem = (GalleryItem)item;
         FileViewHolder viewholder = (FileViewHolder)FileViewHolder.getHolder(view);
         // Fast path: an already cached thumbnail is shown without starting any task.
-        Bitmap bitmap = (Bitmap)getCached(bitmaplrucache.file);
+        Bitmap bitmap = (Bitmap)getCached(galleryItem.file);
         viewholder.imageView.setScaleType(android.widget.ImageView.ScaleType.CENTER_INSIDE);
         if(bitmap != null)
         {
@@ -50,13 +50,13 @@ public final class FileRenderer extends CachedRenderer
         {
             // Info is loaded before any thumbnail request; this bind ends here, showing the loading
             // image in place of a recycled row's old one, and the loading task leads to a rebind.
-            if(!bitmaplrucache.infoLoaded)
+            if(!galleryItem.infoLoaded)
             {
                 viewholder.imageView.setImageResource(DrawableIds.thumbnail_loading);
-                submit(new FileInfoLoadTask(this, bitmaplrucache, i));
+                submit(new FileInfoLoadTask(this, galleryItem, position));
                 return;
             }
-            bitmap = (Bitmap)getCached(bitmaplrucache.file);
+            bitmap = (Bitmap)getCached(galleryItem.file);
             if(bitmap != null)
             {
                 viewholder.imageView.setImageBitmap(bitmap);
@@ -65,10 +65,10 @@ public final class FileRenderer extends CachedRenderer
                 viewholder.imageView.setImageResource(DrawableIds.thumbnail_placeholder);
                 // thumbnailRequested keeps a file from being queued twice; once requested, the
                 // placeholder stays until the cache fills.
-                if(!bitmaplrucache.thumbnailRequested)
+                if(!galleryItem.thumbnailRequested)
                 {
                     viewholder.imageView.setImageResource(DrawableIds.thumbnail_loading);
-                    submit(new ThumbnailLoadTask(this, bitmaplrucache, i));
+                    submit(new ThumbnailLoadTask(this, galleryItem, position));
                     return;
                 }
                 viewholder.imageView.setImageResource(DrawableIds.thumbnail_placeholder);

@@ -4,7 +4,7 @@ import android.content.Intent;
 import android.view.View;
 import android.widget.AdapterView;
 
-import fennevio.apps.snapshoter.ui.widget.BitmapLruCache;
+import fennevio.apps.snapshoter.ui.widget.GalleryItem;
 
 /**
  * Opens the tapped shot in GalleryPreviewActivity.
@@ -21,7 +21,7 @@ final class GalleryItemClickListener implements AdapterView.OnItemClickListener
     @Override
     public final void onItemClick(AdapterView<?> parent, View view, int position, long id)
     {
-        BitmapLruCache item = (BitmapLruCache)parent.getItemAtPosition(position);
+        GalleryItem item = (GalleryItem)parent.getItemAtPosition(position);
         fragment.startActivity(new Intent(fragment.getActivity(), GalleryPreviewActivity.class).putExtra("filename", item.file.getAbsolutePath()));
     }
 }

@@ -8,7 +8,7 @@ import java.util.Arrays;
 import java.util.Comparator;
 import java.util.List;
 
-import fennevio.apps.snapshoter.ui.widget.BitmapLruCache;
+import fennevio.apps.snapshoter.ui.widget.GalleryItem;
 import fennevio.apps.snapshoter.utils.AppPreferences;
 
 import tiny.lib.misc.ExFactory;
@@ -21,7 +21,7 @@ import tiny.lib.misc.app.ItemSelectAdapter;
 final class LoadImagesRunnable implements Runnable
 {
     final GalleryFragment fragment;
-    private List<BitmapLruCache> items;
+    private List<GalleryItem> items;
 
     LoadImagesRunnable(GalleryFragment galleryFragment)
     {
@@ -48,9 +48,9 @@ final class LoadImagesRunnable implements Runnable
         fragment.dirty = false;
     }
 
-    private static List<BitmapLruCache> listImages(File dir)
+    private static List<GalleryItem> listImages(File dir)
     {
-        List<BitmapLruCache> result = new ArrayList<BitmapLruCache>();
+        List<GalleryItem> result = new ArrayList<GalleryItem>();
         File[] files = dir.listFiles();
         if(files == null)
             return result;
@@ -66,7 +66,7 @@ final class LoadImagesRunnable implements Runnable
         {
             String name = f.getName().toLowerCase();
             if(f.isFile() && (name.endsWith(".png") || name.endsWith(".jpg")))
-                result.add(new BitmapLruCache(f));
+                result.add(new GalleryItem(f));
         }
         return result;
     }

@@ -3,7 +3,7 @@ package fennevio.apps.snapshoter.ui;
 import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
 
-import fennevio.apps.snapshoter.ui.widget.BitmapLruCache;
+import fennevio.apps.snapshoter.ui.widget.GalleryItem;
 
 /**
  * Decodes a down-sampled thumbnail on the renderer's worker, caches it and asks for a rebind.
@@ -14,13 +14,13 @@ final class ThumbnailLoadTask implements Runnable
     private static final int THUMBNAIL_SIZE = 160;
 
     final FileRenderer renderer;
-    final BitmapLruCache item;
+    final GalleryItem item;
     final int position;
 
-    ThumbnailLoadTask(FileRenderer fileRenderer, BitmapLruCache bitmapLruCache, int i)
+    ThumbnailLoadTask(FileRenderer fileRenderer, GalleryItem galleryItem, int i)
     {
         renderer = fileRenderer;
-        item = bitmapLruCache;
+        item = galleryItem;
         position = i;
         item.thumbnailRequested = true;
     }

@@ -29,7 +29,7 @@ import org.robolectric.shadows.ShadowAlertDialog;
 
 import fennevio.apps.snapshoter.Phone;
 import fennevio.apps.snapshoter.R;
-import fennevio.apps.snapshoter.ui.widget.BitmapLruCache;
+import fennevio.apps.snapshoter.ui.widget.GalleryItem;
 import fennevio.apps.snapshoter.utils.AppPreferences;
 
 @RunWith(RobolectricTestRunner.class)
@@ -41,7 +41,7 @@ public class GalleryTest {
 	}
 
 	static String fileAt(GridView grid, int i) {
-		return ((BitmapLruCache) grid.getItemAtPosition(i)).file.getName();
+		return ((GalleryItem) grid.getItemAtPosition(i)).file.getName();
 	}
 
 	/** The bitmap shown by the grid cell of a file: its thumbnail once loaded, else a placeholder (none until its info is read). */

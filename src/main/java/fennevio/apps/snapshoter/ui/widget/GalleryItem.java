@@ -5,13 +5,13 @@ import java.io.File;
 /**
  * One cell of the gallery grid: the shot's file and how far its loading has got.
  */
-public class BitmapLruCache
+public class GalleryItem
 {
     public final File file;
     public volatile boolean infoLoaded;
     public volatile boolean thumbnailRequested;
 
-    public BitmapLruCache(File file)
+    public GalleryItem(File file)
     {
         this.file = file;
     }
