@@ -11,8 +11,8 @@ public final class Keys {
 	public static final int notifyIconKey = R.string.cfg_notify_alt_icon;
 	public static final int countdownKey = R.string.cfg_countdown;
 	public static final int folderKey = R.string.cfg_shot_folder;
-	public static final int filenameKey = R.string.cfg_shot_file_type;
-	public static final int prefixKey = R.string.cfg_shot_filename_format;
+	public static final int fileTypeKey = R.string.cfg_shot_file_type;
+	public static final int filenameFormatKey = R.string.cfg_shot_filename_format;
 	public static final int modeKey = R.string.cfg_shot_mode;
 	public static final int rotationKey = R.string.cfg_shot_rotation;
 	public static final int soundKey = R.string.cfg_sound;
@@ -22,8 +22,8 @@ public final class Keys {
 	public static final int debugKey = R.string.cfg_debug_log;
 	public static final int lastRomKey = R.string.cfg_last_rom;
 	public static final int folderDefault = R.string.def_shot_folder;
-	public static final int prefixDefault = R.string.def_filename_format;
-	public static final int filenameDefault = R.string.def_file_type;
+	public static final int filenameFormatDefault = R.string.def_filename_format;
+	public static final int fileTypeDefault = R.string.def_file_type;
 	public static final int modeDefault = R.string.def_shot_mode;
 	public static final int rotationDefault = R.string.def_shot_rotation;
 	public static final int lastRomDefault = R.string.def_last_rom;

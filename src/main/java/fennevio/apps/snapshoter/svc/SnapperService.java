@@ -382,8 +382,8 @@ public class SnapperService extends ExService implements ShakeListener
 			// important to remember that this code runs on its own thread
 			
 			final String folder = settings.getString(Keys.folderKey, Keys.folderDefault);
-			final String format = settings.getString(Keys.filenameKey, Keys.filenameDefault);
-			final String prefix = settings.getString(Keys.prefixKey, Keys.prefixDefault);			
+			final String fileType = settings.getString(Keys.fileTypeKey, Keys.fileTypeDefault);
+			final String filenameFormat = settings.getString(Keys.filenameFormatKey, Keys.filenameFormatDefault);			
 			
 			// grab the root path of the external storage and build down from there
 			Logger.e("ext=%s,%s", Environment.getExternalStorageState(), Environment.getExternalStorageDirectory());
@@ -391,7 +391,7 @@ public class SnapperService extends ExService implements ShakeListener
 			String exts = ScreenshotUtils.resolveFolder(folder);
 						
 			// get the total path for the file we're going to shot
-			final String reserved = ScreenshotUtils.reserveFilename(exts, prefix, format);			
+			final String reserved = ScreenshotUtils.reserveFilename(exts, filenameFormat, fileType);			
 			// The capture is skipped when no file name could be reserved.
 			if (reserved == null){
 				showRetryDialog("no.file", getString(Keys.noFileError));

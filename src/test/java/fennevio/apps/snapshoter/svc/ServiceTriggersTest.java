@@ -72,8 +72,8 @@ public class ServiceTriggersTest {
 		String name = "svc" + System.nanoTime();
 		prefs.putString(Keys.folderKey, name);
 		prefs.putString(Keys.modeKey, "disable");
-		prefs.putString(Keys.filenameKey, "png");
-		prefs.putString(Keys.prefixKey, app.getString(Keys.prefixDefault));
+		prefs.putString(Keys.fileTypeKey, "png");
+		prefs.putString(Keys.filenameFormatKey, app.getString(Keys.filenameFormatDefault));
 		prefs.putString(Keys.rotationKey, "0");
 		prefs.putInt(Keys.shotNowKey, 1);
 		prefs.putInt(Keys.notifyKey, 2);

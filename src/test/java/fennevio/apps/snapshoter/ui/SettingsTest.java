@@ -153,8 +153,8 @@ public class SettingsTest {
 		AppPreferences p = prefs;
 		return p.getBoolean(Keys.shakeKey, Flags.SHAKE_ENABLED) + " " + p.getInt(Keys.shakeSensitivityKey, IntPrefs.SHAKE_SENSITIVITY)
 				+ " " + p.getBoolean(Keys.notifyEnabledKey, Flags.NOTIFY_ENABLED) + " " + AppPreferences.isFullscreen()
-				+ " " + p.getString(Keys.prefixKey, Keys.prefixDefault) + " " + p.getString(Keys.folderKey, Keys.folderDefault)
-				+ " " + p.getString(Keys.filenameKey, Keys.filenameDefault) + " " + p.getString(Keys.modeKey, Keys.modeDefault)
+				+ " " + p.getString(Keys.filenameFormatKey, Keys.filenameFormatDefault) + " " + p.getString(Keys.folderKey, Keys.folderDefault)
+				+ " " + p.getString(Keys.fileTypeKey, Keys.fileTypeDefault) + " " + p.getString(Keys.modeKey, Keys.modeDefault)
 				+ " " + p.getString(Keys.rotationKey, Keys.rotationDefault) + " " + p.getBoolean(Keys.soundKey, Flags.SOUND)
 				+ " " + p.getBoolean(Keys.vibrateKey, Flags.VIBRATE) + " " + p.getBoolean(Keys.successToastKey, Flags.SUCCESS_TOAST)
 				+ " " + p.getBoolean(Keys.debugKey, Flags.DEBUG_LOG) + " " + p.getInt(Keys.shotNowKey, IntPrefs.SHOT_NOW)
@@ -190,7 +190,7 @@ public class SettingsTest {
 		assertEquals(0, a.getWindow().getAttributes().flags & WindowManager.LayoutParams.FLAG_FULLSCREEN);
 
 		// the pattern dialog: stored pattern, token link at the cursor, live sample, OK stores
-		prefs.putString(Keys.prefixKey, "shot_");
+		prefs.putString(Keys.filenameFormatKey, "shot_");
 		row(a, R.string.cfg_shot_filename_format, true);
 		AlertDialog d = dialog();
 		EditText edit = patternEdit();
@@ -208,7 +208,7 @@ public class SettingsTest {
 		TextView sample = (TextView) ((ViewGroup) edit.getParent()).getChildAt(1);
 		assertEquals("shot001_", sample.getText().toString());
 		press(d, AlertDialog.BUTTON_POSITIVE);
-		assertEquals("shot%count3_", prefs.getString(Keys.prefixKey, Keys.prefixDefault));
+		assertEquals("shot%count3_", prefs.getString(Keys.filenameFormatKey, Keys.filenameFormatDefault));
 
 		// an empty pattern keeps the old one; cancel stores nothing
 		row(a, R.string.cfg_shot_filename_format, true);
@@ -218,7 +218,7 @@ public class SettingsTest {
 		row(a, R.string.cfg_shot_filename_format, true);
 		patternEdit().setText("x");
 		press(dialog(), AlertDialog.BUTTON_NEGATIVE);
-		assertEquals("shot%count3_", prefs.getString(Keys.prefixKey, Keys.prefixDefault));
+		assertEquals("shot%count3_", prefs.getString(Keys.filenameFormatKey, Keys.filenameFormatDefault));
 	}
 
 	@Test

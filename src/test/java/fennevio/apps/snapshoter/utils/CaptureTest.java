@@ -77,7 +77,7 @@ public class CaptureTest {
 		Phone.settings(screen);
 		Phone.reset();
 		ShadowSystemProperties.override("ro.product.version", "rom-1");
-		set(Keys.folderKey, "/sdcard/CaptureTest").set(Keys.prefixKey, "shot_%count2").set(Keys.filenameKey, "png")
+		set(Keys.folderKey, "/sdcard/CaptureTest").set(Keys.filenameFormatKey, "shot_%count2").set(Keys.fileTypeKey, "png")
 				.set(Keys.rotationKey, "0").set(Keys.modeKey, "disable").set(Keys.lastRomKey, "rom-1")
 				.set(Keys.shotNowKey, 0).set(Keys.soundKey, false).set(Keys.vibrateKey, false)
 				.set(Keys.successToastKey, false).set(Keys.countdownKey, false).set(Keys.ignoreRomKey, false)
