@@ -111,9 +111,9 @@ public class PreviewActivity
 			{
 				animating = true;
 				Animation animation;
-				View next = findViewById(R.id.preview_hint);
-				if (next.getVisibility() == View.VISIBLE)
-					next.setVisibility(View.INVISIBLE);
+				View hint = findViewById(R.id.preview_hint);
+				if (hint.getVisibility() == View.VISIBLE)
+					hint.setVisibility(View.INVISIBLE);
 				// Fade the buttons bar in or out
 				if (mButtonsBar.getVisibility() == View.GONE) 
 				{

@@ -65,10 +65,10 @@ public final class FormatEditDialog extends AlertDialog {
 
         SpannableStringBuilder ssb = new SpannableStringBuilder();
         for (FormatToken token : UserFormatter.formats) {
-            int o = ssb.length();
+            int start = ssb.length();
             ssb.append(token.token);
             // The span covers only the token text, so the label after it is not clickable.
-            ssb.setSpan(new TokenLinkSpan(this, token.token), o, ssb.length(), Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
+            ssb.setSpan(new TokenLinkSpan(this, token.token), start, ssb.length(), Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
             ssb.append(" - ");
             // A label id of 0 means the token has no string resource, so the token itself serves
             // as its label.
