@@ -18,7 +18,7 @@ public class MetaListDescPreference extends MetaListPreference {
 
 	private String[] descriptions;
 
-	private MetaListDescPreference$EntryItemRenderer renderer;
+	private EntryItemRenderer renderer;
 	private ItemSelectAdapter adapter;
 
 	public MetaListDescPreference(Context context) {
@@ -80,7 +80,7 @@ public class MetaListDescPreference extends MetaListPreference {
 
 		Context context = getContext();
 		if (renderer == null) {
-			renderer = new MetaListDescPreference$EntryItemRenderer(this, (byte) 0);
+			renderer = new EntryItemRenderer(this);
 		}
 
 		adapter = new ItemSelectAdapter(

@@ -17,8 +17,8 @@ final class PreferenceItemLayout extends LinearLayout {
 	private View preference;
 
 	public PreferenceItemLayout(Context context, MetaPreference narf,
-			MetaPreferenceGroup$ItemSeparator bottom,
-			MetaPreferenceGroup$ItemSeparator top) {
+			ItemSeparator bottom,
+			ItemSeparator top) {
 		super(context);
 
 		preference = narf;

@@ -109,11 +109,11 @@ public class RegexEditor extends LinearLayout implements TextWatcher,
 
 		regexAdapter = new ItemSelectAdapter(getContext(),
 											 regexTokenList.regexTokens,
-											 1, new RegexEditor$SimpleTextRenderer(this, (byte) 0));
+											 1, new SimpleTextRenderer(this));
 		replacementAdapter = new ItemSelectAdapter(getContext(),
 												   replacementTokenList.replacementTokens,
 												   1,
-												   new RegexEditor$SimpleTextRenderer(this, (byte) 0));
+												   new SimpleTextRenderer(this));
 
 		regexTokensGrid = new GridView(getContext());
 		// Six columns per row in both token popups.

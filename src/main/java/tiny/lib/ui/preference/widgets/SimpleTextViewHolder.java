@@ -10,11 +10,11 @@ import unnamed.Ids;
 /**
  * Holds the single text view of a token grid cell.
  */
-class RegexEditor$SimpleTextRenderer$ViewHolder extends ViewHolder {
-	final RegexEditor$SimpleTextRenderer renderer;
+class SimpleTextViewHolder extends ViewHolder {
+	final SimpleTextRenderer renderer;
 	TextView textView;
 
-	public RegexEditor$SimpleTextRenderer$ViewHolder(RegexEditor$SimpleTextRenderer renderer, View itemView) {
+	public SimpleTextViewHolder(SimpleTextRenderer renderer, View itemView) {
 		super(itemView);
 		this.renderer=renderer;
 		this.textView = (TextView) this.findView(Ids.text);

@@ -11,17 +11,17 @@ import unnamed.Ids;
 /**
  * Caches the title, summary and radio views of one list row.
  */
-class MetaListDescPreference$EntryItemRenderer$ViewHolder
+class EntryItemViewHolder
 		extends ViewHolder {
 
-	final MetaListDescPreference$EntryItemRenderer renderer;
+	final EntryItemRenderer renderer;
 
 	TextView titleView;
 	TextView summaryView;
 	RadioButton radioButton;
 
-	public MetaListDescPreference$EntryItemRenderer$ViewHolder(
-			MetaListDescPreference$EntryItemRenderer itemRenderer, View view) {
+	public EntryItemViewHolder(
+			EntryItemRenderer itemRenderer, View view) {
 		super(view);
 
 		renderer = itemRenderer;

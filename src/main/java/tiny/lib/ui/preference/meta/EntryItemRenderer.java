@@ -12,25 +12,21 @@ import unnamed.Layouts;
 /**
  * Renders list rows for MetaListDescPreference with title, description and a radio mark.
  */
-final class MetaListDescPreference$EntryItemRenderer extends
+final class EntryItemRenderer extends
 		ItemRenderer {
 
 	final MetaListDescPreference owner;
 
-	private MetaListDescPreference$EntryItemRenderer(MetaListDescPreference metaListDescPreference) {
+	EntryItemRenderer(MetaListDescPreference metaListDescPreference) {
 
 		owner = metaListDescPreference;
-	}
-
-	MetaListDescPreference$EntryItemRenderer(MetaListDescPreference metaListDescPreference, byte b) {
-		this(metaListDescPreference);
 	}
 
 	public final View createView(InflaterProvider source, ViewGroup parent) {
 
 		LayoutInflater inflater = source.getInflater(parent);
 		View view = inflater.inflate(Layouts.list_desc_item, parent, false);
-		MetaListDescPreference$EntryItemRenderer$ViewHolder holder = new MetaListDescPreference$EntryItemRenderer$ViewHolder(
+		EntryItemViewHolder holder = new EntryItemViewHolder(
 				this, view);
 		// The holder is kept reachable from the view, so bindView can fetch it with getHolder.
 		return holder.itemView;
@@ -39,7 +35,7 @@ final class MetaListDescPreference$EntryItemRenderer extends
 	public final void bindView(Object data, int position, View view) {
 
 		EntryItem entryItemData = (EntryItem) data;
-		MetaListDescPreference$EntryItemRenderer$ViewHolder holder = (MetaListDescPreference$EntryItemRenderer$ViewHolder) MetaListDescPreference$EntryItemRenderer$ViewHolder
+		EntryItemViewHolder holder = (EntryItemViewHolder) EntryItemViewHolder
 				.getHolder(view);
 
 		holder.titleView.setText(entryItemData.key);

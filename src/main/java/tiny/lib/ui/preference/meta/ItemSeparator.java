@@ -7,9 +7,9 @@ import android.view.View;
 /**
  * One pixel line between preference rows; the height comes from its layout params.
  */
-final class MetaPreferenceGroup$ItemSeparator extends View {
+final class ItemSeparator extends View {
 
-	public MetaPreferenceGroup$ItemSeparator(Context context) {
+	public ItemSeparator(Context context) {
 		super(context);
 		setBackgroundColor(Color.DKGRAY);
 	}
