@@ -34,7 +34,7 @@ final class CrashReportDialog extends ThemedDialog {
     DialogInterface.OnClickListener clickListener;
 
     public CrashReportDialog(CrashReportActivity activity, Context context) {
-        super(context, (byte) 0);
+        super(context);
 
         this.activity = activity;
 

@@ -21,19 +21,8 @@ final class ItemFilter extends Filter {
      * 
      * @param owner
      */
-    private ItemFilter(ItemSelectAdapter owner) {
+    ItemFilter(ItemSelectAdapter owner) {
         this.owner = owner;
-    }
-    
-    /**
-     * Pass the control to default constructor
-     * 
-     * @param owner
-     * @param dummy
-     */
-    ItemFilter(ItemSelectAdapter owner, byte dummy) {
-        // The extra byte only selects this package-level constructor.
-        this(owner);
     }
 
     /**

@@ -50,13 +50,6 @@ public class ThemedDialog extends AlertDialog
 	}
 	
 	public ThemedDialog(Context context) {
-		// The listeners are registered again after the delegated constructor; the calls only
-		// repeat the same assignments.
-		this(context, (byte) 0);
-		registerListeners();
-	}
-
-	public ThemedDialog(Context context, byte flag) {
 		super(context, themeId);
 		registerListeners();
 	}

@@ -7,20 +7,14 @@ final class ActivityHolder
 {
 	final ExHelpActivity activity;
 
-	private ActivityHolder(ExHelpActivity activity)
+	ActivityHolder(ExHelpActivity activity)
 	{
 		this.activity = activity;
-	}
-
-	// Accessor constructor used by ExHelpActivity
-	ActivityHolder(ExHelpActivity activity, byte unused)
-	{
-		this(activity);
 	}
 
 	@android.webkit.JavascriptInterface
 	public String getAnchorName()
 	{
-		return ExHelpActivity.access$000(activity);
+		return activity.anchor;
 	}
 }

@@ -25,25 +25,13 @@ public class ExHelpActivity extends ExActivity
 	@ConfigKey(name = "R.id.content")
 	protected WebView mContent;
 	
-	private String anchor;
+	String anchor;
 	private String headInject;
 	protected static final HashMap aliases = new HashMap();
 	
 	static
 	{
 		aliases.put("license", "license_text");
-	}
-
-	// Accessor used by the script bridge to read the anchor of the current page
-	static String access$000(ExHelpActivity activity)
-	{
-		return activity.anchor;
-	}
-
-	// Accessor used by the web view client to load a help uri
-	static void access$100(ExHelpActivity activity, Uri uri)
-	{
-		activity.loadUri2(uri);
 	}
 
 	public static Intent createIntent(Class cls)
@@ -54,7 +42,7 @@ public class ExHelpActivity extends ExActivity
 		return intent;
 	}
 	
-	private ActivityHolder anchorGetter = new ActivityHolder(this, (byte) 0);
+	private ActivityHolder anchorGetter = new ActivityHolder(this);
 
 	@Override
 	public void onCreate(Bundle savedInstanceState)
@@ -87,7 +75,7 @@ public class ExHelpActivity extends ExActivity
 		loadFromIntent(intent);
 	}
 
-	private void loadUri2(Uri uri)
+	void loadUri2(Uri uri)
 	{
 		Logger.d("loadUri(%s)", uri);
 		WebView webView = mContent;

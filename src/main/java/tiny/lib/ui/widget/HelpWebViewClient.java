@@ -22,7 +22,7 @@ class HelpWebViewClient extends WebViewClient
 		Uri uri = Uri.parse(url);
 		if ("help".equals(uri.getScheme()))
 		{
-			ExHelpActivity.access$100(activity, uri);
+			activity.loadUri2(uri);
 			return true;
 		}
 		return false;

@@ -16,7 +16,7 @@ public class LockPatternView extends View
 	{
 		public static final Parcelable.Creator CREATOR = new SavedStateCreator();
 
-		SavedState(Parcel in, byte unused)
+		SavedState(Parcel in)
 		{
 			super(in);
 		}

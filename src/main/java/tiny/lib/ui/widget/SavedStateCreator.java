@@ -12,7 +12,7 @@ final class SavedStateCreator implements Parcelable.Creator
 	@Override
 	public final Object createFromParcel(Parcel source)
 	{
-		return new LockPatternView.SavedState(source, (byte) 0);
+		return new LockPatternView.SavedState(source);
 	}
 
 	@Override
