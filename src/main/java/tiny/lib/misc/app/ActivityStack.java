@@ -35,18 +35,18 @@ public final class ActivityStack {
             int instanceId = ((HasInstanceId)activity).getInstanceId();
             Class clazz = activity.getClass();
             Activity exActivity;
-            ListIterator limes = activities.listIterator();
+            ListIterator iterator = activities.listIterator();
             ArrayList eliminated = new ArrayList();
 
-            while (limes.hasNext()) {
-                exActivity = (Activity)((WeakReference)limes.next()).get();
+            while (iterator.hasNext()) {
+                exActivity = (Activity)((WeakReference)iterator.next()).get();
                 // Entries whose activity was collected are pruned during the scan.
                 if (exActivity == null) {
-                    limes.remove();
+                    iterator.remove();
                 } else if (exActivity.getClass() == clazz) {
                     if (((HasInstanceId)exActivity).getInstanceId() == instanceId) {
                         Logger.v("activities.removed %s", exActivity);
-                        limes.remove();
+                        iterator.remove();
                         eliminated.add(exActivity);
                     }
                 }
@@ -67,13 +67,13 @@ public final class ActivityStack {
         boolean found = false;
 
         Logger.v("activities.remove(%s)", activity);
-        ListIterator limes = activities.listIterator();
-        while (limes.hasNext()) {
+        ListIterator iterator = activities.listIterator();
+        while (iterator.hasNext()) {
             // Also prunes collected entries met before the match.
-            e = (Activity)((WeakReference)limes.next()).get();
+            e = (Activity)((WeakReference)iterator.next()).get();
             if (e == null) {
                 // clean up dead entry
-                limes.remove();
+                iterator.remove();
             } else if (e.equals(activity)) {
                 // the iterator now points at the entry to remove
                 found = true;
@@ -84,7 +84,7 @@ public final class ActivityStack {
             return false;
         }
         // Removes the matched entry the iterator last returned.
-        limes.remove();
+        iterator.remove();
         return true;
     }
 }

@@ -164,23 +164,23 @@ public class ExPreferenceActivity extends PreferenceActivity implements
         PreferenceGroup group;
         Preference preference;
         PreferenceScreen screen;
-        int limes0;
+        int preferenceCount;
         Preference child;
-        int limes1;
+        int childCount;
         
         // Needs a preference screen to be set; only two levels are walked, deeper nested groups
         // are not reached.
         screen = getPreferenceScreen();
-        limes0 = screen.getPreferenceCount();
+        preferenceCount = screen.getPreferenceCount();
         
-        for (int i = 0; i < limes0; i++) {
+        for (int i = 0; i < preferenceCount; i++) {
             preference = screen.getPreference(i);
             
             if (preference instanceof PreferenceGroup) {
                 group = (PreferenceGroup)preference;
-                limes1 = group.getPreferenceCount();
+                childCount = group.getPreferenceCount();
 
-                for (int j = 0; j < limes1; j++) {
+                for (int j = 0; j < childCount; j++) {
                     child = group.getPreference(j);
                     child.setOnPreferenceChangeListener(listener);
                 }                   

@@ -216,11 +216,11 @@ public class SliderPreference extends DialogPreference implements View.OnClickLi
 	}
 
 	@Override
-	public void onProgressChanged(SeekBar seekBar, int progress, boolean doit)
+	public void onProgressChanged(SeekBar seekBar, int progress, boolean fromUser)
 	{
-		// Only changes made by the user are copied to the text; changes made in code (doit false)
+		// Only changes made by the user are copied to the text; changes made in code (fromUser false)
 		// are ignored, so the two controls do not loop.
-		if (doit && valueEditor != null)
+		if (fromUser && valueEditor != null)
 		{
 			tempValue = minValue + progress;
 			valueEditor.setText(Integer.toString(tempValue));

@@ -91,10 +91,10 @@ public class VibrateTypeSettingsView extends LinearLayout implements
 	 * .widget.SeekBar, int, boolean)
 	 */
 	@Override
-	public void onProgressChanged(SeekBar arg0, int arg1, boolean arg2) {
+	public void onProgressChanged(SeekBar seekBar, int progress, boolean fromUser) {
 
 		// Only user drags update the labels; programmatic progress changes leave them as they are.
-		if (arg2) {
+		if (fromUser) {
 			Context context = getContext();
 
 			// Same formulas as updateVibrateType, so the labels match what gets saved.
@@ -145,9 +145,9 @@ public class VibrateTypeSettingsView extends LinearLayout implements
 	 * @see android.view.View.OnClickListener#onClick(android.view.View)
 	 */
 	@Override
-	public void onClick(View crt) {
+	public void onClick(View view) {
 
-		if (crt == enableCheckBox) {
+		if (view == enableCheckBox) {
 
 			boolean checked = enableCheckBox.isChecked();
 			// Sliders follow the checkbox so they are only editable while vibration is enabled.

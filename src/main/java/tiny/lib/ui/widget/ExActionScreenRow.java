@@ -29,10 +29,10 @@ public class ExActionScreenRow extends LinearLayout
         
         for (int i = 0; i < columns; ++i) 
         {
-            LinearLayout row = new LinearLayout(getContext());
-            LayoutStyles.initLayoutFromStyle2(getContext(), Styles.styleRowColumn, row);
-            this.addView(row, LayoutStyles.createLayoutParamsFromStyle2(getContext(), Styles.styleRowColumn));
-            this.columns.add(row);
+            LinearLayout column = new LinearLayout(getContext());
+            LayoutStyles.initLayoutFromStyle2(getContext(), Styles.styleRowColumn, column);
+            this.addView(column, LayoutStyles.createLayoutParamsFromStyle2(getContext(), Styles.styleRowColumn));
+            this.columns.add(column);
         }
     }
 

@@ -93,9 +93,9 @@ public class ExHelpActivity extends ExActivity
 			String helpNameLower = helpName.toLowerCase();
 			if (!helpNameLower.equals(helpName))
 			{
-				int i = helpName.length();
-				StringBuilder result = new StringBuilder(i * 2);
-				for (int j = 0; j < i; j++)
+				int length = helpName.length();
+				StringBuilder result = new StringBuilder(length * 2);
+				for (int j = 0; j < length; j++)
 				{
 					if (helpName.charAt(j) != helpNameLower.charAt(j) && j > 0)
 						result.append('_');
@@ -145,10 +145,10 @@ public class ExHelpActivity extends ExActivity
 		}
 		else
 		{
-			String s2 = "<body onload=\"goto_anchor(anchorGetter.getAnchorName())\">";
+			String bodyTag = "<body onload=\"goto_anchor(anchorGetter.getAnchorName())\">";
 			// Only the first literal "<body>" tag with no attributes gets the onload hook.
 			// "</head>" is replaced by the injected head text.
-			helpText = helpText.replace("<body>", s2).replace("</head>", headInject);
+			helpText = helpText.replace("<body>", bodyTag).replace("</head>", headInject);
 			boolean afterRegister = "about".equals(helpName) || "license_text".equals(helpName);
 			if (afterRegister)
 				helpText = StringUtil.formatHtml(helpText);

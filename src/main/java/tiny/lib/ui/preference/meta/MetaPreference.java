@@ -180,14 +180,14 @@ public class MetaPreference
 
 	private void applyToChildren(boolean active) {
 
-		boolean nar;
+		boolean childrenActive;
 		// Children are active only when this row is enabled and the caller reports it active; a
 		// disabled row always turns them off.
 		if (isEnabled() && active) {
-			nar = true;
+			childrenActive = true;
 		}
 		else {
-			nar = false;
+			childrenActive = false;
 		}
 
 		Iterator iterator = childViews.iterator();
@@ -195,10 +195,10 @@ public class MetaPreference
 		while (iterator.hasNext()) {
 			child = (View) iterator.next();
 			if (dependencyMode == DependencyMode.Enable) {
-				child.setEnabled(nar);
+				child.setEnabled(childrenActive);
 			} else if (dependencyMode == DependencyMode.Visible) {
 				// In Visible mode inactive children are removed from layout, not just hidden.
-				child.setVisibility(nar ? View.VISIBLE
+				child.setVisibility(childrenActive ? View.VISIBLE
 						: View.GONE);
 			}
 		}
@@ -341,8 +341,8 @@ public class MetaPreference
 				+ getClass().getSimpleName());
 	}
 
-	public final void setParentGroup(ViewGroup narg) {
+	public final void setParentGroup(ViewGroup group) {
 
-		parentGroup = narg;
+		parentGroup = group;
 	}
 }

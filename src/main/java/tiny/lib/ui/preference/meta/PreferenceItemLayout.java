@@ -16,16 +16,16 @@ final class PreferenceItemLayout extends LinearLayout {
 
 	private View preference;
 
-	public PreferenceItemLayout(Context context, MetaPreference narf,
+	public PreferenceItemLayout(Context context, MetaPreference metaPreference,
 			ItemSeparator bottom,
 			ItemSeparator top) {
 		super(context);
 
-		preference = narf;
+		preference = metaPreference;
 		bottomSeparator = bottom;
 		// Makes the preference report and set visibility through this wrapper, so hiding it also
 		// hides its separators.
-		narf.setParentGroup(this);
+		metaPreference.setParentGroup(this);
 
 		setOrientation(VERTICAL);
 
@@ -42,10 +42,10 @@ final class PreferenceItemLayout extends LinearLayout {
 		).build();
 		addView(preference, params);
 
-		ViewGroup.LayoutParams params2 = LayoutBuilder.createMarginParams(
+		ViewGroup.LayoutParams bottomParams = LayoutBuilder.createMarginParams(
 				LayoutBuilder.MATCH_PARENT, 1
 		).build();
 		// bottom must not be null; addView rejects a null child.
-		addView(bottomSeparator, params2);
+		addView(bottomSeparator, bottomParams);
 	}
 }
