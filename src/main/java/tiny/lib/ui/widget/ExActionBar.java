@@ -51,38 +51,38 @@ public class ExActionBar extends FrameLayout implements MenuItemClickListener, A
 		super(context, attrs, defStyle);
 		
 		rootLayout = new LinearLayout(getContext());
-		LayoutStyles.initLayoutFromStyle2(getContext(), Styles.styleRoot, rootLayout);
-		addView(rootLayout, LayoutStyles.createLayoutParamsFromStyle2(getContext(), Styles.styleRoot));
+		LayoutStyles.initLayoutFromStyle(getContext(), Styles.styleRoot, rootLayout);
+		addView(rootLayout, LayoutStyles.createLayoutParamsFromStyle(getContext(), Styles.styleRoot));
 
 		rootLayout.addView(new ImageView(getContext(), null, Styles.styleRootImage),
-				LayoutStyles.createLayoutParamsFromStyle2(getContext(), Styles.styleRootImage));
+				LayoutStyles.createLayoutParamsFromStyle(getContext(), Styles.styleRootImage));
 		
 		homeLayout = new LinearLayout(getContext());
-		LayoutStyles.initLayoutFromStyle2(getContext(), Styles.styleHomeLayout, homeLayout);
-		rootLayout.addView(homeLayout, LayoutStyles.createLayoutParamsFromStyle2(getContext(), Styles.styleHomeLayout));
+		LayoutStyles.initLayoutFromStyle(getContext(), Styles.styleHomeLayout, homeLayout);
+		rootLayout.addView(homeLayout, LayoutStyles.createLayoutParamsFromStyle(getContext(), Styles.styleHomeLayout));
 
 		homeButton = new ExCompoundButton(getContext(), Styles.styleHomeButton, false);
-		homeButton.setLayoutParams(LayoutStyles.createLayoutParamsFromStyle2(getContext(), Styles.styleHomeButton));
+		homeButton.setLayoutParams(LayoutStyles.createLayoutParamsFromStyle(getContext(), Styles.styleHomeButton));
 		homeButton.setOnClickListener(this);
 		// The negative ids -1, -2 and -3 mark the home button, the title and the home layout. They
 		// stay clear of generated resource ids, which are positive.
 		homeButton.setId(-1);
-		homeLayout.addView(homeButton, LayoutStyles.createLayoutParamsFromStyle2(getContext(), Styles.styleHomeButton));
+		homeLayout.addView(homeButton, LayoutStyles.createLayoutParamsFromStyle(getContext(), Styles.styleHomeButton));
 		
 		titleContainer = new LinearLayout(getContext());
-		LayoutStyles.initLayoutFromStyle2(getContext(), Styles.styleTextLayout, titleContainer);
-		rootLayout.addView(titleContainer, LayoutStyles.createLayoutParamsFromStyle2(getContext(), Styles.styleTextLayout));
+		LayoutStyles.initLayoutFromStyle(getContext(), Styles.styleTextLayout, titleContainer);
+		rootLayout.addView(titleContainer, LayoutStyles.createLayoutParamsFromStyle(getContext(), Styles.styleTextLayout));
 		
 		homeIcon = new ImageView(getContext(), null, Styles.styleHomeIcon);
-		homeIcon.setLayoutParams(LayoutStyles.createLayoutParamsFromStyle2(getContext(), Styles.styleHomeIcon));
+		homeIcon.setLayoutParams(LayoutStyles.createLayoutParamsFromStyle(getContext(), Styles.styleHomeIcon));
 		homeBadgeText = new TextView(getContext(), null, Styles.styleHomeBadge);
 		homeBadgeText.setFocusable(false);
 		homeBadgeText.setClickable(false);
 		homeBadgeText.setVisibility(View.GONE);
 		homeIcon.setFocusable(false);
 		homeIcon.setClickable(false);
-		homeLayout.addView(homeIcon, LayoutStyles.createLayoutParamsFromStyle2(getContext(), Styles.styleHomeIcon));
-		homeLayout.addView(homeBadgeText, LayoutStyles.createLayoutParamsFromStyle2(getContext(), Styles.styleHomeBadge));
+		homeLayout.addView(homeIcon, LayoutStyles.createLayoutParamsFromStyle(getContext(), Styles.styleHomeIcon));
+		homeLayout.addView(homeBadgeText, LayoutStyles.createLayoutParamsFromStyle(getContext(), Styles.styleHomeBadge));
 		homeLayout.setOnClickListener(this);
 		homeLayout.setId(-3);
 		homeLayout.setFocusable(true);
@@ -92,33 +92,33 @@ public class ExActionBar extends FrameLayout implements MenuItemClickListener, A
 			addSpacer(homeLayout);
 
 		textColumn = new LinearLayout(getContext());
-		LayoutStyles.initLayoutFromStyle2(getContext(), Styles.styleTextLayout, textColumn);
+		LayoutStyles.initLayoutFromStyle(getContext(), Styles.styleTextLayout, textColumn);
 		textColumn.setOrientation(LinearLayout.VERTICAL);
-		titleContainer.addView(textColumn, LayoutStyles.createLayoutParamsFromStyle2(getContext(), Styles.styleTextLayout));
+		titleContainer.addView(textColumn, LayoutStyles.createLayoutParamsFromStyle(getContext(), Styles.styleTextLayout));
 		
 		titleText = new TextView(getContext(), null, Styles.styleTitle);
 		titleText.setOnClickListener(this);
 		titleText.setId(-2);
 		// The title takes its layout params from the subtitle style, not from the title style.
-		textColumn.addView(titleText, LayoutStyles.createLayoutParamsFromStyle2(getContext(), Styles.styleSubtitle));
+		textColumn.addView(titleText, LayoutStyles.createLayoutParamsFromStyle(getContext(), Styles.styleSubtitle));
 		
 		subtitleText = new TextView(getContext(), null, Styles.styleSubtitle);
-		textColumn.addView(subtitleText, LayoutStyles.createLayoutParamsFromStyle2(getContext(), Styles.styleSubtitle));
+		textColumn.addView(subtitleText, LayoutStyles.createLayoutParamsFromStyle(getContext(), Styles.styleSubtitle));
 
 		groupColumn = new LinearLayout(getContext());
-		LayoutStyles.initLayoutFromStyle2(getContext(), Styles.styleGroupColumn, groupColumn);
+		LayoutStyles.initLayoutFromStyle(getContext(), Styles.styleGroupColumn, groupColumn);
 		groupColumn.setVisibility(View.GONE);
-		rootLayout.addView(groupColumn, LayoutStyles.createLayoutParamsFromStyle2(getContext(), Styles.styleGroupColumn));
+		rootLayout.addView(groupColumn, LayoutStyles.createLayoutParamsFromStyle(getContext(), Styles.styleGroupColumn));
 
 		itemColumn = new LinearLayout(getContext());
-		LayoutStyles.initLayoutFromStyle2(getContext(), Styles.styleItemColumn, itemColumn);
-		rootLayout.addView(itemColumn, LayoutStyles.createLayoutParamsFromStyle2(getContext(), Styles.styleItemColumn));
+		LayoutStyles.initLayoutFromStyle(getContext(), Styles.styleItemColumn, itemColumn);
+		rootLayout.addView(itemColumn, LayoutStyles.createLayoutParamsFromStyle(getContext(), Styles.styleItemColumn));
 	}
 	
 	private View addSpacer(ViewGroup parent)
 	{
 		View spacer = new View(getContext(), null, Styles.styleSpacer);
-		parent.addView(spacer, LayoutStyles.createLayoutParamsFromStyle2(getContext(), Styles.styleSpacer));
+		parent.addView(spacer, LayoutStyles.createLayoutParamsFromStyle(getContext(), Styles.styleSpacer));
 		return spacer;
 	}
 	
@@ -150,7 +150,7 @@ public class ExActionBar extends FrameLayout implements MenuItemClickListener, A
 
 					groupColumn.setVisibility(View.VISIBLE);
 					groupColumn.addView(menuItemView,
-							LayoutStyles.createLayoutParamsFromStyle2(getContext(), Styles.styleGroupButton));
+							LayoutStyles.createLayoutParamsFromStyle(getContext(), Styles.styleGroupButton));
 				}
 				else
 				{
@@ -158,7 +158,7 @@ public class ExActionBar extends FrameLayout implements MenuItemClickListener, A
 					// alternates spacer, button, spacer, button.
 					addSpacer(itemColumn);
 					itemColumn.addView(menuItemView,
-							LayoutStyles.createLayoutParamsFromStyle2(getContext(), Styles.styleItemButton));
+							LayoutStyles.createLayoutParamsFromStyle(getContext(), Styles.styleItemButton));
 				}
 			}
 		}

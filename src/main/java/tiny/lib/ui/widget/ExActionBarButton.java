@@ -33,7 +33,7 @@ public class ExActionBarButton extends ExCompoundButton implements OnClickListen
 	public ExActionBarButton(Context context, MenuItemImpl item, int style)
 	{
 		super(context, style, item.isCheckable());
-		setLayoutParams(LayoutStyles.createLayoutParamsFromStyle2(getContext(), style));
+		setLayoutParams(LayoutStyles.createLayoutParamsFromStyle(getContext(), style));
 
 		this.item = item;
 		this.item.setActionViewCache(this);

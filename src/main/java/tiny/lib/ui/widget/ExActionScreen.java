@@ -90,7 +90,7 @@ public class ExActionScreen extends LinearLayout
 
 	private void initLayout()
 	{
-		LayoutStyles.initLayoutFromStyle2(getContext(), Styles.styleScreen, this);
+		LayoutStyles.initLayoutFromStyle(getContext(), Styles.styleScreen, this);
 	}
 
 	private void flushRows()
@@ -126,10 +126,10 @@ public class ExActionScreen extends LinearLayout
 			}
 		}
 		lastRow = new ExActionScreenRow(getContext(), isLandscape() ? 3 : 2);
-		LayoutStyles.initLayoutFromStyle2(getContext(), Styles.styleRow, lastRow);
+		LayoutStyles.initLayoutFromStyle(getContext(), Styles.styleRow, lastRow);
 		// This goes through the overridden addView. A row instance is added directly and does not
 		// recurse.
-		addView(lastRow, LayoutStyles.createLayoutParamsFromStyle2(getContext(), Styles.styleRow));
+		addView(lastRow, LayoutStyles.createLayoutParamsFromStyle(getContext(), Styles.styleRow));
 		rows.add(lastRow);
 		return lastRow;
 	}

@@ -30,8 +30,8 @@ public class ExActionScreenRow extends LinearLayout
         for (int i = 0; i < columns; ++i) 
         {
             LinearLayout column = new LinearLayout(getContext());
-            LayoutStyles.initLayoutFromStyle2(getContext(), Styles.styleRowColumn, column);
-            this.addView(column, LayoutStyles.createLayoutParamsFromStyle2(getContext(), Styles.styleRowColumn));
+            LayoutStyles.initLayoutFromStyle(getContext(), Styles.styleRowColumn, column);
+            this.addView(column, LayoutStyles.createLayoutParamsFromStyle(getContext(), Styles.styleRowColumn));
             this.columns.add(column);
         }
     }
@@ -45,7 +45,7 @@ public class ExActionScreenRow extends LinearLayout
         
         if (lastFilledIndex < columns.size()) 
         {
-            ((LinearLayout) columns.get(lastFilledIndex)).addView(view, LayoutStyles.createLayoutParamsFromStyle2(getContext(), Styles.styleRowItem));
+            ((LinearLayout) columns.get(lastFilledIndex)).addView(view, LayoutStyles.createLayoutParamsFromStyle(getContext(), Styles.styleRowItem));
             views.add(view);
             added = true;
         } 

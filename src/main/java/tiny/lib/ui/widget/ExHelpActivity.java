@@ -75,7 +75,7 @@ public class ExHelpActivity extends ExActivity
 		loadFromIntent(intent);
 	}
 
-	void loadUri2(Uri uri)
+	void loadUri(Uri uri)
 	{
 		Logger.d("loadUri(%s)", uri);
 		WebView webView = mContent;
@@ -158,6 +158,6 @@ public class ExHelpActivity extends ExActivity
 
 	private void loadFromIntent(Intent intent)
 	{
-		loadUri2(intent.getData());
+		loadUri(intent.getData());
 	}
 }

@@ -22,7 +22,7 @@ class HelpWebViewClient extends WebViewClient
 		Uri uri = Uri.parse(url);
 		if ("help".equals(uri.getScheme()))
 		{
-			activity.loadUri2(uri);
+			activity.loadUri(uri);
 			return true;
 		}
 		return false;

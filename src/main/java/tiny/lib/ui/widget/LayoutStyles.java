@@ -50,7 +50,7 @@ public final class LayoutStyles
 		return 0;
 	}
 
-	public static void initLayoutFromStyle2(Context ctx, int styleAttr, LinearLayout layout)
+	public static void initLayoutFromStyle(Context ctx, int styleAttr, LinearLayout layout)
 	{
 		int style = resolveStyle(ctx, styleAttr);
 		if (style == 0)
@@ -72,7 +72,7 @@ public final class LayoutStyles
 		a.recycle();
 	}
 
-	public static LinearLayout.LayoutParams createLayoutParamsFromStyle2(Context ctx, int styleAttr)
+	public static LinearLayout.LayoutParams createLayoutParamsFromStyle(Context ctx, int styleAttr)
 	{
 		LinearLayout.LayoutParams params = new LinearLayout.LayoutParams(
 				ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.WRAP_CONTENT);
