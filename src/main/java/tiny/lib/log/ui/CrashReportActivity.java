@@ -36,7 +36,7 @@ import unnamed.Logger;
 
 public class CrashReportActivity extends Activity implements DialogInterface.OnClickListener {
 
-    private static final HashMap messages = new HashMap();
+    private static final HashMap<String, String> messages = new HashMap<String, String>();
 
     File streamsDir;
 
@@ -50,7 +50,7 @@ public class CrashReportActivity extends Activity implements DialogInterface.OnC
 
     private boolean noDescription;
 
-    private ArrayList streams;
+    private ArrayList<Uri> streams;
 
     String log;
 
@@ -105,7 +105,7 @@ public class CrashReportActivity extends Activity implements DialogInterface.OnC
     }
 
     final String localizedText(String tag) {
-        String res = (String) messages.get(tag);
+        String res = messages.get(tag);
         if (res == null) {
             res = tag;
         }
@@ -242,7 +242,7 @@ public class CrashReportActivity extends Activity implements DialogInterface.OnC
                     intent.setType("multipart/mixed");
 
                     if (Logger.infoEnabled) {
-                        for (Uri uri : ((ArrayList<Uri>) streams)) {
+                        for (Uri uri : streams) {
                             Logger.i("crash attached stream %s", uri.toString());
                         }
                     }
@@ -410,7 +410,7 @@ public class CrashReportActivity extends Activity implements DialogInterface.OnC
                     log.add(line + "\n");
                 }
 
-                final ArrayList zips = new ArrayList();
+                final ArrayList<Uri> zips = new ArrayList<Uri>();
 
                 if (!log.isEmpty()) {
                     sb.append(log.get(0)).append("\n");
@@ -450,7 +450,7 @@ public class CrashReportActivity extends Activity implements DialogInterface.OnC
                 }
 
                 if (streams != null) {
-                    for (Uri uri : ((ArrayList<Uri>) streams)) {
+                    for (Uri uri : streams) {
                         File src = new File(uri.getSchemeSpecificPart());
                         File dst = new File(streamsDir, uri.getLastPathSegment() + ".zip");
                         if (copyStreamToZip(src, dst) > 4) {
@@ -462,7 +462,7 @@ public class CrashReportActivity extends Activity implements DialogInterface.OnC
                 streams = zips;
                 if (!zips.isEmpty()) {
                     sb.append("\nAttaches:\n");
-                    for (Uri uri : ((ArrayList<Uri>) zips)) {
+                    for (Uri uri : zips) {
                         String fname = new File(uri.getPath()).getName();
                         sb.append(" - ").append(fname).append("\n");
                     }

@@ -31,7 +31,7 @@ public final class FragmentTabAdapter
 		this.context = activity;
 		// The adapter registers itself as the pager's page listener, so page events reach the
 		// header through it.
-		pager.setOnPageChangeListener((ViewPager.OnPageChangeListener) this);
+		pager.setOnPageChangeListener(this);
 	}
 	
 	/**

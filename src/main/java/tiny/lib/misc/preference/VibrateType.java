@@ -72,8 +72,8 @@ public class VibrateType implements Parcelable {
 			// 0,100,200,100.
 			timings = new long[repeat * 2];
 			for(int i = 0; i < repeat; i++) {
-				timings[i * 2    ] = (long) waitTime;
-				timings[i * 2 + 1] = (long) vibrateTime;
+				timings[i * 2    ] = waitTime;
+				timings[i * 2 + 1] = vibrateTime;
 			}
 			// The first wait is cleared so vibration starts at once.
 			timings[0] = 0;

@@ -126,7 +126,7 @@ public class ExActionBar extends FrameLayout implements MenuItemClickListener, A
 	{
 		if (menu != null)
 		{
-			for (MenuItemImpl curItem : (Iterable<MenuItemImpl>) menu)
+			for (MenuItemImpl curItem : menu)
 			{
 				ExActionBarButton menuItemView = null;
 

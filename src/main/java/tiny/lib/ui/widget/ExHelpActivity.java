@@ -27,7 +27,7 @@ public class ExHelpActivity extends ExActivity
 	
 	String anchor;
 	private String headInject;
-	protected static final HashMap aliases = new HashMap();
+	protected static final HashMap<String, String> aliases = new HashMap<String, String>();
 	
 	static
 	{
@@ -117,7 +117,7 @@ public class ExHelpActivity extends ExActivity
         {
         	if (!StringUtil.isEmpty(helpName))
         	{
-        		helpName = (String)aliases.get(helpName);
+        		helpName = aliases.get(helpName);
         		if (!StringUtil.isEmpty(helpName))
         		{
         			int anchorPos = helpName.indexOf('#');

@@ -174,7 +174,7 @@ public class RegexEditor extends LinearLayout implements TextWatcher,
 	 */
 	public final void setInputText(String text) {
 		inputText = text;
-		resultLayout.setVisibility(StringUtil.isEmpty((CharSequence) inputText) ?
+		resultLayout.setVisibility(StringUtil.isEmpty(inputText) ?
 								   View.GONE : View.VISIBLE);
 		refresh();
 	}
@@ -213,7 +213,7 @@ public class RegexEditor extends LinearLayout implements TextWatcher,
 	 * Otherwise a set provider formats the text in place of HTML parsing.
 	 */
 	private Spanned toSpanned(String text) {
-		if (StringUtil.isEmpty((CharSequence) text)) {
+		if (StringUtil.isEmpty(text)) {
 			return new SpannableString("");
 		} else if (plainTextCheckBox.isChecked()) {
 			return new SpannableString(text);
@@ -258,12 +258,12 @@ public class RegexEditor extends LinearLayout implements TextWatcher,
 
 		String result = inputText;
 		// With nothing to apply, or no input, the result is the input text unchanged.
-		if ((StringUtil.isEmpty((CharSequence) pattern) && StringUtil.isEmpty((CharSequence) replacement)) ||
-			StringUtil.isEmpty((CharSequence) inputText)) {
+		if ((StringUtil.isEmpty(pattern) && StringUtil.isEmpty(replacement)) ||
+			StringUtil.isEmpty(inputText)) {
 		} else {
 			// An empty replacement means "show what matches": every match is joined in order with
 			// no separator. For example, pattern \d on "a1b22" gives "122".
-			if (StringUtil.isEmpty((CharSequence) replacement)) {
+			if (StringUtil.isEmpty(replacement)) {
 				try {
 					Pattern p = Pattern.compile(pattern);
 					Matcher m = p.matcher(inputText);
