@@ -215,10 +215,10 @@ public class CrashReportActivity extends Activity implements DialogInterface.OnC
     }
 
     private boolean onSendReportClick() {
-        boolean closed;//Send report
+        //Send report
         boolean emailSent = false;
 
-        if (this != null && log != null) {
+        if (log != null) {
             if (isDescriptionVisible() && getDescription().trim().length() < 5) {
                 Logger.i("DESCR: '%s'", getDescription());
                 AlertDialog.Builder ad = new AlertDialog.Builder(this);
@@ -267,8 +267,7 @@ public class CrashReportActivity extends Activity implements DialogInterface.OnC
             }
         }
 
-        closed = emailSent;
-        return closed;
+        return emailSent;
     }
 
     @Override

@@ -147,8 +147,6 @@ public class VibrateType implements Parcelable {
 	}
 	
 	public final void vibrate() {
-		if(this == null)
-			return;
 		Context ctx = ExFactory.getAppContext();
 		Vibrator vibrator = (Vibrator) ctx
 			.getSystemService(Context.VIBRATOR_SERVICE);

@@ -37,6 +37,6 @@ final class SoftInputHider implements Runnable {
 		if (token != null) {
 			imm.hideSoftInputFromWindow(token, 0);
 		}
-		Logger.e("imm.hideSoftInput()", new Object[0]);
+		Logger.e("imm.hideSoftInput()");
 	}
 }

@@ -63,15 +63,11 @@ public class ExActionScreen extends LinearLayout
 		flushRows();
 		removeAllViews();
 		Iterator iterator = allViews.iterator();
-		do
+		while (iterator.hasNext())
 		{
-			if (!iterator.hasNext())
-			{
-				break;
-			}
 			View view = (View) iterator.next();
 			getOrCreateRow().tryAddView(view);
-		} while (true);
+		}
 	}
 
 	@Override
@@ -98,16 +94,12 @@ public class ExActionScreen extends LinearLayout
 		// allViews holds only a snapshot taken during relayout, rebuilt from the current rows.
 		allViews.clear();
 		Iterator iterator = rows.iterator();
-		do
+		while (iterator.hasNext())
 		{
-			if (!iterator.hasNext())
-			{
-				break;
-			}
 			ExActionScreenRow row = (ExActionScreenRow) iterator.next();
 			allViews.addAll(row.getViews());
 			row.removeAllViews();
-		} while (true);
+		}
 		rows.clear();
 	}
 

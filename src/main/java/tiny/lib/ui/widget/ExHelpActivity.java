@@ -36,7 +36,7 @@ public class ExHelpActivity extends ExActivity
 
 	public static Intent createIntent(Class cls)
 	{
-		Uri data = Uri.parse((new StringBuilder()).append("help://").append(cls.getSimpleName()).toString());
+		Uri data = Uri.parse("help://" + cls.getSimpleName());
 		Intent intent = IntentUtils.createIntent(ExHelpActivity.class);
 		intent.setData(data);
 		return intent;
