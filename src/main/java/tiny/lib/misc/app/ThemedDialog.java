@@ -31,10 +31,10 @@ public class ThemedDialog extends AlertDialog
 	static {
 		// API 14 and up uses the device default dark theme, API 11 to 13 Holo dark; light variants
 		// are kept as fallbacks.
-		if(Build.VERSION.SDK_INT >= 14) {
+		if(Build.VERSION.SDK_INT >= Build.VERSION_CODES.ICE_CREAM_SANDWICH) {
 			themeId = AlertDialog.THEME_DEVICE_DEFAULT_DARK;
 			fallbackThemeId = AlertDialog.THEME_DEVICE_DEFAULT_LIGHT;
-		} else if(Build.VERSION.SDK_INT >= 11) {
+		} else if(Build.VERSION.SDK_INT >= Build.VERSION_CODES.HONEYCOMB) {
 			themeId = AlertDialog.THEME_HOLO_DARK;
 			fallbackThemeId = AlertDialog.THEME_HOLO_LIGHT;
 		} else {

@@ -39,14 +39,14 @@ public class ColorPickerPreference extends DialogPreference implements TextWatch
 	 * itself instead of parsing it back into a new update.
 	 */
 	private boolean updatingText = false;
-	private int     currentColor = 0xFF000000;
+	private int     currentColor = Color.BLACK;
 
-	private int    defaultColor = 0xFF000000;
+	private int    defaultColor = Color.BLACK;
 	/**
 	 * Color shown in the dialog but not yet accepted; it becomes currentColor only on a positive
 	 * close that the change listener allows.
 	 */
-	private int    pendingColor = 0xFF000000;
+	private int    pendingColor = Color.BLACK;
 	private ForegroundColorSpan errorSpan;
 
 	private HsvAlphaSelectorView alphaSelector;
@@ -106,7 +106,7 @@ public class ColorPickerPreference extends DialogPreference implements TextWatch
 
 		setDialogTitle("");
 
-		errorSpan = new ForegroundColorSpan(0xFFFF0000);
+		errorSpan = new ForegroundColorSpan(Color.RED);
 
 		String colorDefaultValue = null;
 		if (attrs != null)

@@ -49,9 +49,8 @@ public class ExActionScreen extends LinearLayout
 
 	private boolean isLandscape()
 	{
-		// Configuration orientation 2 is ORIENTATION_LANDSCAPE. Forcing overrides the device
-		// orientation.
-		return forced ? forcedLandscape : getContext().getResources().getConfiguration().orientation == 2;
+		// Forcing overrides the device orientation.
+		return forced ? forcedLandscape : getContext().getResources().getConfiguration().orientation == Configuration.ORIENTATION_LANDSCAPE;
 	}
 
 	public final void forcePortrait()

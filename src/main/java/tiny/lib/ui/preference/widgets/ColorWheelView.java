@@ -15,13 +15,13 @@ import android.view.View;
  */
 final class ColorWheelView extends View {
 
-	private final int[] gradientColors = new int[]{0xFFFF0000,
-												   0xFFFF00FF,
-												   0xFF0000FF,
-												   0xFF00FFFF,
-												   0xFF00FF00,
-												   0xFFFFFF00,
-												   0xFFFF0000};
+	private final int[] gradientColors = new int[]{Color.RED,
+												   Color.MAGENTA,
+												   Color.BLUE,
+												   Color.CYAN,
+												   Color.GREEN,
+												   Color.YELLOW,
+												   Color.RED};
 	private			Paint				 wheelPaint,
 										 colorPaint;
 

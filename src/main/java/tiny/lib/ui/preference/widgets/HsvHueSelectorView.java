@@ -2,6 +2,7 @@ package tiny.lib.ui.preference.widgets;
 
 import android.content.Context;
 import android.graphics.Canvas;
+import android.graphics.Color;
 import android.graphics.LinearGradient;
 import android.graphics.Paint;
 import android.graphics.Shader;
@@ -13,8 +14,8 @@ import android.util.AttributeSet;
  */
 public class HsvHueSelectorView extends HsvStripView {
 
-	private static final int[] HUE_COLORS = new int[] { 0xFFFF0000, 0xFFFFFF00, 0xFF00FF00,
-			0xFF00FFFF, 0xFF0000FF, 0xFFFF00FF, 0xFFFF0000 };
+	private static final int[] HUE_COLORS = new int[] { Color.RED, Color.YELLOW, Color.GREEN,
+			Color.CYAN, Color.BLUE, Color.MAGENTA, Color.RED };
 
 	private OnValueChangeListener listener;
 	private float hue;

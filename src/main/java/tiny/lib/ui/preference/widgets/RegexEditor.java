@@ -1,6 +1,7 @@
 package tiny.lib.ui.preference.widgets;
 
 import android.content.Context;
+import android.graphics.Color;
 import android.text.Editable;
 import android.text.Html;
 import android.text.SpannableString;
@@ -97,7 +98,7 @@ public class RegexEditor extends LinearLayout implements TextWatcher,
 	private void init() {
 		// One shared span instance, so removeSpan in refresh can find and clear it on either
 		// field.
-		errorSpan = new ForegroundColorSpan(0xFFFF0000);
+		errorSpan = new ForegroundColorSpan(Color.RED);
 		root = LayoutInflater.from(getContext())
 							 .inflate(Layouts.regexEditor,
 									  this,
