@@ -107,7 +107,7 @@ public class SliderAndRegexTest {
 		close(slider, DialogInterface.BUTTON_NEGATIVE);
 		assertFalse(prefs.contains("slider"));
 
-		// reopened after a cancel, OK keeps the shown value (F7)
+		// reopened after a cancel, OK keeps the shown value
 		dialog = open(activity, 0, slider);
 		assertEquals("20", ((EditText) dialog.findViewById(R.id.valueEdit)).getText().toString());
 		close(slider, DialogInterface.BUTTON_POSITIVE);
