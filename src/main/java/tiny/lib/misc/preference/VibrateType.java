@@ -26,7 +26,7 @@ public class VibrateType implements Parcelable {
         return 0;
     }
 
-    @Override public void writeToParcel(Parcel parcel, int i) {
+    @Override public void writeToParcel(Parcel parcel, int flags) {
         parcel.writeString(toSpecString());
     }
 
