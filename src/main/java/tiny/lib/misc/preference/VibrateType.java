@@ -26,7 +26,7 @@ public class VibrateType implements Parcelable {
         return 0;
     }
 
-    @Override public void writeToParcel(Parcel parcel, int i) {
+    @Override public void writeToParcel(Parcel parcel, int flags) {
         parcel.writeString(toSpecString());
     }
 
@@ -72,8 +72,8 @@ public class VibrateType implements Parcelable {
 			// 0,100,200,100.
 			timings = new long[repeat * 2];
 			for(int i = 0; i < repeat; i++) {
-				timings[i * 2    ] = (long) waitTime;
-				timings[i * 2 + 1] = (long) vibrateTime;
+				timings[i * 2    ] = waitTime;
+				timings[i * 2 + 1] = vibrateTime;
 			}
 			// The first wait is cleared so vibration starts at once.
 			timings[0] = 0;
@@ -147,8 +147,6 @@ public class VibrateType implements Parcelable {
 	}
 	
 	public final void vibrate() {
-		if(this == null)
-			return;
 		Context ctx = ExFactory.getAppContext();
 		Vibrator vibrator = (Vibrator) ctx
 			.getSystemService(Context.VIBRATOR_SERVICE);

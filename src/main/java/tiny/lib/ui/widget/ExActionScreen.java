@@ -49,9 +49,8 @@ public class ExActionScreen extends LinearLayout
 
 	private boolean isLandscape()
 	{
-		// Configuration orientation 2 is ORIENTATION_LANDSCAPE. Forcing overrides the device
-		// orientation.
-		return forced ? forcedLandscape : getContext().getResources().getConfiguration().orientation == 2;
+		// Forcing overrides the device orientation.
+		return forced ? forcedLandscape : getContext().getResources().getConfiguration().orientation == Configuration.ORIENTATION_LANDSCAPE;
 	}
 
 	public final void forcePortrait()
@@ -63,15 +62,11 @@ public class ExActionScreen extends LinearLayout
 		flushRows();
 		removeAllViews();
 		Iterator iterator = allViews.iterator();
-		do
+		while (iterator.hasNext())
 		{
-			if (!iterator.hasNext())
-			{
-				break;
-			}
 			View view = (View) iterator.next();
 			getOrCreateRow().tryAddView(view);
-		} while (true);
+		}
 	}
 
 	@Override
@@ -90,7 +85,7 @@ public class ExActionScreen extends LinearLayout
 
 	private void initLayout()
 	{
-		LayoutStyles.initLayoutFromStyle2(getContext(), Styles.styleScreen, this);
+		LayoutStyles.initLayoutFromStyle(getContext(), Styles.styleScreen, this);
 	}
 
 	private void flushRows()
@@ -98,16 +93,12 @@ public class ExActionScreen extends LinearLayout
 		// allViews holds only a snapshot taken during relayout, rebuilt from the current rows.
 		allViews.clear();
 		Iterator iterator = rows.iterator();
-		do
+		while (iterator.hasNext())
 		{
-			if (!iterator.hasNext())
-			{
-				break;
-			}
 			ExActionScreenRow row = (ExActionScreenRow) iterator.next();
 			allViews.addAll(row.getViews());
 			row.removeAllViews();
-		} while (true);
+		}
 		rows.clear();
 	}
 
@@ -126,10 +117,10 @@ public class ExActionScreen extends LinearLayout
 			}
 		}
 		lastRow = new ExActionScreenRow(getContext(), isLandscape() ? 3 : 2);
-		LayoutStyles.initLayoutFromStyle2(getContext(), Styles.styleRow, lastRow);
+		LayoutStyles.initLayoutFromStyle(getContext(), Styles.styleRow, lastRow);
 		// This goes through the overridden addView. A row instance is added directly and does not
 		// recurse.
-		addView(lastRow, LayoutStyles.createLayoutParamsFromStyle2(getContext(), Styles.styleRow));
+		addView(lastRow, LayoutStyles.createLayoutParamsFromStyle(getContext(), Styles.styleRow));
 		rows.add(lastRow);
 		return lastRow;
 	}

@@ -25,36 +25,24 @@ public class ExHelpActivity extends ExActivity
 	@ConfigKey(name = "R.id.content")
 	protected WebView mContent;
 	
-	private String anchor;
+	String anchor;
 	private String headInject;
-	protected static final HashMap aliases = new HashMap();
+	protected static final HashMap<String, String> aliases = new HashMap<String, String>();
 	
 	static
 	{
 		aliases.put("license", "license_text");
 	}
 
-	// Accessor used by the script bridge to read the anchor of the current page
-	static String access$000(ExHelpActivity activity)
-	{
-		return activity.anchor;
-	}
-
-	// Accessor used by the web view client to load a help uri
-	static void access$100(ExHelpActivity activity, Uri uri)
-	{
-		activity.loadUri2(uri);
-	}
-
 	public static Intent createIntent(Class cls)
 	{
-		Uri data = Uri.parse((new StringBuilder()).append("help://").append(cls.getSimpleName()).toString());
+		Uri data = Uri.parse("help://" + cls.getSimpleName());
 		Intent intent = IntentUtils.createIntent(ExHelpActivity.class);
 		intent.setData(data);
 		return intent;
 	}
 	
-	private ActivityHolder anchorGetter = new ActivityHolder(this, (byte) 0);
+	private ActivityHolder anchorGetter = new ActivityHolder(this);
 
 	@Override
 	public void onCreate(Bundle savedInstanceState)
@@ -87,7 +75,7 @@ public class ExHelpActivity extends ExActivity
 		loadFromIntent(intent);
 	}
 
-	private void loadUri2(Uri uri)
+	void loadUri(Uri uri)
 	{
 		Logger.d("loadUri(%s)", uri);
 		WebView webView = mContent;
@@ -105,9 +93,9 @@ public class ExHelpActivity extends ExActivity
 			String helpNameLower = helpName.toLowerCase();
 			if (!helpNameLower.equals(helpName))
 			{
-				int i = helpName.length();
-				StringBuilder result = new StringBuilder(i * 2);
-				for (int j = 0; j < i; j++)
+				int length = helpName.length();
+				StringBuilder result = new StringBuilder(length * 2);
+				for (int j = 0; j < length; j++)
 				{
 					if (helpName.charAt(j) != helpNameLower.charAt(j) && j > 0)
 						result.append('_');
@@ -129,7 +117,7 @@ public class ExHelpActivity extends ExActivity
         {
         	if (!StringUtil.isEmpty(helpName))
         	{
-        		helpName = (String)aliases.get(helpName);
+        		helpName = aliases.get(helpName);
         		if (!StringUtil.isEmpty(helpName))
         		{
         			int anchorPos = helpName.indexOf('#');
@@ -157,10 +145,10 @@ public class ExHelpActivity extends ExActivity
 		}
 		else
 		{
-			String s2 = "<body onload=\"goto_anchor(anchorGetter.getAnchorName())\">";
+			String bodyTag = "<body onload=\"goto_anchor(anchorGetter.getAnchorName())\">";
 			// Only the first literal "<body>" tag with no attributes gets the onload hook.
 			// "</head>" is replaced by the injected head text.
-			helpText = helpText.replace("<body>", s2).replace("</head>", headInject);
+			helpText = helpText.replace("<body>", bodyTag).replace("</head>", headInject);
 			boolean afterRegister = "about".equals(helpName) || "license_text".equals(helpName);
 			if (afterRegister)
 				helpText = StringUtil.formatHtml(helpText);
@@ -170,6 +158,6 @@ public class ExHelpActivity extends ExActivity
 
 	private void loadFromIntent(Intent intent)
 	{
-		loadUri2(intent.getData());
+		loadUri(intent.getData());
 	}
 }

@@ -1,6 +1,7 @@
 package tiny.lib.ui.preference.widgets;
 
 import android.content.Context;
+import android.graphics.Color;
 import android.text.Editable;
 import android.text.Html;
 import android.text.SpannableString;
@@ -97,7 +98,7 @@ public class RegexEditor extends LinearLayout implements TextWatcher,
 	private void init() {
 		// One shared span instance, so removeSpan in refresh can find and clear it on either
 		// field.
-		errorSpan = new ForegroundColorSpan(0xFFFF0000);
+		errorSpan = new ForegroundColorSpan(Color.RED);
 		root = LayoutInflater.from(getContext())
 							 .inflate(Layouts.regexEditor,
 									  this,
@@ -109,11 +110,11 @@ public class RegexEditor extends LinearLayout implements TextWatcher,
 
 		regexAdapter = new ItemSelectAdapter(getContext(),
 											 regexTokenList.regexTokens,
-											 1, new RegexEditor$SimpleTextRenderer(this, (byte) 0));
+											 1, new SimpleTextRenderer(this));
 		replacementAdapter = new ItemSelectAdapter(getContext(),
 												   replacementTokenList.replacementTokens,
 												   1,
-												   new RegexEditor$SimpleTextRenderer(this, (byte) 0));
+												   new SimpleTextRenderer(this));
 
 		regexTokensGrid = new GridView(getContext());
 		// Six columns per row in both token popups.
@@ -174,7 +175,7 @@ public class RegexEditor extends LinearLayout implements TextWatcher,
 	 */
 	public final void setInputText(String text) {
 		inputText = text;
-		resultLayout.setVisibility(StringUtil.isEmpty((CharSequence) inputText) ?
+		resultLayout.setVisibility(StringUtil.isEmpty(inputText) ?
 								   View.GONE : View.VISIBLE);
 		refresh();
 	}
@@ -213,7 +214,7 @@ public class RegexEditor extends LinearLayout implements TextWatcher,
 	 * Otherwise a set provider formats the text in place of HTML parsing.
 	 */
 	private Spanned toSpanned(String text) {
-		if (StringUtil.isEmpty((CharSequence) text)) {
+		if (StringUtil.isEmpty(text)) {
 			return new SpannableString("");
 		} else if (plainTextCheckBox.isChecked()) {
 			return new SpannableString(text);
@@ -258,12 +259,12 @@ public class RegexEditor extends LinearLayout implements TextWatcher,
 
 		String result = inputText;
 		// With nothing to apply, or no input, the result is the input text unchanged.
-		if ((StringUtil.isEmpty((CharSequence) pattern) && StringUtil.isEmpty((CharSequence) replacement)) ||
-			StringUtil.isEmpty((CharSequence) inputText)) {
+		if ((StringUtil.isEmpty(pattern) && StringUtil.isEmpty(replacement)) ||
+			StringUtil.isEmpty(inputText)) {
 		} else {
 			// An empty replacement means "show what matches": every match is joined in order with
 			// no separator. For example, pattern \d on "a1b22" gives "122".
-			if (StringUtil.isEmpty((CharSequence) replacement)) {
+			if (StringUtil.isEmpty(replacement)) {
 				try {
 					Pattern p = Pattern.compile(pattern);
 					Matcher m = p.matcher(inputText);
