@@ -10,7 +10,7 @@ public interface ItemView
 	void update();
 	
 	void setIcon(Drawable drawable);
-	void setTitle(String portLabel);
+	void setTitle(String title);
 	void setEnabled(boolean enabled);
 	void setVisible(boolean visible);
 	void setChecked(boolean checked);

@@ -26,11 +26,11 @@ public final class MenuImpl implements Menu, SubMenu, Iterable<MenuItemImpl>
 	private String headerTitle;
 	private Drawable headerIcon;
 
-	public MenuImpl(Context context, boolean _isTopLevel)
+	public MenuImpl(Context context, boolean isTopLevel)
 	{
 		// Top-level menus have no parent item, so setIcon would throw on them.
-		this(context, (MenuItemImpl) null);
-		this.isTopLevel = _isTopLevel;
+		this(context, null);
+		this.isTopLevel = isTopLevel;
 	}
 
 	public MenuImpl(Context context, MenuItemImpl parentItem)
@@ -71,21 +71,20 @@ public final class MenuImpl implements Menu, SubMenu, Iterable<MenuItemImpl>
 	}
 
 	@Override
-	public final MenuItem add(int arg0, int arg1, int arg2, CharSequence arg3)
+	public final MenuItem add(int group, int id, int order, CharSequence title)
 	{
-		// Argument order differs from Menu.add: arg0 is group, arg1 id, arg2 order, passed as id,
-		// group, order.
-		MenuItemImpl mi = new MenuItemImpl(this, arg1, arg0, arg2);
-		mi.setTitle(arg3);
+		// MenuItemImpl takes these in another order than Menu.add: id, group, order.
+		MenuItemImpl mi = new MenuItemImpl(this, id, group, order);
+		mi.setTitle(title);
 		items.add(mi);
 		return mi;
 	}
 
 	@Override
-	public final MenuItem add(int arg0, int arg1, int arg2, int arg3)
+	public final MenuItem add(int group, int id, int order, int title)
 	{
-		MenuItemImpl mi = new MenuItemImpl(this, arg1, arg0, arg2);
-		mi.setTitle(arg3);
+		MenuItemImpl mi = new MenuItemImpl(this, id, group, order);
+		mi.setTitle(title);
 		items.add(mi);
 		return mi;
 	}
@@ -133,20 +132,20 @@ public final class MenuImpl implements Menu, SubMenu, Iterable<MenuItemImpl>
 	}
 
 	@Override
-	public final int addIntentOptions(int arg0, int arg1, int arg2, ComponentName arg3, Intent[] arg4, Intent arg5,
-		int arg6, MenuItem[] arg7)
+	public final int addIntentOptions(int group, int id, int order, ComponentName caller, Intent[] specifics, Intent intent,
+		int flags, MenuItem[] outSpecificItems)
 	{
 		throw new RuntimeException("addIntentOptions not implemented!");
 	}
 
 	@Override
-	public final void removeItem(int arg0)
+	public final void removeItem(int id)
 	{
 		// Only the first item with a matching id is removed; duplicates remain.
 		MenuItemImpl del = null;
 		for (MenuItemImpl mi : items)
 		{
-			if (mi.getItemId() == arg0)
+			if (mi.getItemId() == id)
 			{
 				del = mi;
 				break;
@@ -157,13 +156,13 @@ public final class MenuImpl implements Menu, SubMenu, Iterable<MenuItemImpl>
 	}
 
 	@Override
-	public final void removeGroup(int arg0)
+	public final void removeGroup(int group)
 	{
 		// Matches are collected first, since removing while iterating would throw
 		// ConcurrentModificationException.
 		ArrayList<MenuItemImpl> del = new ArrayList<MenuItemImpl>();
 		for (MenuItemImpl mi : items)
-			if (mi.getGroupId() == arg0)
+			if (mi.getGroupId() == group)
 				del.add(mi);
 		for (MenuItemImpl mi : del)
 			items.remove(mi);
@@ -181,10 +180,10 @@ public final class MenuImpl implements Menu, SubMenu, Iterable<MenuItemImpl>
 	}
 
 	@Override
-	public final MenuItem findItem(int arg0)
+	public final MenuItem findItem(int id)
 	{
 		for (MenuItemImpl mi : items)
-			if (mi.getItemId() == arg0)
+			if (mi.getItemId() == id)
 				return mi;
 		return null;
 	}
@@ -199,37 +198,37 @@ public final class MenuImpl implements Menu, SubMenu, Iterable<MenuItemImpl>
 	}
 
 	@Override
-	public final boolean isShortcutKey(int arg0, KeyEvent arg1)
+	public final boolean isShortcutKey(int keyCode, KeyEvent event)
 	{
 		return false;
 	}
 
 	@Override
-	public final boolean performIdentifierAction(int arg0, int arg1)
+	public final boolean performIdentifierAction(int id, int flags)
 	{
 		return false;
 	}
 
 	@Override
-	public final boolean performShortcut(int arg0, KeyEvent arg1, int arg2)
+	public final boolean performShortcut(int keyCode, KeyEvent event, int flags)
 	{
 		return false;
 	}
 
 	@Override
-	public final void setGroupCheckable(int arg0, boolean arg1, boolean arg2)
+	public final void setGroupCheckable(int group, boolean checkable, boolean exclusive)
 	{
 		for (MenuItemImpl mi : items)
-			if (mi.getGroupId() == arg0)
-				mi.setCheckable(arg1);
+			if (mi.getGroupId() == group)
+				mi.setCheckable(checkable);
 	}
 
 	@Override
-	public final void setGroupEnabled(int arg0, boolean arg1)
+	public final void setGroupEnabled(int group, boolean enabled)
 	{
 		for (MenuItemImpl mi : items)
-			if (mi.getGroupId() == arg0)
-				mi.setEnabled(arg1);
+			if (mi.getGroupId() == group)
+				mi.setEnabled(enabled);
 	}
 
 	@Override
@@ -241,7 +240,7 @@ public final class MenuImpl implements Menu, SubMenu, Iterable<MenuItemImpl>
 	}
 
 	@Override
-	public final void setQwertyMode(boolean arg0)
+	public final void setQwertyMode(boolean isQwerty)
 	{
 	}
 
@@ -285,7 +284,7 @@ public final class MenuImpl implements Menu, SubMenu, Iterable<MenuItemImpl>
 	}
 
 	@Override
-	public final SubMenu setHeaderView(View arg0)
+	public final SubMenu setHeaderView(View view)
 	{
 		return this;
 	}

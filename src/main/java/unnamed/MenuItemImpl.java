@@ -166,12 +166,12 @@ public final class MenuItemImpl implements MenuItem {
 	}
 
 	@Override
-	public final MenuItem setShortcut(char arg0, char arg1) {
+	public final MenuItem setShortcut(char numericChar, char alphaChar) {
 		return this;
 	}
 
 	@Override
-	public final MenuItem setNumericShortcut(char arg0) {
+	public final MenuItem setNumericShortcut(char numericChar) {
 		return this;
 	}
 
@@ -181,7 +181,7 @@ public final class MenuItemImpl implements MenuItem {
 	}
 
 	@Override
-	public final MenuItem setAlphabeticShortcut(char arg0) {
+	public final MenuItem setAlphabeticShortcut(char alphaChar) {
 		return this;
 	}
 
@@ -266,8 +266,8 @@ public final class MenuItemImpl implements MenuItem {
 	}
 
 	@Override
-	public final MenuItem setOnMenuItemClickListener(MenuItem.OnMenuItemClickListener arg0) {
-		clickListener = arg0;		
+	public final MenuItem setOnMenuItemClickListener(MenuItem.OnMenuItemClickListener listener) {
+		clickListener = listener;		
 		return this;
 	}
 
@@ -284,7 +284,7 @@ public final class MenuItemImpl implements MenuItem {
 	}
 
 	@Override
-	public final void setShowAsAction(int arg0) {
+	public final void setShowAsAction(int actionEnum) {
 	
 	}
 
@@ -292,17 +292,17 @@ public final class MenuItemImpl implements MenuItem {
 	 * These action-view methods return null, not this, so chained calls on their result will fail.
 	 */
 	@Override
-	public final MenuItem setShowAsActionFlags(int arg0) {
+	public final MenuItem setShowAsActionFlags(int actionEnum) {
 		return null;
 	}
 
 	@Override
-	public final MenuItem setActionView(View arg0) {
+	public final MenuItem setActionView(View view) {
 		return null;
 	}
 
 	@Override
-	public final MenuItem setActionView(int arg0) {
+	public final MenuItem setActionView(int resId) {
 		return null;
 	}
 
@@ -312,7 +312,7 @@ public final class MenuItemImpl implements MenuItem {
 	}
 	
 	@Override
-	public final MenuItem setActionProvider(ActionProvider arg0) {
+	public final MenuItem setActionProvider(ActionProvider actionProvider) {
 		return null;
 	}
 
@@ -338,7 +338,7 @@ public final class MenuItemImpl implements MenuItem {
 	
 	
 	@Override
-	public final MenuItem setOnActionExpandListener(OnActionExpandListener arg0) {
+	public final MenuItem setOnActionExpandListener(OnActionExpandListener listener) {
 		return null;
 	}
 	
