@@ -17,43 +17,43 @@ final class EdgeEffectImplBase implements EdgeEffectDelegate
 	}
 
 	@Override
-	public final void setSize2(Object object, int width, int height)
+	public final void setSize(Object edgeEffect, int width, int height)
 	{
-		((EdgeEffect) object).setSize(width, height);
+		((EdgeEffect) edgeEffect).setSize(width, height);
 	}
 
 	@Override
-	public final boolean isFinished2(Object object)
+	public final boolean isFinished(Object edgeEffect)
 	{
-		return ((EdgeEffect) object).isFinished();
+		return ((EdgeEffect) edgeEffect).isFinished();
 	}
 
 	@Override
-	public final void finish2(Object object)
+	public final void finish(Object edgeEffect)
 	{
-		((EdgeEffect) object).finish();
+		((EdgeEffect) edgeEffect).finish();
 	}
 
 	@Override
-	public final boolean onPull2(Object object, float deltaDistance)
+	public final boolean onPull(Object edgeEffect, float deltaDistance)
 	{
-		((EdgeEffect) object).onPull(deltaDistance);
+		((EdgeEffect) edgeEffect).onPull(deltaDistance);
 		// Always reports that a redraw is needed.
 		return true;
 	}
 
 	@Override
-	public final boolean isAnimating2(Object object)
+	public final boolean onRelease(Object edgeEffect)
 	{
-		EdgeEffect eag = ((EdgeEffect) object);
-		eag.onRelease();
+		EdgeEffect effect = ((EdgeEffect) edgeEffect);
+		effect.onRelease();
 		// True once the release animation has already finished.
-		return eag.isFinished();
+		return effect.isFinished();
 	}
 
 	@Override
-	public final boolean draw2(Object object, Canvas canvas)
+	public final boolean draw(Object edgeEffect, Canvas canvas)
 	{
-		return ((EdgeEffect) object).draw(canvas);
+		return ((EdgeEffect) edgeEffect).draw(canvas);
 	}
 }

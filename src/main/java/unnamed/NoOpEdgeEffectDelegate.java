@@ -15,32 +15,32 @@ final class NoOpEdgeEffectDelegate implements EdgeEffectDelegate {
 	}
 
 	@Override
-	public final void setSize2(Object edgeEffect, int width, int height) {
+	public final void setSize(Object edgeEffect, int width, int height) {
 		// Do nothing
 	}
 
 	@Override
-	public final boolean isFinished2(Object edgeEffect) {
+	public final boolean isFinished(Object edgeEffect) {
 		return true;
 	}
 
 	@Override
-	public final void finish2(Object edgeEffect) {
+	public final void finish(Object edgeEffect) {
 		// Do nothing
 	}
 
 	@Override
-	public final boolean onPull2(Object edgeEffect, float deltaDistance) {
+	public final boolean onPull(Object edgeEffect, float deltaDistance) {
 		return false;
 	}
 
 	@Override
-	public final boolean isAnimating2(Object edgeEffect) {
+	public final boolean onRelease(Object edgeEffect) {
 		return false;
 	}
 
 	@Override
-	public final boolean draw2(Object edgeEffect, Canvas canvas) {
+	public final boolean draw(Object edgeEffect, Canvas canvas) {
 		return false;
 	}
 

@@ -9,7 +9,7 @@ import android.os.Build;
  * as a no-op below API 14.
  */
 public final class ShadowCompat {
-	private Object nativeView;
+	private Object edgeEffect;
 	private static EdgeEffectDelegate implementation;
 	
 	static {
@@ -22,36 +22,36 @@ public final class ShadowCompat {
 	
 	@SuppressWarnings("deprecation") 
 	public ShadowCompat(Context context) {
-		nativeView = implementation.createEdgeEffect(context);
+		edgeEffect = implementation.createEdgeEffect(context);
 	}
 
 	public final void setSize(int width, int height) {
-		implementation.setSize2(nativeView, width, height);
+		implementation.setSize(edgeEffect, width, height);
 	}
 
 	/**
 	 * This returns whether the effect is finished, so true means no effect is showing.
 	 */
-	public final boolean isActive() {
-		return implementation.isFinished2(nativeView);
+	public final boolean isFinished() {
+		return implementation.isFinished(edgeEffect);
 	}
 
-	public final void release() {
-		implementation.finish2(nativeView);
+	public final void finish() {
+		implementation.finish(edgeEffect);
 	}
 
 	/**
 	 * The value is passed on as the pull distance of the edge effect.
 	 */
-	public final boolean setElevation(float absoluteElevation) {
-		return implementation.onPull2(nativeView, absoluteElevation);
+	public final boolean onPull(float deltaDistance) {
+		return implementation.onPull(edgeEffect, deltaDistance);
 	}
 
-	public final boolean isAnimating() {
-		return implementation.isAnimating2(nativeView);
+	public final boolean onRelease() {
+		return implementation.onRelease(edgeEffect);
 	}
 
-	public final boolean drawShadow(Canvas canvas) {
-		return implementation.draw2(nativeView, canvas);
+	public final boolean draw(Canvas canvas) {
+		return implementation.draw(edgeEffect, canvas);
 	}	
 }
