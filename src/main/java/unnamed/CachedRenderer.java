@@ -26,7 +26,7 @@ public abstract class CachedRenderer extends ItemRenderer
 
     protected final void submit(Runnable task)
     {
-        worker.post2(task);
+        worker.post(task);
     }
 
     public final void postMessage(int message)

@@ -78,7 +78,7 @@ public abstract class ThrottledWorker implements tiny.lib.misc.app.HandlerHost
         return intervalMs;
     }
 
-    public final void post2 (Runnable r) {
+    public final void post (Runnable r) {
         threadHandler().post(r);
     }
 
@@ -88,15 +88,12 @@ public abstract class ThrottledWorker implements tiny.lib.misc.app.HandlerHost
         // return the same handler.
         if (handlerThread == null)
         {
-            if (handlerThread == null)
-            {
-                // The thread name adds hashCode so each worker instance gets a distinct name.
-                handlerThread = new HandlerThread(getClass().getName() + hashCode(), Process.THREAD_PRIORITY_BACKGROUND);
-                handlerThread.start();
-                threadHandler = new tiny.lib.misc.utils.PausableHandler(handlerThread.getLooper(), new WorkerThreadCallback(this));
-                // Registration makes this handler reachable by pauseAll and resumeAll.
-                instances.add(new WeakReference(threadHandler));
-            }
+            // The thread name adds hashCode so each worker instance gets a distinct name.
+            handlerThread = new HandlerThread(getClass().getName() + hashCode(), Process.THREAD_PRIORITY_BACKGROUND);
+            handlerThread.start();
+            threadHandler = new tiny.lib.misc.utils.PausableHandler(handlerThread.getLooper(), new WorkerThreadCallback(this));
+            // Registration makes this handler reachable by pauseAll and resumeAll.
+            instances.add(new WeakReference(threadHandler));
         }
         return threadHandler;
     }
