@@ -37,7 +37,7 @@ final class CrashHandler implements Thread.UncaughtExceptionHandler
 	private static boolean handlingCrash = false;
 	private static Context context = null;
 	private static NotificationManager notificationManager = null;
-	private static HashSet extraClasses = new HashSet();
+	private static HashSet<Class<?>> extraClasses = new HashSet<Class<?>>();
 	
 	/**
 	 * Running install from the static initializer puts the handler in place as soon as the class
@@ -103,10 +103,9 @@ final class CrashHandler implements Thread.UncaughtExceptionHandler
 					String ticker = String.format(tickerFormat, appName);
 
 					Intent i = createReportIntent(reportFiles, killProc);
-					int flag = PendingIntent.FLAG_UPDATE_CURRENT;
 					// FLAG_UPDATE_CURRENT makes a later report replace the extras of an earlier
 					// pending intent with the same request code.
-					PendingIntent pi = PendingIntent.getActivity(context, 0, i, flag);
+					PendingIntent pi = PendingIntent.getActivity(context, 0, i, PendingIntent.FLAG_UPDATE_CURRENT);
 
 					String text = getStringResource("lib_log_notify_content_message", "I have crashed, select to send report");
 					
@@ -187,7 +186,7 @@ final class CrashHandler implements Thread.UncaughtExceptionHandler
         		{
         			cls = Class.forName("fennevio.lib.log.CrashReportActivity");
         		}
-        		catch (ClassNotFoundException e2) { }
+        		catch (ClassNotFoundException ignored) { }
         	}
 
         	if (cls != null)
@@ -202,8 +201,7 @@ final class CrashHandler implements Thread.UncaughtExceptionHandler
                 else
                 {
                     i = new Intent(context, cls);
-                    int flags = Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_EXCLUDE_FROM_RECENTS;
-		            i.addFlags(flags);
+		            i.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_EXCLUDE_FROM_RECENTS);
 
                     i.putExtra("crash_file", reportFiles[0].getAbsolutePath());
                     i.putExtra("crash_fatal", killProc);
@@ -285,7 +283,7 @@ final class CrashHandler implements Thread.UncaughtExceptionHandler
 						{
 							f.close();
 						}
-						catch (Throwable th1) { }
+						catch (Throwable ignored) { }
 					}
 				}
             }
@@ -414,35 +412,34 @@ final class CrashHandler implements Thread.UncaughtExceptionHandler
 				w.write("===== end of threads =====\n");
 			} catch (Throwable e) { }
 			
-			// tmp is both the empty result and the type argument for toArray. An empty result
+			// noFiles is both the empty result and the type argument for toArray. An empty result
 			// becomes null on return.
-			File[] tmp = new File[0];
-			File[] extraLogs = tmp;
+			File[] noFiles = new File[0];
+			File[] extraLogs = noFiles;
 
 			if (extraClasses.size() > 0)
 			{
 				ArrayList<File> files = new ArrayList<File>();
 
-				for (Object obj : extraClasses)
+				for (Class<?> clazz : extraClasses)
 				{
-					Class<?> clazz = (Class<?>)obj;
-					File[] files2 = writeExtraLogs(clazz, targetDir, w);
+					File[] classLogs = writeExtraLogs(clazz, targetDir, w);
 
-					if (files2 != null && files2.length > 0)
+					if (classLogs != null && classLogs.length > 0)
 					{
-						for (File f : files2)
+						for (File f : classLogs)
 							files.add(f);
 					}
 				}
 
 				if (files.size() > 0)
-					extraLogs = (File[])files.toArray(tmp);
+					extraLogs = files.toArray(noFiles);
 			}
 
 			w.newLine();
 			w.write("======Internal log:");
 			w.newLine();
-			for (LogEntry entry : (LinkedList<LogEntry>) Logger.buffer)
+			for (LogEntry entry : Logger.buffer)
 			{
 				w.write(entry.toString());
 				w.newLine();
@@ -522,16 +519,16 @@ final class CrashHandler implements Thread.UncaughtExceptionHandler
 						"-d", "-v", "time", "-b", "main", "*:V" });
 				r = new BufferedReader(new InputStreamReader(p.getInputStream()), 1024);
 
-				LinkedList<String> ll = new LinkedList<String>();
+				LinkedList<String> lines = new LinkedList<String>();
 				// Keeps only the last 10000 lines, dropping older ones while reading, so memory
 				// stays bounded however long the log is.
 				for (String s = r.readLine(); s != null; s = r.readLine())
 				{
-					ll.add(s);
-					while (ll.size() > 10000)
-						ll.removeFirst();
+					lines.add(s);
+					while (lines.size() > 10000)
+						lines.removeFirst();
 				}
-				for (String s : ll)
+				for (String s : lines)
 				{
 					w.write(s);
 					w.newLine();
