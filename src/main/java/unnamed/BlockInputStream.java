@@ -32,22 +32,22 @@ public abstract class BlockInputStream extends InputStream
 	 */
 	private int readBlocks(byte[] buffer, int offset, int length)
 	{
-		int i = offset / blockSize, o = offset - blockSize*i;
+		int i = offset / blockSize, blockOffset = offset - blockSize*i;
 		int readSize = 0, block = i, blockBytesRead;
 		
 		// copy from blocks
 		while (readSize < length) 
 		{
-			blockBytesRead = readBlock(block, buffer, o, 
-						(blockSize - o > length - readSize) ? 
-								length - readSize : blockSize - o, readSize);
+			blockBytesRead = readBlock(block, buffer, blockOffset, 
+						(blockSize - blockOffset > length - readSize) ? 
+								length - readSize : blockSize - blockOffset, readSize);
 			
 			if (blockBytesRead == 0)
 				break;
 			
 			readSize += blockBytesRead;			
 			block++;
-			o = 0;
+			blockOffset = 0;
 		}
 		
 		return readSize;
@@ -90,9 +90,9 @@ public abstract class BlockInputStream extends InputStream
 	@Override
 	public int read(byte[] buffer)  
 	{
-		int readed = readBlocks(buffer, position, buffer.length);
-		position += readed;
-		return readed == 0 && buffer.length > 0 ? -1 : readed;
+		int bytesRead = readBlocks(buffer, position, buffer.length);
+		position += bytesRead;
+		return bytesRead == 0 && buffer.length > 0 ? -1 : bytesRead;
 	}
 
 	@Override
@@ -136,13 +136,13 @@ public abstract class BlockInputStream extends InputStream
 	    {
 		res = File.createTempFile("lib", ".so", parentDir);		
 	    }
-	    catch(Exception e1)
+	    catch(Exception tempFileError)
 	    {
 		try
 		{
 		    res = new File(parentDir, "libnative_tmp.so");
 		}
-		catch(Exception e2)
+		catch(Exception fixedNameError)
 		{
 		    Logger.assertFail("Assertion wtf");
 		    res = null;

@@ -9,20 +9,20 @@ public final class DescriptionUtil {
 		if (object == null) {
 			out.append("null");
 		} else {
-			String desr = object.getClass().getSimpleName();
+			String name = object.getClass().getSimpleName();
 			
 			// Anonymous classes have an empty simple name, so the part of the full name after the
 			// last dot is used instead.
-			if (desr == null || desr.length() <= 0) {
-				desr = object.getClass().getName();
-				int idx = desr.lastIndexOf('.');
+			if (name == null || name.length() <= 0) {
+				name = object.getClass().getName();
+				int idx = name.lastIndexOf('.');
 				
 				if (idx > 0) {
-					desr = desr.substring(idx + 1);
+					name = name.substring(idx + 1);
 				}			
 			}
 			
-			out.append(desr);
+			out.append(name);
 			out.append('{');
 			out.append(Integer.toHexString(System.identityHashCode(object)));
 		}

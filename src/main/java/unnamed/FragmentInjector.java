@@ -57,22 +57,22 @@ public final class FragmentInjector
 			if (viewIds.size() > 0)
 			{
 				ResourceInjector.loadResourceIds(viewIds);
-				for (final AnnotatedValue af : fields)
+				for (final AnnotatedValue binding : fields)
 				{
-					final Integer viewId = viewIds.get(((ConfigKey) af.annotation).name());
+					final Integer viewId = viewIds.get(((ConfigKey) binding.annotation).name());
 
 					if (viewId == null)
-						throw new NullPointerException("Can't resolve resource " + ((ConfigKey) af.annotation).name());
+						throw new NullPointerException("Can't resolve resource " + ((ConfigKey) binding.annotation).name());
 
 					final View fieldView = view.findViewById(viewId);
 					if (fieldView != null)
 					{
 						// Required views and buttons get the fragment as click listener, so such a
 						// fragment must implement View.OnClickListener or this cast fails.
-						if (((ConfigKey) af.annotation).required() || Button.class.isAssignableFrom(fieldView.getClass()))
+						if (((ConfigKey) binding.annotation).required() || Button.class.isAssignableFrom(fieldView.getClass()))
 							fieldView.setOnClickListener((View.OnClickListener) fragment);
 
-						((Field) af.value).set(fragment, fieldView);
+						((Field) binding.value).set(fragment, fieldView);
 					}
 				}
 			}

@@ -63,9 +63,9 @@ public final class Logger
 
     }
 
-    public static void setLevel (final int ldebug)
+    public static void setLevel (final int level)
     {
-        Logger.level = ldebug;
+        Logger.level = level;
 
         Logger.infoEnabled    = Logger.level >= 30;
         Logger.verboseEnabled = Logger.level >= 40;
@@ -94,12 +94,12 @@ public final class Logger
                     String tagOverride = AppSettings.getString(appContext, "log_override_tag", null);
                     if (tagOverride == null || tagOverride.length() == 0)
                     {
-                        String something = appContext.getPackageName();
-                        int i = something.lastIndexOf(".");
+                        String packageName = appContext.getPackageName();
+                        int i = packageName.lastIndexOf(".");
                         if (i < 0)
-                            tag = something;
-                        else if ((tag = something.substring(i + 1, something.length())).length() < 5)
-                            tag = something;
+                            tag = packageName;
+                        else if ((tag = packageName.substring(i + 1, packageName.length())).length() < 5)
+                            tag = packageName;
                     }
                     else
                     {
@@ -227,9 +227,9 @@ public final class Logger
             {
                 s = String.format (message, args);
             }
-            catch (Throwable ti)
+            catch (Throwable formatError)
             {
-                s = "exception during formatting message: " + ti.getMessage();
+                s = "exception during formatting message: " + formatError.getMessage();
             }
         Log.e(Logger.tag, s, t);
         CrashHandler.reportExceptionInternal(appContext,new RuntimeException(s, t), true);

@@ -34,22 +34,22 @@ public abstract class MarginEditor extends ViewLayoutParams
 	/**
 	 * Set left margin.
 	 * 
-	 * @param width Width.
+	 * @param margin Margin.
 	 */
-	public final ViewLayoutParams setLeftMargin(int width)
+	public final ViewLayoutParams setLeftMargin(int margin)
 	{
-		((ViewGroup.MarginLayoutParams) getParams()).leftMargin = width;
+		((ViewGroup.MarginLayoutParams) getParams()).leftMargin = margin;
 		return this;
 	}
 
 	/**
 	 * Set right margin.
 	 * 
-	 * @param width Width.
+	 * @param margin Margin.
 	 */
-	public final ViewLayoutParams setRightMargin(int width)
+	public final ViewLayoutParams setRightMargin(int margin)
 	{
-		((ViewGroup.MarginLayoutParams) getParams()).rightMargin = width;
+		((ViewGroup.MarginLayoutParams) getParams()).rightMargin = margin;
 		return this;
 	}
 }

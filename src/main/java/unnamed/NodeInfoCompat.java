@@ -57,11 +57,11 @@ public final class NodeInfoCompat {
     @Override
     public final int hashCode()
     {
-      int i = 0;
+      int hash = 0;
       if (this.node != null) {
-        i = this.node.hashCode();
+        hash = this.node.hashCode();
       }
-      return i;
+      return hash;
     }
     
     @Override

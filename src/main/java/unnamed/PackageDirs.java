@@ -17,20 +17,20 @@ public final class PackageDirs
 	private static String readProcessName()
 	{
 		String name = null;
-		FileInputStream stdinp = null;
+		FileInputStream cmdline = null;
 
 		try
 		{
-			stdinp = new FileInputStream("/proc/self/cmdline");
-			byte[] b = new byte[1024];
-			int length = stdinp.read(b);
+			cmdline = new FileInputStream("/proc/self/cmdline");
+			byte[] buffer = new byte[1024];
+			int length = cmdline.read(buffer);
 
 			int index = 0;
 			// A read of -1 leaves the loop never entered, so index stays 0 and null is returned.
-			while (index < length && b[index] > ' ')
+			while (index < length && buffer[index] > ' ')
 				++index;
 			if (index > 0)
-				name = EncodingUtils.getAsciiString(b, 0, index);
+				name = EncodingUtils.getAsciiString(buffer, 0, index);
 		}
 		catch (IOException ex)
 		{
@@ -38,11 +38,11 @@ public final class PackageDirs
 		}
 		finally
 		{
-			if (stdinp != null)
+			if (cmdline != null)
 			{
 				try
 				{
-					stdinp.close();
+					cmdline.close();
 				}
 				catch (Throwable e)
 				{;}

@@ -7,9 +7,9 @@ final class TaskRunnable implements Runnable
 {
 	final TaskOwner owner;
 	
-	TaskRunnable(TaskOwner xt)
+	TaskRunnable(TaskOwner owner)
 	{
-		owner = xt;
+		this.owner = owner;
 	}
 
 	@Override
