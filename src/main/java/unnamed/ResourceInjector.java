@@ -138,7 +138,7 @@ public final class ResourceInjector {
 			HashMap resolveMap = new HashMap();
 			ActionBar actionBar = null;
 			boolean isActionBarFound = false;
-			ArrayList elements = new ArrayList();			
+			ArrayList<AnnotatedValue> elements = new ArrayList<AnnotatedValue>();			
 			
 			while (currentClazz != null && !currentClazz.equals(stopSuperclass)) 
 			{
@@ -154,12 +154,12 @@ public final class ResourceInjector {
 						continue;
 					}				
 					
-					Injected collageAnnotation = (Injected) field.getAnnotation(Injected.class);
+					Injected injectedAnnotation = field.getAnnotation(Injected.class);
 					
-					if (collageAnnotation != null) {
+					if (injectedAnnotation != null) {
 						field.setAccessible(true);
 
-						switch (collageAnnotation.kind()) {
+						switch (injectedAnnotation.kind()) {
 							case ContentView:
 								field.set(activity, contentViewChild);
 								
@@ -188,7 +188,7 @@ public final class ResourceInjector {
 				loadResourceIds(resolveMap);
 
 				for (int i = 0, count = elements.size(); i < count; i++) {
-					AnnotatedValue binding = (AnnotatedValue)elements.get(i);
+					AnnotatedValue binding = elements.get(i);
 					
 					Integer id = (Integer)resolveMap.get(((ConfigKey)binding.annotation).name());
 					
@@ -298,7 +298,7 @@ public final class ResourceInjector {
 			// Unlike injectViews, the stop class itself is not scanned here.
 			Class stopSuperclass = stopClazz != null ? stopClazz : PreferenceActivity.class;
 			HashMap resolveMap = new HashMap();
-			ArrayList elements = new ArrayList();
+			ArrayList<AnnotatedValue> elements = new ArrayList<AnnotatedValue>();
 			
 			while (currentClazz != null && !currentClazz.equals(stopSuperclass)) 
 			{
@@ -325,10 +325,10 @@ public final class ResourceInjector {
 				loadResourceIds(resolveMap);			
 
 				for (int i = 0, count = elements.size(); i < count; i++) {
-					AnnotatedValue binding = (AnnotatedValue)elements.get(i);										
+					AnnotatedValue binding = elements.get(i);										
 					ConfigOption annotation = (ConfigOption)binding.annotation;										
 					
-					Integer id = (Integer)resolveMap.get(((ConfigOption)binding.annotation).name());
+					Integer id = (Integer)resolveMap.get(annotation.name());
 					
 					if (id != null) {
 						Preference pref = activity.findPreference(activity.getString(id));
@@ -348,7 +348,7 @@ public final class ResourceInjector {
 							}
 						}						
 					} else {
-						throw new NullPointerException("Can't resolve resource " + ((ConfigOption)binding.annotation).name());
+						throw new NullPointerException("Can't resolve resource " + annotation.name());
 					}
 				}
 			} 
