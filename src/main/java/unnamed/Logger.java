@@ -82,7 +82,7 @@ public final class Logger
 
     public static void init (final Context context)
     {
-        if (context != null && context != null)
+        if (context != null)
         {
             synchronized (bufferLock)
             {

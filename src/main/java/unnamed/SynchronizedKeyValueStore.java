@@ -30,11 +30,7 @@ public final class SynchronizedKeyValueStore implements KeyValueStore
     {
         synchronized (this.lock)
         {
-            Object value = this.map.get(key);
-            if (value == null) {
-            	return null;
-            }
-            return value;
+            return this.map.get(key);
         }
     }
 
