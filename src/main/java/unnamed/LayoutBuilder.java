@@ -8,8 +8,8 @@ import android.widget.LinearLayout;
  */
 public final class LayoutBuilder extends LayoutHolder
 {
-	public static final int MATCH_PARENT = -1;
-	public static final int WRAP_CONTENT = -2;
+	public static final int MATCH_PARENT = LinearLayout.LayoutParams.MATCH_PARENT;
+	public static final int WRAP_CONTENT = LinearLayout.LayoutParams.WRAP_CONTENT;
 
 	private LayoutBuilder(int width, int height)
 	{

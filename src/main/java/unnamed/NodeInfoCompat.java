@@ -12,11 +12,11 @@ public final class NodeInfoCompat {
 
     static {
     	      // Checks run from newest to oldest, so the first matching level wins.
-    	      if (Build.VERSION.SDK_INT >= 16)
+    	      if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN)
     	  {
     	    impl = new NodeInfoApi16Impl();
     	  }
-    	  else if (Build.VERSION.SDK_INT >= 14)
+    	  else if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.ICE_CREAM_SANDWICH)
     	  {
     	    impl = new NodeInfoApi14Impl();
     	  }

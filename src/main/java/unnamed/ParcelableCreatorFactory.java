@@ -15,7 +15,7 @@ public final class ParcelableCreatorFactory
 	 */
 	public static Parcelable.Creator createParcelableCreator(final ParcelableCompatCreatorCallbacks creator)
 	{
-		if (Build.VERSION.SDK_INT >= 13) {
+		if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.HONEYCOMB_MR2) {
 			return new ParcelCreatorAdapter(creator);
 		}
 

@@ -13,7 +13,7 @@ public final class ShadowCompat {
 	private static EdgeEffectDelegate implementation;
 	
 	static {
-		if (Build.VERSION.SDK_INT >= 14) {
+		if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.ICE_CREAM_SANDWICH) {
 			implementation = new EdgeEffectImplBase();
 		} else {
 			implementation = new NoOpEdgeEffectDelegate(); 

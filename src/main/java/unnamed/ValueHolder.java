@@ -18,7 +18,7 @@ public final class ValueHolder
 	 */
 	static
 	{
-		if (Build.VERSION.SDK_INT >= 16) {
+		if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN) {
 			initializer = new BridgedNodeProviderFactory();
 		}
 		else {
