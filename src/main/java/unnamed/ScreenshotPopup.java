@@ -98,10 +98,8 @@ public class ScreenshotPopup
 		}
 		else if (viewId == ViewIds.preview)
 		{// preview
-			// Read before dismissal, mirroring the preview branch below.
-			boolean wasMinimalistic = minimalistic;
 			dismissSurface();
-			context.startActivity(PreviewActivity.createIntent(this.screenshotPath, wasMinimalistic));
+			context.startActivity(PreviewActivity.createIntent(this.screenshotPath, minimalistic));
 		}
 		else if (viewId == ViewIds.edit)
 		{// edit in drawing board
@@ -146,9 +144,8 @@ public class ScreenshotPopup
 			}
 			else
 			{// preview
-				boolean wasMinimalistic = minimalistic;
 				dismissSurface();
-				context.startActivity(PreviewActivity.createIntent(this.screenshotPath, wasMinimalistic));
+				context.startActivity(PreviewActivity.createIntent(this.screenshotPath, minimalistic));
 			}
 		}
 	}
