@@ -12,11 +12,11 @@ public final class NodeInfoCompat {
 
     static {
     	      // Checks run from newest to oldest, so the first matching level wins.
-    	      if (Build.VERSION.SDK_INT >= 16)
+    	      if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN)
     	  {
     	    impl = new NodeInfoApi16Impl();
     	  }
-    	  else if (Build.VERSION.SDK_INT >= 14)
+    	  else if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.ICE_CREAM_SANDWICH)
     	  {
     	    impl = new NodeInfoApi14Impl();
     	  }
@@ -57,11 +57,11 @@ public final class NodeInfoCompat {
     @Override
     public final int hashCode()
     {
-      int i = 0;
+      int hash = 0;
       if (this.node != null) {
-        i = this.node.hashCode();
+        hash = this.node.hashCode();
       }
-      return i;
+      return hash;
     }
     
     @Override
