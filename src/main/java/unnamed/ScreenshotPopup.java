@@ -35,7 +35,7 @@ public class ScreenshotPopup
 	private final boolean minimalistic;
 	private final Context context = ExFactory.getAppContext();
 	private String screenshotPath;
-	private Runnable dismissTask = new PreviewUpdateTask(this);
+	private Runnable dismissTask = new DismissSurfaceTask(this);
 
 	public ScreenshotPopup(boolean minimalistic)
 	{
@@ -61,7 +61,7 @@ public class ScreenshotPopup
 		}
 		// Clicks stay disabled until a screenshot is done and sets this as the listener.
 		currentSurface.setOnClickListener(null);
-		ExFactory.post(new PendingDismissTask(this));
+		ExFactory.post(new ShowSurfaceTask(this));
 	}
 
 	@Override
@@ -197,7 +197,7 @@ public class ScreenshotPopup
 				if (bmp == null)
 				{
 					Logger.e("screenshot loaded bitmap null!!! WTF!!!");
-					ExFactory.post(new PreviewUpdateTask(this));
+					ExFactory.post(new DismissSurfaceTask(this));
 					break;
 				}
 
@@ -213,7 +213,7 @@ public class ScreenshotPopup
 
 			case Failed:
 				ExFactory.removeCallbacks(this.dismissTask);
-				ExFactory.post(new PreviewUpdateTask(this));
+				ExFactory.post(new DismissSurfaceTask(this));
 			break;
 
 			case CancelTimeout:

@@ -8,7 +8,7 @@ import android.os.Build;
  * Wraps a platform edge effect behind a delegate picked once per process by SDK level, so it acts
  * as a no-op below API 14.
  */
-public final class ShadowCompat {
+public final class EdgeEffectCompat {
 	private Object edgeEffect;
 	private static EdgeEffectDelegate implementation;
 	
@@ -21,7 +21,7 @@ public final class ShadowCompat {
 	}
 	
 	@SuppressWarnings("deprecation") 
-	public ShadowCompat(Context context) {
+	public EdgeEffectCompat(Context context) {
 		edgeEffect = implementation.createEdgeEffect(context);
 	}
 

@@ -3,11 +3,11 @@ package unnamed;
 /**
  * Shows the shared overlay if one still exists when this runs; the owner is only kept.
  */
-final class PendingDismissTask implements Runnable
+final class ShowSurfaceTask implements Runnable
 {
 	final ScreenshotPopup owner;
 
-	PendingDismissTask(ScreenshotPopup owner)
+	ShowSurfaceTask(ScreenshotPopup owner)
 	{
 		this.owner = owner;
 	}

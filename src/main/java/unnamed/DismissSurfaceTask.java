@@ -1,10 +1,10 @@
 package unnamed;
 
-final class PreviewUpdateTask implements Runnable {
+final class DismissSurfaceTask implements Runnable {
 
     final ScreenshotPopup owner;
 
-    PreviewUpdateTask(ScreenshotPopup owner) {
+    DismissSurfaceTask(ScreenshotPopup owner) {
         this.owner = owner;
     }
 
