@@ -192,7 +192,7 @@ public final class ScreenCapture {
 
 			AdbState readerState = reader.getState();
 			if (readerState != null && readerState != AdbState.None)
-				lastError = reader.getState().toString();
+				lastError = readerState.toString();
 		}
 
 		// A generic error replaces any framebuffer state when nothing produced a bitmap.
